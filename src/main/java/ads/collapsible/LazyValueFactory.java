@@ -1,0 +1,92 @@
+package ads.collapsible;
+
+import runtime.Unit;
+
+import app.dispatch.SwitchCallback;
+import app.dropout.UserDropoutDetector;
+import consent.ConsentManager;
+
+import serial.descriptor.SerialDescriptor;
+import serial.descriptor.SerialKinds;
+
+import sources.BranchSource;
+
+import builders.DescriptorBuilders;
+
+import functions.NoArgFunction;
+
+import logging.LogUtil;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentRequestParameters;
+
+import java.lang.ref.Reference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * A single function class shared by unrelated callers. kind chooses the branch and the type source
+ * must have, and any other type fails the cast.
+ */
+public final class LazyValueFactory implements NoArgFunction {
+    // Selects which value invoke() produces.
+    public final int kind;
+    public final Object source;
+
+    public LazyValueFactory(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        Object obj = this.source;
+        switch (i) {
+            case 0:
+                CollapsibleBannerAdLoader collapsibleBannerAdLoader = (CollapsibleBannerAdLoader) obj;
+                Reference reference = collapsibleBannerAdLoader.parentRef;
+                ViewGroup viewGroup2 = reference != null ? (ViewGroup) reference.get() : null;
+                Context context = viewGroup2 != null ? viewGroup2.getContext() : null;
+                AdEventListener adEventListener = collapsibleBannerAdLoader.callback;
+                // Skips the refresh when the container is gone, the context is not an Activity,
+                // there is no listener, or the data flag is set. Unit is returned either way.
+                if (viewGroup2 == null || !(context instanceof Activity) || adEventListener == null || ((AtomicBoolean) collapsibleBannerAdLoader.loaderState.data).get()) {
+                    Log.w("CollapsibleBannerAdLoader", "Skipping refresh for tag=" + collapsibleBannerAdLoader.config.tag + " — container/context is null or already loading");
+                } else {
+                    LogUtil.logConcat("Auto-refreshing collapsible banner for tag=", collapsibleBannerAdLoader.config.tag, "CollapsibleBannerAdLoader");
+                    collapsibleBannerAdLoader.load((Activity) context, viewGroup2, adEventListener);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                final BranchSource branchSource = (BranchSource) obj;
+                // Builds an OBJECT-kind descriptor named "kotlin.Unit" with no element
+                // descriptors. branchSource goes to the callback.
+                return DescriptorBuilders.buildSerialDescriptor("kotlin.Unit", SerialKinds.OBJECT, new SerialDescriptor[0], new SwitchCallback(branchSource, 25));
+            case 2:
+                ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+                ConsentManager consentManager = (ConsentManager) obj;
+                // Debug consent settings are added only when the manager's enabled flag is true.
+                // Otherwise the parameters carry none.
+                if (consentManager.enabled) {
+                    Log.d("ConsentManager", "Debug mode enabled.");
+                    ConsentDebugSettings.Builder builder2 = new ConsentDebugSettings.Builder(consentManager.app);
+                    builder2.addTestDeviceHashedId("YOUR_TEST_DEVICE_HASHED_ID");
+                    Log.d("ConsentManager", "Test device ID added: ".concat("YOUR_TEST_DEVICE_HASHED_ID"));
+                    // Geography 1 is DEBUG_GEOGRAPHY_EEA.
+                    builder2.setDebugGeography(1);
+                    Log.d("ConsentManager", "Debug geography set to: 1");
+                    builder.setConsentDebugSettings(builder2.build());
+                }
+                return builder.build();
+            default:
+                // Every other kind, including negative values, returns the "user_dropout_prefs"
+                // preferences in mode 0 (private).
+                return ((UserDropoutDetector) obj).app.getSharedPreferences("user_dropout_prefs", 0);
+        }
+    }
+}

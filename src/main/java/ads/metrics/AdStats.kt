@@ -1,0 +1,44 @@
+package ads.metrics
+
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Each counter is an AtomicInteger, so a single increment is atomic even when several threads
+ * update it.
+ */
+class AdStats {
+    val loadCount: AtomicInteger = AtomicInteger(0)
+    val showCount: AtomicInteger = AtomicInteger(0)
+    val impressionCount: AtomicInteger = AtomicInteger(0)
+    val dismissCount: AtomicInteger = AtomicInteger(0)
+    val failCount: AtomicInteger = AtomicInteger(0)
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AdStats) return false
+
+        if (loadCount != other.loadCount) return false
+        if (showCount != other.showCount) return false
+        if (impressionCount != other.impressionCount) return false
+        if (dismissCount != other.dismissCount) return false
+        if (failCount != other.failCount) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = loadCount.hashCode()
+        result = 31 * result + showCount.hashCode()
+        result = 31 * result + impressionCount.hashCode()
+        result = 31 * result + dismissCount.hashCode()
+        result = 31 * result + failCount.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        // AtomicInteger.toString prints the counter's current value, so this shows the counts at
+        // the moment it runs.
+        return "Stats(loadCount=$loadCount, showCount=$showCount, " +
+                "impressionCount=$impressionCount, dismissCount=$dismissCount, " +
+                "failCount=$failCount)"
+    }
+}

@@ -1,0 +1,150 @@
+package app.ads
+
+import android.util.Log
+import app.billing.AdHolder
+import app.eventlog.AppEventLog
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import app.callback.AdErrorCallback
+import app.logging.AdLogger
+import app.text.PreferenceHelper
+
+/**
+ * Mode 0 serves native ads: tag is the slot String, holder an AdHolder, and callback an
+ * AdErrorCallback. Any other mode serves collapsible banners: tag is a CollapsibleBannerAdLoader,
+ * holder the AdView, and callback an AdEventLogger. A mismatch throws ClassCastException inside
+ * the SDK callback.
+ */
+class AdEventListener(private val tag: Any, private val holder: Any, private val callback: Any, private val mode: Int) : AdListener() {
+    override fun onAdClicked() {
+        super.onAdClicked()
+
+        // Both modes log click events, but only banners also record to EventTracker.
+        when(mode){
+            0 ->{ AppEventLog.logEvent("All_N_Click")
+                AppEventLog.logEvent("ASE_N_Click_${tag as String}") }
+            else ->{ AppEventLog.logEvent("All_CB_Click")
+                AppEventLog.logEvent("ASE_CB_Click_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
+                ads.metrics.EventTracker.recordClicked((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag) }
+        }
+    }
+
+    override fun onAdClosed() {
+        // Only banner mode records closes; every other mode falls back to the base implementation.
+        when(mode){
+            1 ->{
+                ads.metrics.EventTracker.recordClosed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                Log.i("CollapsibleBannerAdLoader", "Ad closed for tag=${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
+            } else -> super.onAdClosed()
+        }
+    }
+
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+        when(mode){
+            0 ->{
+                AppEventLog.logEvent("All_N_Fail")
+                AppEventLog.logEvent("ASE_N_Fail_${tag as String}")
+                Log.e(
+                    "NativeAdLoader",
+                    "Failed to load Native ad for tag=$tag. Error: ${loadAdError.message}"
+                )
+
+                val entry = holder as AdHolder
+                // The loading flag is cleared before any callback runs, so callbacks already see
+                // the slot as idle.
+                entry.isLoading.set(false)
+                (callback as AdErrorCallback).onAdError(tag as String, "Native", loadAdError.message)
+                // Notifying and clearing under the list's lock means each waiting callback hears
+                // of the failure once. A callback added concurrently cannot be dropped between the
+                // loop and the clear.
+                synchronized(entry.pendingCallbacks) {
+                    entry.pendingCallbacks.forEach { callback2 ->
+                        callback2.onAdError(
+                            tag as String,
+                            "Native",
+                            loadAdError.message
+                        )
+                    }
+                    entry.pendingCallbacks.clear()
+                }
+
+                // Failures are counted both globally and per slot.
+                ads.metrics.NativeAdStats.totals.failed.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).failed.incrementAndGet()
+            }
+            else ->{
+                // A banner failure clears the loaderState.data flag and passes the formatted error
+                // code to the callback.
+                AppEventLog.logEvent("All_CB_Fail")
+                AppEventLog.logEvent("ASE_CB_Fail_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
+                ads.metrics.EventTracker.recordFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                Log.e("CollapsibleBannerAdLoader", "Ad preload failed for tag=${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}. Error=${loadAdError.message}")
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.data.set(false)
+                (callback as app.cast.AdEventLogger).onFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, PreferenceHelper.formatError(loadAdError.code, "Ad load failed: "))
+            }
+        }
+    }
+
+    override fun onAdImpression() {
+        when(mode){
+            0 ->{
+                // A native impression marks the holder as shown and visible, and counts it
+                // globally and per slot.
+                super.onAdImpression()
+                AppEventLog.logEvent("All_N_Imp")
+                AppEventLog.logEvent("ASE_N_Imp_${tag as String}")
+                ads.metrics.NativeAdStats.totals.impressions.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).impressions.incrementAndGet()
+                (holder as AdHolder).isShown.set(true)
+                (holder as AdHolder).isBannerVisible.set(true)
+                Log.e("NativeAdLoader", "onAdImpression: ")
+            }
+            else ->{
+                // A banner impression sets the config and state flags and notifies the logger
+                // twice, once as tracked and once as an impression.
+                AppEventLog.logEvent("All_CB_Imp")
+                AppEventLog.logEvent("ASE_CB_Imp_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
+                ads.metrics.EventTracker.recordImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.config.set(true)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.state.set(true)
+                (callback as app.cast.AdEventLogger).onImpressionTracked((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                AdLogger.log("Ad impression (unexpected in preload) for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
+            }
+        }
+    }
+
+    override fun onAdLoaded() {
+        when(mode){
+            0 ->{
+                // A native load only updates the counters.
+                super.onAdLoaded()
+                ads.metrics.NativeAdStats.totals.loaded.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).loaded.incrementAndGet()
+            }
+            else ->{
+                AppEventLog.logEvent("All_CB_Load")
+                // Unlike the other event names, the load event also includes config.id.
+                AppEventLog.logEvent("ASE_CB_Load_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}_id_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.id}")
+                ads.metrics.EventTracker.recordLoaded((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                AdLogger.log("Preloaded ad successfully for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adView = holder as AdView
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.data.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.state.set(false)
+                (callback as app.cast.AdEventLogger).onLoaded((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+            }
+        }
+    }
+
+    override fun onAdOpened() {
+        // Only banner mode records opens; every other mode falls back to the base implementation.
+        when(mode){
+            1 ->{
+                ads.metrics.EventTracker.recordOpened((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                Log.i("CollapsibleBannerAdLoader", "Ad opened for tag=${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
+            } else -> super.onAdOpened()
+        }
+    }
+}

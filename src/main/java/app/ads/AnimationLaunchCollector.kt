@@ -1,0 +1,56 @@
+package app.ads
+
+import android.animation.ValueAnimator
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.Button
+import com.google.android.material.button.MaterialButton
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Every emitted value must be a String, or the cast throws ClassCastException. Mode 0 also
+ * requires button to be a MaterialButton.
+ */
+class AnimationLaunchCollector(private val controller: NativeAdLoader, private val button: Button, private val mode: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (mode) {
+            0 -> {
+                // Only the exact string "1" starts an animation, and any other value is ignored.
+                // Each "1" starts a new animator without stopping ones already running.
+                if (value as String == "1") {
+                    val materialButton = button as MaterialButton
+                    // Text pulses between 16sp and 22sp, taking 1.5 s each way. It reverses
+                    // forever, so it runs until cancelled.
+                    val animator = ValueAnimator.ofFloat(16.0f, 22.0f).apply {
+                        duration = 1500
+                        repeatCount = ValueAnimator.INFINITE
+                        repeatMode = ValueAnimator.REVERSE
+                        interpolator = AccelerateDecelerateInterpolator()
+
+                        addUpdateListener(AnimatorUpdateHandler(materialButton, 0))
+
+                        // Mode 0 pairs with listener mode 1 and the other mode with listener mode
+                        // 0. Both listener modes log the same.
+                        addListener(TextSizeAnimatorListener(1))
+                    }
+                    animator.start()
+                }
+            }
+            else -> {
+                if (value as String == "1") {
+                    val button = button as Button
+                    val animator = ValueAnimator.ofFloat(16.0f, 22.0f).apply {
+                        duration = 1500
+                        repeatCount = ValueAnimator.INFINITE
+                        repeatMode = ValueAnimator.REVERSE
+                        interpolator = AccelerateDecelerateInterpolator()
+
+                        addUpdateListener(AnimatorUpdateHandler(button, 1))
+
+                        addListener(TextSizeAnimatorListener(0))
+                    }
+                    animator.start()
+                }
+            }
+        }
+    }
+}

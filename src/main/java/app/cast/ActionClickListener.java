@@ -1,0 +1,48 @@
+package app.cast;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final V9.a_2 action;
+    public final MainActivity activity;
+    public final int kind;
+
+    public ActionClickListener(V9.a_2 function0, MainActivity mainActivity, int i) {
+        this.kind = i;
+        this.action = function0;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        V9.a_2 function0 = this.action;
+        // Both branches are identical: the action runs first, then confirmDialog is dismissed
+        // without clearing the field; an exception from the action leaves the dialog open.
+        switch (this.kind) {
+            case 0: {
+                boolean isPremium = MainActivity.isPremium;
+                function0.invoke();
+                Dialog dialog = mainActivity.confirmDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                    return;
+                }
+                return;
+            }
+            default: {
+                boolean isPremium = MainActivity.isPremium;
+                function0.invoke();
+                Dialog dialog2 = mainActivity.confirmDialog;
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.cast
+
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+
+/**
+ * Same cast call as castSessionCoroutine, but run inside activity.runCastTask.
+ */
+internal suspend fun castRetryCoroutine(activity: MainActivity, path: String) {
+    activity.runCastTask { activity.castVideo(path) }
+}

@@ -1,0 +1,26 @@
+package app.cast
+
+import android.os.Bundle
+import base.BaseActivity
+import locale.ViewBindings
+import prefs.AppPreferences
+
+abstract class LocaleAwareActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The shared preferences are assigned only when they are not initialized yet.
+        if (!AppPreferences.isInitialized()) {
+            AppPreferences.sharedPreferences = getSharedPreferences("castapp", PRIVATE_MODE)
+        }
+        // A missing locale gives a single space, and that string is passed on as the locale code.
+        val localeCode = getSharedPreferences("castapp", PRIVATE_MODE).getString("locale", " ")!!
+        ViewBindings.applyLocale(this, localeCode)
+    }
+
+    companion object {
+        /**
+         * Zero is the value of Context.MODE_PRIVATE.
+         */
+        const val PRIVATE_MODE: Int = 0
+    }
+}

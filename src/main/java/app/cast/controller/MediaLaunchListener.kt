@@ -1,0 +1,60 @@
+package app.cast.controller
+
+import app.prefs.AppPreferences
+import android.util.Log
+import android.widget.Toast
+import com.connectsdk.service.capability.MediaPlayer
+import com.connectsdk.service.command.ServiceCommandError
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.controller.ControllerVideoFragment
+import app.analytics.AnalyticsLogger
+import io.github.pelnovik.tinyhttpd.nanohttpd.models.PreCastResult
+
+/**
+ * Handles the result of one playMedia call; castResult tells onError whether the file was
+ * transcoded.
+ */
+class MediaLaunchListener(
+    private val castResult: PreCastResult,
+    private val fragment: ControllerVideoFragment
+) : MediaPlayer.LaunchListener {
+
+    /**
+     * If the fragment is not attached to a MainActivity, the session and controls are not stored,
+     * but analytics, preferences and control wiring still run.
+     */
+    override fun onSuccess(obj: MediaPlayer.MediaLaunchObject) {
+        Log.d("CastDebug", "success")
+        (fragment.context as? MainActivity)?.launchSession = obj.launchSession
+        (fragment.context as? MainActivity)?.mediaControl = obj.mediaControl
+        (fragment.context as? MainActivity)?.pendingMediaControl = obj.mediaControl
+        (fragment.context as? MainActivity)?.playlistControl = obj.playlistControl
+        (fragment.context as? MainActivity)?.pendingPlaylistControl = obj.playlistControl
+        (fragment.context is MainActivity)
+        AnalyticsLogger.logEvent("Video_Content_Casted")
+
+        // Records that the last cast was a local video, not web content.
+        AppPreferences.sharedPreferences.edit().putBoolean("VideoCast",true).apply()
+        AppPreferences.sharedPreferences.edit().putString("isWeb","no").apply()
+
+        // Runs after mediaControl is stored, because it reads it back from the activity.
+        fragment.startObserving((fragment.context as? MainActivity)?.mediaControl)
+
+        fragment.wireControls()
+    }
+
+    override fun onError(error: ServiceCommandError) {
+        // Only failures after a transcode give a toast and clear casting; other errors change
+        // nothing here.
+        if (castResult.playable.wasTranscoded) {
+            Log.e("CastDebug", "onError: Cast failed after transcode: ${error.message}", error)
+            (fragment.context as? MainActivity)?.setCasting(false)
+            Toast.makeText(
+                fragment.binding.root.context,
+                "Cast failed after transcode: ${error.message}",
+                Toast.LENGTH_SHORT
+            )
+                .show()
+        }
+    }
+}

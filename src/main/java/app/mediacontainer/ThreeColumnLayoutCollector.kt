@@ -1,0 +1,10 @@
+package app.mediacontainer
+
+import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.media_container.MediaContainerFragment
+
+/**
+ * Suspends while collecting states, laying out each emitted list in three columns.
+ */
+suspend fun MediaContainerFragment.collectThreeColumnLayout() {
+    mediaSharedViewModel.states.collect(FragmentStateCollector(this, 1))
+}

@@ -1,0 +1,740 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast.activities
+
+import ads.interstitial.SwitchPredicate
+
+import app.cast.ActionRouter
+import app.cast.AdInitCoroutine
+import app.cast.AudioLaunchListener
+import app.cast.ConnectionStatusListener
+import app.cast.ConnectivityResultHandler
+import app.cast.DeviceListItemClickListener
+import app.cast.DevicePickerCancelListener
+import app.cast.DevicePickerDismissListener
+import app.cast.DialogActionClickListener
+import app.cast.DialogActionClickListener2
+import app.cast.DialogClickListener
+import app.cast.DismissClickListener
+import app.cast.DismissDialogCoroutine
+import app.cast.DrawerArrowToggleListener
+import cast.ImageCallback
+import app.cast.MainActivityRContinuation
+import app.cast.MainPermissionListener
+import app.cast.MediaListViewModel
+import app.cast.NavDestinationPreloadListener
+import app.cast.NetworkChangeReceiver
+import cast.OptimisticCastTask
+import app.cast.PlaybackClickListener
+import app.cast.ResultCallbackHandler
+import app.cast.ShowConvertingDialogCoroutine
+import app.cast.SplashPreloadTask
+import cast.StopCastingDismissListener
+import app.cast.TranscodedCastListener
+import app.cast.ViewClickListener
+
+import app.binding.DrawerMainBinding
+import databinding.PlayerLoadingViewBinding
+import app.binding.PromptBinding
+import databinding.ResumeDialogBinding
+
+import analytics.AnalyticsLogger
+
+import app.parcel.LazyFactory
+
+import prefs.getStringPreference
+import prefs.isKeyValueStored
+import prefs.saveBooleanPreference
+import prefs.saveStringPreference
+
+import settings.AppPreferences
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.SharedPreferences
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.text.InputType
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
+import androidx.core.graphics.drawable.toDrawable
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.H_2
+import androidx.fragment.app.X_2
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewpager.widget.ViewPager
+
+import com.connectsdk.core.MediaInfo
+import com.connectsdk.core.SubtitleInfo
+import com.connectsdk.device.DevicePicker
+import com.connectsdk.discovery.DiscoveryManager
+import com.connectsdk.service.capability.MediaControl
+import com.connectsdk.service.capability.MediaPlayer
+import com.connectsdk.service.capability.PlaylistControl
+import com.connectsdk.service.capability.VolumeControl
+import com.connectsdk.service.sessions.LaunchSession
+import com.google.android.material.navigation.NavigationView
+import com.karumi.dexter.Dexter
+import com.preference.provider.PreferenceProvider
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.AdDataFill
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DialogUtil
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.PermissionUtil
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.PermissionsUtils
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.Util
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.WebService
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.extensions.makeStatusBarTranslucent
+import com.uxcam.UXCam
+
+import io.github.pelnovik.tinyhttpd.nanohttpd.utils.VideoCompatHelper
+import io.github.pelnovik.tinyhttpd.nanohttpd.webserver.SimpleWebServer
+
+import java.io.File
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MainActivity : AppCompatActivity() {
+    private val viewModel: MediaListViewModel by viewModels()
+    private var devicePicker: DevicePicker? = null
+    private var pickerDialog: AlertDialog? = null
+    private var pairingDialog: AlertDialog? = null
+    private var volumeControl: VolumeControl? = null
+    private var mediaControl: MediaControl? = null
+    private var playlistControl: PlaylistControl? = null
+    private var launchSession: LaunchSession? = null
+    private var currentMediaControl: MediaControl? = null
+    private var currentPlaylistControl: PlaylistControl? = null
+    private var drawerToggle: DrawerArrowToggleListener? = null
+    private val logTag = "TagMainActivity"
+    private var mediaPlayer: MediaPlayer? = null
+    var videoPath = ""
+    private val subtitleVttUrl = "http://connectsdk.com/ConnectSDK.vtt"
+    private val subtitleSrtUrl = "http://connectsdk.com/ConnectSDK.srt"
+    private val _castingState = MutableStateFlow(false)
+    val castingState = _castingState
+    private var stopCastingDialog: Dialog? = null
+    private var loadingDialog: Dialog? = null
+    private var pairingCodeDialog: AlertDialog? = null
+    private var confirmDialog: AlertDialog? = null
+
+    private val activityBinding: DrawerMainBinding by lazy { DrawerMainBinding.inflate(layoutInflater) }
+    /**
+     * First access must come after setContentView, since the NavHostFragment exists only once the
+     * container is inflated.
+     */
+    private val activityNavController: NavController by lazy {
+        mainBinding().fragmentContainer.getFragment<NavHostFragment>().navController
+    }
+
+    /**
+     * Registered as a property initializer because registerForActivityResult must be called before
+     * the activity is started.
+     */
+    private val activityResultLauncher = registerForActivityResult(X_2(3), ResultCallbackHandler(this))
+    private val clickListener = PlaybackClickListener(this, 2)
+    private val secondaryClickListener = PlaybackClickListener(this, 3)
+
+    companion object {
+        var xmlTv: Boolean = false
+        var fragmentContainer: FragmentContainerView? = null
+        // Evaluated once, when the companion is first touched; the !! throws if
+        // PreferenceProvider.a is still null at that point.
+        val castPrefs: SharedPreferences =
+            PreferenceProvider.a?.getSharedPreferences("castapp", Context.MODE_PRIVATE)!!
+        // Both flows are seeded from preferences only at that moment; later writes to "F" or
+        // "isSlideShow" do not reach them from here.
+        val videoCastState = MutableStateFlow(castPrefs.getBoolean("F", false))
+        var ipAddress: String? = null
+        var drawerLayout: DrawerLayout? = null
+        var navigationView: NavigationView? = null
+        val slideShowState = MutableStateFlow(castPrefs.getBoolean("isSlideShow", false))
+
+    }
+
+    /**
+     * Requests the permissions needed for the given file.
+     * @param filePath
+     * @param mPermissionCallback
+     */
+    fun checkPermissions(mPermissionCallback: H_2, filePath: String) {
+        // onSameThread makes Dexter deliver the listener callbacks on the calling thread. The
+        // permissions asked for depend on the file path.
+        Dexter.withContext(this)
+            .withPermissions(PermissionUtil.getPermission(filePath))
+            .withListener(MainPermissionListener(this, filePath, mPermissionCallback))
+            .withErrorListener(ConnectivityResultHandler(0))
+            .onSameThread()
+            .check()
+    }
+
+    /*Image Cast to Tv*/
+    fun castImage(path: String, button: AppCompatButton, onResult: (Boolean) -> Unit) {
+        N3.a_2.a0(button)
+        ipAddress = Util.findIPAddress(applicationContext)
+        ensureMediaPlayer()
+        SimpleWebServer.init(this, true)
+
+        val mFile = File(path)
+        val mName = mFile.name
+        val mServerFilePath = mFile.absolutePath
+
+        val mRoot2 = mFile.parentFile
+        val parentPath = mRoot2?.toString()
+        // The parent folder of the cast file is stored as "rootpath".
+        AppPreferences.sharedPreferences.apply { edit().putString("rootpath", parentPath).apply() }
+
+        val intent = Intent(this, WebService::class.java)
+        startService(intent)
+
+        var RPath: String? = null
+
+        if (path.contains("storage/emulated/0/")) {
+            RPath = path.replace("storage/emulated/0/", "")
+            RPath = RPath.replace(" ", "%20")
+        }
+
+        val finalUrl = "http://$ipAddress:8080$RPath"
+        val urlPic = finalUrl
+        val mediaInfo = MediaInfo.Builder(urlPic, "image/jpeg")
+            .setTitle("Connect SDK").setDescription("One SDK Eight Media Platforms")
+            .setIcon(urlPic).build()
+
+        mediaPlayer?.displayImage(mediaInfo, ImageCallback(button, this, onResult))
+    }
+
+    fun ensureMediaPlayer() {
+        // The capability is fetched once and then reused; a non-null player is never replaced
+        // here, and it stays null while no device is set.
+        if (mediaPlayer == null) {
+            Log.d("CastDebug", "ensureMediaPlayer: Player is null ${DiscoveryUtils.connectableDevice?.friendlyName}")
+            mediaPlayer = DiscoveryUtils.connectableDevice?.getCapability(MediaPlayer::class.java)
+        } else {
+            Log.d("CastDebug", "ensureMediaPlayer: Player is not null")
+        }
+    }
+
+    fun navController(): NavController {
+        return activityNavController
+    }
+
+    fun mainBinding(): DrawerMainBinding {
+        return activityBinding
+    }
+
+
+    /*Audio Cast to Tv*/
+    fun castAudio(path: String) {
+        ensureMediaPlayer()
+        val bundle = Bundle()
+        bundle.putString("AudioPath", path)
+
+        AppPreferences.sharedPreferences.apply { edit().putBoolean("AudioCast", true).apply() }
+        SimpleWebServer.init(this, true)
+
+        val audioFile = File(path)
+        val mName = audioFile.name
+        val mServerFilePath = audioFile.absolutePath
+
+        val mRoot2 = audioFile.parentFile
+        val parentPath = mRoot2?.toString()
+        AppPreferences.sharedPreferences.apply { edit().putString("rootpath", parentPath).apply() }
+
+        val intent = Intent(this, WebService::class.java)
+        startService(intent)
+
+        // The connection dialog is shown when the device is not connected, but the code below
+        // still runs.
+        if (!DiscoveryUtils.connectableDevice.isConnected) {
+            showConnectionDialog {}
+        }
+
+        ipAddress = Util.findIPAddress(applicationContext)
+        var RPath: String? = null
+
+        if (path.contains("storage/emulated/0/")) {
+            RPath = path.replace("storage/emulated/0/", "")
+            RPath = RPath.replace(" ", "%20")
+        }
+
+        val finalUrl = "http://$ipAddress:8080$RPath"
+        Log.d("currentPath", "REALPATH: $finalUrl")
+
+        val mediaInfo = MediaInfo.Builder(finalUrl, "audio/mp3").setTitle(File(path).name)
+            .setDescription("Cast")
+            .build()
+
+        mediaPlayer?.playMedia(mediaInfo, false, AudioLaunchListener(this, path))
+    }
+
+    fun castVideoOptimistic(path: String) {
+        setLoading(true)
+        ipAddress = Util.findIPAddress(this)
+        startService(Intent(this, WebService::class.java))
+        Log.d("CastDebug", "Casting (optimistic): $path")
+        VideoCompatHelper.logCodecs(path)
+        lifecycleScope.launch(block = OptimisticCastTask(this, path))
+    }
+
+    fun castVideo(path: String) {
+        setLoading(true)
+        ipAddress = Util.findIPAddress(this)
+        startService(Intent(this, WebService::class.java))
+        ensureMediaPlayer()
+        volumeControl = DiscoveryUtils.connectableDevice.volumeControl
+        Log.d("CastDebug", "Casting: $path")
+        lifecycleScope.launch(block = MainActivityRContinuation(this, path))
+
+    }
+
+    suspend fun retryCastAfterTranscode(path: String) {
+        val result = VideoCompatHelper.preCastProcessing(this@MainActivity, path)
+        val videoPath = result.videoPath
+
+        AppPreferences.sharedPreferences.apply {
+            // The transcoded result's videoPath is used both as the stored "rootpath" and as the
+            // URL sent to the TV.
+            edit().putString("rootpath", videoPath).apply()
+        }
+
+        val urlForTv = result.videoPath
+        val mimeForTv = result.mime
+
+        val mediaInfo = MediaInfo.Builder(
+            result.videoPath,
+            result.mime
+        )
+            .setTitle(File(result.playable.path).name)
+            .setDescription("Cast")
+            .build()
+
+
+        ensureMediaPlayer()
+
+        Log.d("CastDebug", "Retry after transcode; url=$urlForTv mime=$mimeForTv")
+
+        val retryListener = TranscodedCastListener(this, result, path)
+        mediaPlayer?.playMedia(mediaInfo, false, retryListener)
+    }
+
+    fun endCasting() {
+        if (mediaPlayer != null) {
+            // The session is closed and cleared, so a second call does not close it again.
+            launchSession?.let {
+                it.close(null)
+                launchSession = null
+            }
+            saveStringPreference(applicationContext, "VideosPath", "")
+            saveStringPreference(applicationContext, "linkType", "")
+            saveStringPreference(applicationContext, "linkCast", "")
+            // Only the first stored key in this chain is reset, so at most one flag changes per
+            // call; ImageCast is reset only when none of the other three keys is stored.
+            if (isKeyValueStored("VideoCast")) {
+                saveBooleanPreference(applicationContext, "VideoCast", false)
+                pickerDialog?.dismiss()
+            } else if (isKeyValueStored("AudioCast")) {
+                saveBooleanPreference(applicationContext, "AudioCast", false)
+            } else if (isKeyValueStored("isSlideShow")) {
+                saveBooleanPreference(applicationContext, "isSlideShow", false)
+            } else {
+                saveBooleanPreference(this, "ImageCast", false)
+            }
+
+            Log.d("casting", "showdialogForendCasting: castingEnded")
+
+            navController().c()
+        } else {
+            pickerDialog?.dismiss()
+            navController().c()
+        }
+    }
+
+    fun onVideoLaunched(mLaunchSession: MediaPlayer.MediaLaunchObject, mUrl: String, mServerFilePath: String, mMimeType: String) {
+        Log.d("CastDebug", "success")
+        launchSession = mLaunchSession.launchSession
+        mediaControl = mLaunchSession.mediaControl
+        volumeControl = DiscoveryUtils.connectableDevice.volumeControl
+        currentMediaControl = mLaunchSession.mediaControl
+        currentPlaylistControl = mLaunchSession.playlistControl
+        playlistControl = currentPlaylistControl
+        // Casting state is set before the navigation check, so it is updated even when no
+        // navigation happens.
+        _castingState.value = true
+        AnalyticsLogger.logEvent("Video_Content_Casted")
+        AppPreferences.sharedPreferences.apply { edit().putBoolean("VideoCast", true).apply() }
+        AppPreferences.sharedPreferences.apply { edit().putString("isWeb", "no").apply() }
+        prepareSubtitles()
+        Log.d("CastDebug", "Playing $mServerFilePath ; MIME=$mMimeType")
+
+        val extras = Bundle()
+        extras.putString("filePath", mUrl)
+        extras.putString("screenName", "VIDEO")
+        val navController = navController()
+        // Already on the video screen
+        if (navController.currentDestination?.id == R.id.video_nav_graph) {
+            return
+        }
+        navController.navigate(R.id.video_nav_graph, extras, null)
+
+    }
+
+    fun isWifiConnected(): Boolean {
+        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val net = cm.activeNetwork ?: return false
+        val caps = cm.getNetworkCapabilities(net) ?: return false
+        // Both are required: a Wi-Fi network that does not report internet capability counts as
+        // not connected, and so do Ethernet and cellular. No active network also gives false.
+        return caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
+                caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The splash screen must be installed before super.onCreate.
+        installSplashScreen()
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContentView(mainBinding().root)
+
+        AppPreferences.init(this)
+        AdDataFill.fetchRcValues(this)
+        DiscoveryManager.init(applicationContext)
+        DiscoveryUtils.initializeDiscoveryManager(this)
+
+        val config = n8.a_2(AppPreferences.preferences().getString("SMC_UXCAM", "YOUR_UXCAM_APP_KEY"))
+        config.b = true
+        UXCam.startWithConfiguration(config.a())
+        fragmentContainer = mainBinding().fragmentContainer
+
+        // Last cast paths are cleared on every launch.
+        saveStringPreference(applicationContext, "linkType", "")
+        saveStringPreference(applicationContext, "VideosPath", "")
+        saveStringPreference(applicationContext, "linkCast", "")
+        saveStringPreference(applicationContext, "ImagePath", "")
+        saveStringPreference(applicationContext, "AudioPath", "")
+        saveBooleanPreference(applicationContext, "isPreviewed", true)
+
+        val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
+        findViewById<ViewPager>(R.id.container)
+        drawerLayout = mainBinding().drawerLayout
+        val cardView: CardView = mainBinding().cardView
+        navigationView = mainBinding().navigationView
+        val navImg: ImageView = findViewById(R.id.editToolbarImg)
+
+        PermissionsUtils.getInstance(this)
+
+        val headerView: View = AppPreferences.navigation().getHeaderView(0)
+        val closeDrawer: ImageView = headerView.findViewById(R.id.editToolbarImg)
+        closeDrawer.setOnClickListener(ViewClickListener(0))
+
+        if (!xmlTv) {
+            AppPreferences.navigation().menu.removeItem(R.id.nav_moreApps)
+        }
+
+        if (isKeyValueStored("VideoCast")) {
+            videoPath = getStringPreference(applicationContext, "VideosPath")
+            if (videoPath != "") {
+                mainBinding().cardView.visibility = View.VISIBLE
+            }
+        }
+
+        setCardViewOnConnection()
+        drawerLayout!!.setDrawerListener(drawerToggle)
+        AppPreferences.navigation().itemIconTintList = null
+        AppPreferences.navigation().setNavigationItemSelectedListener(ResultCallbackHandler(this))
+        navController().addOnDestinationChangedListener(NavDestinationPreloadListener(this))
+        drawerToggle = DrawerArrowToggleListener(this, drawerLayout)
+        cardView.visibility = View.GONE
+        PermissionsUtils.getInstance(this)
+
+        SimpleWebServer.init(this, false)
+
+        //DEVICE PICKER DIALOG
+
+        devicePicker = DevicePicker(this)
+
+        pickerDialog = devicePicker!!.getPickerDialog("Device List", DeviceListItemClickListener())
+
+        val builder =
+            AlertDialog.Builder(this).setTitle("Pairing with TV")
+                .setMessage("Please confirm the connection on your TV").setPositiveButton("Okay", null)
+                .setNegativeButton("Cancel", DevicePickerCancelListener(this, 1)).create()
+
+        val input = EditText(this)
+        input.inputType = InputType.TYPE_CLASS_TEXT
+        val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+
+        val alertBuilder =
+            AlertDialog.Builder(this).setTitle("Enter Pairing Code on TV").setView(input)
+                .setPositiveButton(android.R.string.ok, DialogClickListener(0, input, inputManager))
+                .setNegativeButton(android.R.string.cancel, DevicePickerDismissListener(this, inputManager, input)).create()
+
+        lifecycleScope.launch(block = AdInitCoroutine(2))
+
+        mainBinding().includeEdit.setOnClickListener(PlaybackClickListener(this, 1))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        makeStatusBarTranslucent()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        makeStatusBarTranslucent()
+    }
+
+    override fun onDestroy() {
+        // endCasting runs before the disconnect further down, so the launch session is closed
+        // while the device is still connected.
+        endCasting()
+        // Dialogs are dismissed and dropped here because a dialog still showing when its activity
+        // is destroyed leaks its window.
+        stopCastingDialog?.dismiss()
+        stopCastingDialog = null
+        pairingCodeDialog?.dismiss()
+        pairingCodeDialog = null
+        DiscoveryManager.destroy()
+        super.onDestroy()
+        Log.d(logTag, "onDestroy: ")
+        pickerDialog?.dismiss()
+        if (DiscoveryUtils.connectableDevice.isConnected) {
+            DiscoveryUtils.connectableDevice.disconnect()
+            DiscoveryUtils.connectableDevice?.disconnect()
+            if (launchSession != null) {
+                launchSession = null
+            }
+        }
+        // The local server is stopped last, after the session and device connection are released.
+        SimpleWebServer.stopServer()
+    }
+
+    fun setCardViewOnConnection() {
+        val isConnected = DiscoveryUtils.connectableDevice.isConnected
+        Log.d("ConnectionStatus", "setCardViewOnConnection: $isConnected")
+
+        castPrefs.edit().apply {
+            putBoolean("isConnected", isConnected)
+            apply()
+        }
+
+        videoCastState.value = isConnected
+        // Every cast flag gets the same value, so a disconnect clears all four and a connect sets
+        // all four. videoCastState mirrors it for observers.
+        saveBooleanPreference(applicationContext, "VideoCast", isConnected)
+        saveBooleanPreference(applicationContext, "AudioCast", isConnected)
+        saveBooleanPreference(applicationContext, "ImageCast", isConnected)
+        saveBooleanPreference(applicationContext, "webCast", isConnected)
+
+        // Check if the target fragment is attached to the FragmentManager
+        val navHostFragment =
+            supportFragmentManager.primaryNavigationFragment?.takeIf { it.isAdded }
+
+        if (navHostFragment != null) {
+            // Iterate through the fragments in the FragmentManager to find the one that implements ConnectionStatusListener
+            val fragmentHolder =
+                navHostFragment.childFragmentManager.fragments.find { it is ConnectionStatusListener }
+
+            // Check if the fragment exists and is valid
+            if (fragmentHolder is ConnectionStatusListener && fragmentHolder.isAdded) {
+                Log.d("ConnectionStatus", "setCardViewOnConnection1: $isConnected")
+                fragmentHolder.updateConnectionStatus(isConnected)
+            }
+        } else {
+            Log.w("ConnectionStatus", "NavHostFragment not attached yet, skipping UI update.")
+        }
+    }
+
+    fun setLoading(show: Boolean) {
+        if (show) {
+            // A new dialog is built only when none is showing, so repeated setLoading(true) calls
+            // never stack dialogs.
+            if (loadingDialog == null || !loadingDialog!!.isShowing) {
+                val inflater =
+                    getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                loadingDialog = Dialog(this)
+                val binding = PlayerLoadingViewBinding.inflate(inflater)
+                loadingDialog?.setContentView(binding.root)
+                loadingDialog?.window?.setLayout(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+                loadingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+                val horizontalMargin =
+                    resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin)
+                val lp = loadingDialog?.window?.attributes
+                // Screen width minus a margin on each side, e.g. 1080 px with a 24 px margin gives
+                // 1032 px. This replaces the MATCH_PARENT width set above.
+                val newWidthLp =
+                    resources.displayMetrics.widthPixels - horizontalMargin * 2
+                lp?.width = newWidthLp
+                lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                loadingDialog?.window?.attributes = lp
+                binding.loadingLayout.playAnimation()
+                loadingDialog?.show()
+            }
+        } else {
+            Log.d("CastDebug", "setLoading: bufferingDismiss called")
+            // The reference is kept after dismissing; the next show sees isShowing false and
+            // builds a fresh dialog.
+            loadingDialog?.dismiss()
+        }
+    }
+
+
+    fun prepareSubtitles() {
+        // Without a connected device the user only gets a toast.
+        if (!DiscoveryUtils.connectableDevice.isConnected) {
+            Toast.makeText(this, "connect it", Toast.LENGTH_SHORT).show()
+            return
+        }
+        // WebVTT is chosen when the device supports both formats.
+        if (DiscoveryUtils.connectableDevice.hasCapability("MediaPlayer.Subtitle.WebVTT")) {
+            SubtitleInfo.Builder(subtitleVttUrl).setLabel("English").setLanguage("en")
+
+        } else if (DiscoveryUtils.connectableDevice.hasCapability("MediaPlayer.Subtitle.SRT")) {
+
+            SubtitleInfo.Builder(subtitleSrtUrl).setLabel("English").setLanguage("en")
+        }
+    }
+
+    fun showConnectionDialog(callback: (Boolean) -> Unit) {
+        Log.e("handleSystemBackPress", "called for $this ")
+        if (isWifiConnected()) {
+            // Without Wi-Fi only the Wi-Fi prompt is shown. callback is handed only to the
+            // connect-device dialog; the other two branches never call it here.
+            if (DiscoveryUtils.connectableDevice.isConnected) {
+                DialogUtil.showDisconnectDialog(this, viewModel, DismissClickListener(this, 0))
+            } else {
+                DialogUtil.showConnectDeviceDialog(
+                    this,
+                    this,
+                    viewModel,
+                    DiscoveryUtils.connectableDeviceListener,
+                    DiscoveryUtils.discoveryManager, ActionRouter(0, this, callback)
+                )
+                val intent = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+                // A new receiver is registered each time the connect dialog is shown.
+                registerReceiver(NetworkChangeReceiver(this, 0), intent)
+            }
+        } else {
+            DialogUtil.showWifiConnectionDialog(this, DismissClickListener(this, 1))
+        }
+    }
+
+    // Keeps the converting dialog up while the block runs
+    suspend fun runWithConvertingDialog(block: suspend () -> Unit) {
+        withContext(Dispatchers.Main, ShowConvertingDialogCoroutine(this))
+        try {
+            // finally brings the dismissal back to the main thread even when block throws.
+            block()
+        } finally {
+            withContext(Dispatchers.Main, DismissDialogCoroutine(this))
+        }
+    }
+
+    fun showResumeDialog(filePath: String) {
+        val dialogBinding = ResumeDialogBinding.inflate(LayoutInflater.from(this))
+        val dialog =
+            AlertDialog.Builder(this).setView(dialogBinding.root)
+                .setCancelable(true).create()
+        dialog.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        val horizontalMargin = resources.getDimensionPixelSize(R.dimen.resume_dialog_horizontal_margin)
+        val lp = dialog.window?.attributes
+        if (lp != null) {
+            // Same width rule as the loading dialog, using the resume-dialog margin.
+            lp.width = resources.displayMetrics.widthPixels - horizontalMargin * 2
+        }
+        lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        dialog.window?.attributes = lp
+        dialogBinding.streaming.setOnClickListener(DialogActionClickListener2(this@MainActivity, dialog, filePath))
+        // The two listeners differ only in argument order, which selects a different constructor
+        // for each button.
+        dialogBinding.stopstreaming.setOnClickListener(DialogActionClickListener2(this@MainActivity, filePath, dialog))
+        dialog.show()
+    }
+
+    fun showStopCastingDialog(stopButton: AppCompatButton, onEnd: String) {
+        // Showing a dialog on a finishing or destroyed activity throws, so nothing is shown then.
+        if (isDestroyed || isFinishing) return
+        // Only one stop-casting dialog is shown at a time.
+        if (stopCastingDialog != null && stopCastingDialog?.isShowing!!) {
+            Log.d("StopCasting", "Dialog already showing; skipping.")
+            return
+        }
+
+        stopCastingDialog = Dialog(this)
+        val binding: PromptBinding = PromptBinding.inflate(layoutInflater)
+        stopCastingDialog?.setContentView(binding.root)
+        stopCastingDialog?.window?.setLayout(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        stopCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        stopCastingDialog?.setCanceledOnTouchOutside(false)
+        stopCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        val horizontalMargin = resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin)
+        val lp = stopCastingDialog?.window?.attributes
+        val newWidthLp = resources.displayMetrics.widthPixels - horizontalMargin * 2
+        lp?.width = newWidthLp
+        lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        stopCastingDialog?.window?.attributes = lp
+        stopCastingDialog?.setOnDismissListener(StopCastingDismissListener(this, 0))
+        val cancelListener = PlaybackClickListener(this, 0)
+        binding.cancel.setOnClickListener(cancelListener)
+        val listener = DialogActionClickListener(stopButton, this, onEnd, 0)
+        binding.ok.setOnClickListener(listener)
+
+        stopCastingDialog?.show()
+        AnalyticsLogger.logEvent("EndCasting_dialog_shown")
+    }
+
+    fun splashPreloadAds(preLoadKey: String, defaultJson: String) {
+        Log.i("splashPreloadAds", "onViewCreated 23 :  preLoad ".plus(preLoadKey))
+        Log.w("splashPreloadAds", "onViewCreated 23 :  defaultJson ".plus(defaultJson))
+        // Only the synchronous setup is inside the try; exceptions thrown inside the launched task
+        // are not caught here.
+        try {
+            val splashAdController = LazyFactory.create(SwitchPredicate(1))
+            // The stored JSON for preLoadKey is used, falling back to defaultJson when the key is
+            // absent.
+            val preLoad = AppPreferences.preferences().getString(preLoadKey, defaultJson)
+            Log.e("splashPreloadAds", "onViewCreated 23 : $preLoad")
+            // Launched in a new scope, not lifecycleScope, so the task is not cancelled when the
+            // activity is destroyed.
+            CoroutineScope(Dispatchers.Main).launch(
+                block = SplashPreloadTask(
+                    splashAdController,
+                    preLoad,
+                    activity = this,
+                    placement = ""
+                )
+            )
+        } catch (ignored: Exception) {
+        }
+    }
+
+}

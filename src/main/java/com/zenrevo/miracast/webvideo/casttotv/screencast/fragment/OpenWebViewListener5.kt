@@ -1,0 +1,11 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment
+
+/**
+ * Ignores the Boolean, stores source key "5", then opens the web view.
+ */
+class OpenWebViewListener5(private val fragment: WebViewFragment) : Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        fragment.sourceUrl = "5"
+        fragment.navigateToOpenWebView()
+    }
+}

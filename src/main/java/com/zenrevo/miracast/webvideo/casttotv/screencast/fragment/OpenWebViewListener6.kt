@@ -1,0 +1,11 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment
+
+/**
+ * Ignores the Boolean, stores source key "6", then opens the web view.
+ */
+class OpenWebViewListener6(private val fragment: WebViewFragment) : Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        fragment.sourceUrl = "6"
+        fragment.navigateToOpenWebView()
+    }
+}

@@ -1,0 +1,246 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast.utils
+
+import a.AppPreferences
+import b6.FirebaseApp
+import com.google.android.gms.tasks.Tasks
+import O6.a_2
+import O6.e_2
+import O6.f_2
+import O6.k_2
+import P6.j_2
+import android.content.Context
+import android.util.Log
+import org.json.JSONObject
+
+/**
+ * Copies remote config values into local preferences. Each value is written under the key it was
+ * fetched by, except Splash_NativeAd and the two timers.
+ */
+class AdDataFill {
+    companion object {
+
+        /**
+         * Returns at once. Values are stored later, from the fetch completion listener, so reads
+         * made right after this call still see the previous values.
+         */
+        fun fetchRcValues(context: Context) {
+
+            Log.e("speed", "fetchRcValues: " )
+            val firebaseApp = FirebaseApp.b()
+            firebaseApp.a()
+            val component = firebaseApp.d.a(k_2::class.java)
+            val remoteConfig = component.a()
+            val settingsBuilder = e_2()
+            settingsBuilder.a = 60
+            settingsBuilder.b = j_2.j
+            // Minimum fetch interval of 0 so fresh values are fetched every time
+            settingsBuilder.b = 0
+
+            val firebaseRemoteConfigSettings = f_2(settingsBuilder)
+            val settingsCall = a_2(0, remoteConfig, firebaseRemoteConfigSettings)
+            // Tasks.call only hands the work to the executor. The fetch below starts without
+            // waiting for it.
+            Tasks.call(remoteConfig.b, settingsCall)
+
+
+            val fetchTask = remoteConfig.a()
+            // A failed fetch stores nothing, so every key keeps what was saved before. The
+            // listener runs on the main thread.
+            fetchTask.addOnCompleteListener {
+                if (it.isSuccessful) {
+                    AppPreferences.analytics()
+                        .k(UXCamKey, remoteConfig.e(UXCamKey))
+                    AppPreferences.analytics()
+                        .j(DASHBOARD_NATIVE_ENABLE, remoteConfig.c(DASHBOARD_NATIVE_ENABLE))
+                    AppPreferences.analytics()
+                        .j(WEB_MIRROR_NATIVE_ENABLE, remoteConfig.c(WEB_MIRROR_NATIVE_ENABLE))
+                    AppPreferences.analytics()
+                        .k(PRE_SPLASH_SCR, remoteConfig.e(PRE_SPLASH_SCR))
+                    AppPreferences.analytics()
+                        .k(PRE_APP_LANG_SCR, remoteConfig.e(PRE_APP_LANG_SCR))
+                    AppPreferences.analytics()
+                        .k(PRE_DASHBOARD_SCR, remoteConfig.e(PRE_DASHBOARD_SCR))
+                    AppPreferences.analytics()
+                        .k(PRE_SCREEN_MIRRORING_SCR, remoteConfig.e(PRE_SCREEN_MIRRORING_SCR))
+                    AppPreferences.analytics()
+                        .k(PRE_WEB_MIRRORING_SCR, remoteConfig.e(PRE_WEB_MIRRORING_SCR))
+                    AppPreferences.analytics()
+                        .k(PRE_EXIT_SCR, remoteConfig.e(PRE_EXIT_SCR))
+                    AppPreferences.analytics().j(
+                        NATIVE_CTA_ANIMATION_LOGIC,
+                        remoteConfig.d(NATIVE_CTA_ANIMATION_LOGIC).toInt()
+                    )
+                    AppPreferences.analytics().j(
+                        NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER,
+                        remoteConfig.d(NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER).toInt()
+                    )
+                    AppPreferences.analytics().j(
+                        ONBOARDING_FPN_ENABLE,
+                        remoteConfig.c(ONBOARDING_FPN_ENABLE)
+                    )
+                    AppPreferences.analytics()
+                        .k(PRE_WELCOME_SCR, remoteConfig.e(PRE_WELCOME_SCR))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_01_FLOW01, remoteConfig.e(PRE_OB_01_FLOW01))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_02_FLOW01, remoteConfig.e(PRE_OB_02_FLOW01))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_03_FLOW01, remoteConfig.e(PRE_OB_03_FLOW01))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_04_FLOW01, remoteConfig.e(PRE_OB_04_FLOW01))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_05_FLOW01, remoteConfig.e(PRE_OB_05_FLOW01))
+                    AppPreferences.analytics()
+                        .k(PRE_PERMISSION_FLOW01, remoteConfig.e(PRE_PERMISSION_FLOW01))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_01_FLOW02, remoteConfig.e(PRE_OB_01_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_FPN02_FLOW02, remoteConfig.e(PRE_OB_FPN02_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_03_FLOW02, remoteConfig.e(PRE_OB_03_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_FPN04_FLOW02, remoteConfig.e(PRE_OB_FPN04_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_05_FLOW02, remoteConfig.e(PRE_OB_05_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_OB_FPN06_FLOW02, remoteConfig.e(PRE_OB_FPN06_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_OO_PREMIUM_FLOW02, remoteConfig.e(PRE_OO_PREMIUM_FLOW02))
+                    AppPreferences.analytics()
+                        .k(PRE_PERMISSION_FLOW02, remoteConfig.e(PRE_PERMISSION_FLOW02))
+                    AppPreferences.analytics()
+                        .k(CLASSES_EVENT, remoteConfig.e(CLASSES_EVENT))
+
+                    // toInt() throws NumberFormatException on a blank or non-numeric value, and
+                    // every write after this line is then skipped for this fetch.
+                    val clickCapping = remoteConfig.e(ClickCapping).toInt()
+                    // Stored below under isSplashONorOFF, not under its own remote name.
+                    val splash = remoteConfig.e("Splash_NativeAd")
+                    Log.i("clickCapping", "fetchRcValues: ${clickCapping}")
+
+                    AppPreferences.analytics().k(isSplashONorOFF, splash)
+
+                    AppPreferences.analytics()
+                        .k(WhatsApp_Number, remoteConfig.e(WhatsApp_Number))
+
+                    AppPreferences.analytics()
+                        .k(
+                            TECHNICAL_SUPPORT_DIALOG,
+                            remoteConfig.e(TECHNICAL_SUPPORT_DIALOG)
+                        )
+                    // Falls back to 2 when the value is missing or not a whole number; "abc" gives
+                    // 2.
+                    AppPreferences.analytics()
+                        .j(
+                            adAfterClickCounter,
+                            remoteConfig.e(adAfterClickCounter).toIntOrNull() ?: 2
+                        )
+
+                    // Written with fixed values on every successful fetch, whatever the remote
+                    // config holds.
+                    AppPreferences.analytics().k(isOn, "on")
+                    AppPreferences.analytics().j(Is_Premium, false)
+
+
+                    // Both values must parse as whole numbers. Otherwise toLong() throws and the
+                    // script step below is skipped.
+                    val dialog_timer = remoteConfig.e("Splash_Inter_AdLoading_Duration").toLong()
+                    val splash_timer = remoteConfig.e("splash_start_button_timer").toLong()
+                    // The two timers go to different stores. This one goes through j under
+                    // AdLoading_TIMER; the other goes straight into sharedPreferences under
+                    // SPLASH_BUTTON_TIMER.
+                    AppPreferences.analytics().j("AdLoading_TIMER", dialog_timer)
+                    AppPreferences.sharedPreferences.edit()
+                        .putLong("SPLASH_BUTTON_TIMER", splash_timer).apply()
+
+                    // Per-site scripts delivered as one JSON object
+                    val script = remoteConfig.e("Scrippting")
+                    // An empty value skips parsing and leaves earlier stored scripts untouched.
+                    // Malformed JSON makes the JSONObject constructor throw.
+                    if (script.isNotEmpty()) {
+                        val scriptJson = JSONObject(script)
+                        // Expected shape: {"imdb": {"script": "..."}, ...}. A site missing from
+                        // the object keeps its old stored script.
+                        getScriptFromJson(context, scriptJson, "imdb", "IMDB_SCRIPT")
+                        getScriptFromJson(context, scriptJson, "instagram", "INSTAGRAM_SCRIPT")
+                        getScriptFromJson(context, scriptJson, "facebook", "FACEBOOK_SCRIPT")
+                        getScriptFromJson(context, scriptJson, "vimeo", "VIMEO_SCRIPT")
+                        getScriptFromJson(context, scriptJson, "youtube", "YOUTUBE_SCRIPT")
+                    }
+                }
+            }
+        }
+
+        /**
+         * Writes one site's script under keyName, to both sharedPreferences and k. The entry must
+         * be an object with a string "script" field; otherwise getJSONObject or getString throws
+         * and the later sites are not processed.
+         */
+        private fun getScriptFromJson(
+            context: Context,
+            scriptJson: JSONObject,
+            scriptName: String,
+            keyName: String
+        ) {
+            if (scriptJson.has(scriptName)) {
+                val script = scriptJson.getJSONObject(scriptName)
+                AppPreferences.sharedPreferences.edit().putString(keyName, script.getString("script")).apply()
+                AppPreferences.analytics().k(keyName, script.getString("script"))
+            }
+        }
+
+        var isKamaiInit = false
+        val TECHNICAL_SUPPORT_DIALOG = "Technical_Support_DailogShow"
+        const val UXCamKey = "SMC_UXCAM"
+        var APPLOVIN_NATIVE: String = "APPLOVIN_NATIVE"
+
+        /**
+         * Each string below is both the remote config parameter name and the local key. Changing a
+         * value's spelling reads a different remote parameter and leaves the stored one behind.
+         */
+        const val PRE_SPLASH_SCR = "pre_splash_scr"
+        const val PRE_APP_LANG_SCR = "pre_applang_scr"
+        const val PRE_DASHBOARD_SCR = "pre_dashbaord_scr"
+        const val PRE_BROWSER_SCR = "pre_browser_scr"
+        const val PRE_EXIT_SCR = "pre_exit_scr"
+        const val PRE_PERMISSION_FLOW01 = "pre_permission_flow01"
+        const val PRE_PERMISSION_FLOW02 = "pre_permission_flow02"
+        const val PRE_WEB_MIRRORING_SCR = "pre_web_mirroring_scr"
+        const val PRE_SCREEN_MIRRORING_SCR = "pre_screen_mirroring_scr"
+        const val DASHBOARD_NATIVE_ENABLE = "dashboard_native_enable"
+        const val WEB_MIRROR_NATIVE_ENABLE = "web_mirror_native_enable"
+        const val CLASSES_EVENT = "SMC_Debug_Event"
+
+        const val isSplashONorOFF = "isSplashONorOFF"
+        const val Is_Premium = "Is_Premium"
+        const val isOn = "isOn"
+        const val ClickCapping = "Interstitial_On_Click_Capping"
+
+        const val WhatsApp_Number = "Techinal_Support_WA_Number"
+
+        const val NATIVE_CTA_ANIMATION_LOGIC = "native_cta_animation_logic"
+        const val NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER =
+            "native_cta_slide_button_animation_timer"
+        const val ONBOARDING_FPN_ENABLE = "onboarding_fpn_enable"
+        const val PRE_WELCOME_SCR = "pre_weclome_scr"
+        const val PRE_OB_01_FLOW01 = "pre_ob_01_flow01"
+        const val PRE_OB_01_FLOW02 = "pre_ob_01_flow02"
+        const val PRE_OB_02_FLOW01 = "pre_ob_02_flow01"
+        const val PRE_OB_03_FLOW01 = "pre_ob_03_flow01"
+        const val PRE_OB_03_FLOW02 = "pre_ob_03_flow02"
+        const val PRE_OB_04_FLOW01 = "pre_ob_04_flow01"
+        const val PRE_OB_05_FLOW01 = "pre_ob_05_flow01"
+        const val PRE_OB_05_FLOW02 = "pre_ob_05_flow02"
+        const val PRE_OB_FPN02_FLOW02 = "pre_ob_fpn02_flow02"
+        const val PRE_OB_FPN04_FLOW02 = "pre_ob_fpn04_flow02"
+        const val PRE_OB_FPN06_FLOW02 = "pre_ob_fpn06_flow02"
+        const val PRE_OO_PREMIUM_FLOW02 = "pre_oo_premium_flow02"
+
+        /**
+         * The remote name differs from the constant name. The value string is what gets fetched.
+         */
+        const val adAfterClickCounter = "SM_First_Click_Interstitial_Capping"
+
+        var showExitAd = true
+    }
+}

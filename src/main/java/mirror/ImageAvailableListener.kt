@@ -1,0 +1,111 @@
+package mirror
+
+import android.media.Image
+import android.media.ImageReader
+import android.util.Log
+import callbacks.TimedFrameCallback
+import capture.FrameData
+import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.RecordingServices
+import handlers.ScreenFrameCallback
+import handlers.ScreenFrameConsumer
+import java.nio.ByteBuffer
+
+class ImageAvailableListener(private val service: RecordingServices) : ImageReader.OnImageAvailableListener {
+
+    override fun onImageAvailable(reader: ImageReader?) {
+        synchronized(service) {
+            // Holding the service lock keeps recording and lastFrameTime stable for this frame;
+            // frames arriving while stopped are dropped.
+            if (!service.recording || reader == null) return
+            try {
+                // Takes only the newest image and discards older queued ones; null means nothing
+                // is ready yet.
+                val image = reader.acquireLatestImage() ?: return
+
+                // Extract frame data in callback
+                val planes: Array<Image.Plane> = image.planes
+                val buffer = planes[0].buffer
+                val pixelStride = planes[0].pixelStride
+                val rowStride = planes[0].rowStride
+                // Bytes of padding at each row end, e.g. rowStride 4352 with pixelStride 4 and
+                // width 1080 gives 4352 - 4320 = 32.
+                val rowPadding = rowStride - pixelStride * image.width
+                val width = image.width
+                val height = image.height
+
+                // The plane buffer is no longer valid once the image is closed, so keep a copy
+                val pixels = ByteBuffer.allocateDirect(buffer.remaining())
+                pixels.put(buffer)
+                pixels.rewind()
+
+                val frame = FrameData().apply {
+                    this.width = width
+                    this.height = height
+                    this.buffer = pixels
+                    this.pixelStride = pixelStride
+                    this.rowPadding = rowPadding
+                }
+
+                // Close image immediately — data is now in frame
+                image.close()
+
+                // send frame to the reactive pipeline
+                val scheduler = service.jobScheduler ?: return
+
+                // Subscribe and observe on the service's scheduler
+                val timed = TimedFrame(frame, service.lastFrameTime++)
+                val source: kb.d_2 = s9.c_2(s9.d_2(timed), scheduler, 2)
+                val bufferSize = l9.a_2.a
+                // Rejected before any part of the chain is built.
+                if (bufferSize <= 0) {
+                    throw IllegalArgumentException("bufferSize > 0 required but it was $bufferSize")
+                }
+                val frameCallback = TimedFrameCallback(service, 21)
+                val toBitmap = FrameToBitmap()
+                val bitmapCallback = ScreenFrameCallback(service, 21)
+                val bitmapConsumer = ScreenFrameConsumer(service, 21)
+                val subscriber = r9.a_2(bitmapConsumer, FrameToBitmap.instance)
+
+                // Build the subscriber chain from the consumer back up to the source
+                subscribeGuarded {
+                    val afterBitmap = s9.b_2(subscriber, bitmapCallback, 0)
+                    subscribeGuarded {
+                        // convert frame data to Bitmap
+                        val mapped = s9.b_2(afterBitmap, toBitmap, 1)
+                        subscribeGuarded {
+                            val beforeBitmap = s9.b_2(mapped, frameCallback, 0)
+                            subscribeGuarded {
+                                val worker = scheduler.a()
+                                // The source is subscribed innermost, so every downstream stage
+                                // already exists before it can emit.
+                                source.i0(s9.e_2(beforeBitmap, worker, bufferSize))
+                            }
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                // Errors are logged and swallowed, so this frame is lost while the listener stays
+                // registered.
+                Log.e("RecordingServices", "Exception in image processing: ${e.message}", e)
+            }
+        }
+
+    }
+
+    // Reactive Streams subscribe contract: NPEs pass through, anything else is reported and rethrown wrapped in an NPE
+    private inline fun subscribeGuarded(block: () -> Unit) {
+        try {
+            block()
+        } catch (e: NullPointerException) {
+            // Passed through unchanged so an outer guard does not rewrap the NPE an inner guard
+            // already produced.
+            throw e
+        } catch (e: Throwable) {
+            Ya.b_2.P(e)
+            Ma.l.d0(e)
+            val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS")
+            npe.initCause(e)
+            throw npe
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package selector;
+
+/**
+ * Declares no members of its own beyond those of EmulatedPause.
+ */
+public interface Selector extends EmulatedPause {
+
+}

@@ -1,0 +1,3 @@
+package a
+
+typealias AppPreferences = prefs.AppPreferences

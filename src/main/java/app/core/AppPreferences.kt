@@ -1,0 +1,3 @@
+package app.core
+
+typealias AppPreferences = prefs.AppPreferences

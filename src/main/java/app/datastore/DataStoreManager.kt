@@ -1,0 +1,3 @@
+package app.datastore
+
+typealias DataStoreManager = datastore.DataStoreManager

@@ -1,0 +1,3 @@
+package app.holder
+
+typealias DataStoreManager = datastore.DataStoreManager

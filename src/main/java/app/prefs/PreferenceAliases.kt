@@ -1,0 +1,4 @@
+package app.prefs
+
+typealias AppPreferences = prefs.AppPreferences
+typealias PreferenceHelper = prefs.AppPreferences

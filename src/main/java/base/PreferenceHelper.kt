@@ -1,0 +1,3 @@
+package base
+
+typealias PreferenceHelper = prefs.AppPreferences

@@ -16,6 +16,11 @@ object AdLogger {
     }
 
     @JvmStatic
+    fun logEvent(message: String, value: Any?, tag: String) {
+        Log.i(tag, message + value)
+    }
+
+    @JvmStatic
     fun logWarning(message: String, value: Any?, tag: String) {
         Log.w(tag, message + value)
     }

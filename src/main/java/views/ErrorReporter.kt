@@ -17,6 +17,10 @@ object ErrorReporter {
         view.visibility = View.GONE
     }
 
+    fun show(view: View) = setViewVisible(view)
+
+    fun hide(view: View) = setViewGone(view)
+
     /** Makes a cast button usable again once the cast attempt has ended. */
     fun resetButton(button: View) {
         button.isEnabled = true

@@ -1,0 +1,3 @@
+package app.device
+
+typealias ConnectableDeviceInfo = model.ConnectableDeviceInfo

@@ -1,0 +1,5 @@
+package app.model
+
+typealias AppLanguage = model.AppLanguage
+typealias ConnectableDeviceInfo = model.ConnectableDeviceInfo
+typealias MediaFileItem = model.MediaFileItem

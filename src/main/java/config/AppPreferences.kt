@@ -1,0 +1,3 @@
+package config
+
+typealias AppPreferences = prefs.AppPreferences

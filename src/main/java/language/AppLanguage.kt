@@ -1,0 +1,3 @@
+package language
+
+typealias AppLanguage = model.AppLanguage

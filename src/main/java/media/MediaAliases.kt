@@ -1,0 +1,4 @@
+package media
+
+typealias ImageFolder = model.ImageFolder
+typealias ImageItem = model.ImageItem

@@ -1,0 +1,25 @@
+package model;
+
+import java.util.ArrayList;
+
+/** A media folder found in the MediaStore: its name and the paths of its files. */
+public class ImageFolder {
+    private String name = "";
+    private ArrayList<String> paths = new ArrayList<>();
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ArrayList<String> getPaths() {
+        return paths;
+    }
+
+    public void setPaths(ArrayList<String> paths) {
+        this.paths = paths;
+    }
+}

@@ -1,0 +1,4 @@
+package models
+
+typealias ImageItem = model.ImageItem
+typealias ConnectableDeviceInfo = model.ConnectableDeviceInfo

@@ -1,0 +1,3 @@
+package uiutils
+
+typealias ErrorReporter = views.ErrorReporter

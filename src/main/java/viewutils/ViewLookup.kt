@@ -1,0 +1,3 @@
+package viewutils
+
+typealias ViewLookup = views.ViewLookup

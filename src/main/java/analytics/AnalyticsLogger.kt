@@ -18,7 +18,7 @@ object AnalyticsLogger {
 
     /** The screen most recently reported. */
     @Volatile
-    var currentScreen: String? = null
+    var lastScreen: String? = null
         private set
 
     fun logEvent(name: String) {
@@ -39,7 +39,7 @@ object AnalyticsLogger {
     fun trackEvent(name: String) = logEvent(name)
 
     fun logScreenView(screen: String) {
-        currentScreen = screen
+        lastScreen = screen
         logEvent("screen_view:$screen")
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.DeviceListenerCallback
-import app.model.ConnectableDeviceInfo
+import model.ConnectableDeviceInfo
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.cast.MultiActionClickListener
-import app.model.AppLanguage
+import model.AppLanguage
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 
 class LanguageAdapter(
@@ -66,9 +66,9 @@ class LanguageAdapter(
             holder.itemLayout.setBackgroundResource(background)
             holder.itemLayout.setOnClickListener(
                 MultiActionClickListener(
-                    actionType = 3,
-                    viewHolder = holder,
-                    owner = holder.adapter
+                    action = 3,
+                    target = holder,
+                    extra = holder.adapter
                 )
             )
         } else if (holder is HeaderViewHolder) {

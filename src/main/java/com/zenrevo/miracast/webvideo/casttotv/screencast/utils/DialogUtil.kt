@@ -51,7 +51,7 @@ import databinding.DialogMirroringInstructionBinding
 import databinding.DialogSupportBinding
 import databinding.DialogWifiConnectionBinding
 
-import helpers.LocaleHelper
+import extensions.setAppLocale
 
 import java.net.URLEncoder
 
@@ -60,12 +60,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import models.ConnectableDeviceInfo
-import models.Language
+import model.ConnectableDeviceInfo
+import model.AppLanguage
 
 import prefs.AppPreferences
 
-import viewmodel.MainViewModel
+import app.cast.MediaListViewModel
 
 class DialogUtil {
     companion object {
@@ -150,17 +150,17 @@ class DialogUtil {
             val languages = Util.getAppLanguages()
             previousSelected =
                 languages.indices.firstOrNull { languages[it].code == activity.getSharedPreferences("castapp", Activity.MODE_PRIVATE).getString("locale", "en")!! }
-                    ?: -1
+                    ?: 0
             Log.i("langf", "setLanguagesDialog: $previousSelected")
             Log.i("langf", "setLanguagesDialog: " + languages.size)
 
-            languages[previousSelected].selected = true
+            languages[previousSelected].isSelected = true
 
             val languageAdapter =
-                LanguageAdapter(activity, languages, fun(it: Language) {
+                LanguageAdapter(activity, languages, fun(it: AppLanguage) {
                     // apply() writes asynchronously. recreate() then rebuilds the activity.
                     AppPreferences.sharedPreferences.edit().putString("locale", it.code).apply()
-                    LocaleHelper.setLocale(activity, "ms")
+                    setAppLocale(activity, it.code)
                     activity.recreate()
                 })
             dialogBinding.value.rvLanguages.adapter = languageAdapter
@@ -170,7 +170,7 @@ class DialogUtil {
                         dialog.dismiss()
                         // Closing the picker also unchecks the navigation item. checkedItem must
                         // be non-null here, or this throws.
-                        MainActivity.navigationView.checkedItem!!.isChecked = false
+                        MainActivity.navigationView!!.checkedItem!!.isChecked = false
                     })
 
             dialog.show()
@@ -184,7 +184,7 @@ class DialogUtil {
         fun showConnectDeviceDialog(
             mainActivity: MainActivity,
             context: Context,
-            mainViewModel: MainViewModel,
+            mainViewModel: MediaListViewModel,
             deviceListener: ConnectableDeviceListener,
             mDiscoveryManager: DiscoveryManager?,
             event: (ConnectableDeviceInfo) -> Unit
@@ -464,7 +464,7 @@ class DialogUtil {
          */
         fun showDisconnectDialog(
             context: Context,
-            mainViewModel: MainViewModel,
+            mainViewModel: MediaListViewModel,
             event: (Boolean) -> Unit
         ) {
 

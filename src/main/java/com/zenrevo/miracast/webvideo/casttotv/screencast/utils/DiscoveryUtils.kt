@@ -34,11 +34,11 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
-import app.analytics.analytics
+import analytics.AnalyticsLogger
 import app.binding.DialogBinding
 import app.cast.MediaListViewModel
 import app.connect.DeviceConnectedListener
-import app.device.ConnectableDeviceInfo
+import model.ConnectableDeviceInfo
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -150,7 +150,7 @@ object DiscoveryUtils {
         if (!isNetworkAvailable(context)) return
 
         try {
-            if (discoveryManager == null) {
+            if (discoveryManager !== DiscoveryManager.getInstance()) {
                 discoveryManager = DiscoveryManager.getInstance().apply {
                     // Ensure all necessary discovery providers are registered
                     registerDeviceService(AirPlayService::class.java, ZeroconfDiscoveryProvider::class.java)
@@ -164,7 +164,7 @@ object DiscoveryUtils {
 
                     try {
                         // A failed start is only logged while the manager is still assigned, so
-                        // later calls skip creation and never call start again.
+                        // later calls for the same instance skip creation and never call start again.
                         start()
                     } catch (e: Exception) {
                         Log.e("DiscoveryManager", "Failed to start discovery", e)
@@ -180,7 +180,7 @@ object DiscoveryUtils {
 
     fun registerSuccess(device: ConnectableDevice){
         Log.d("2ndScreenAPP", "successful register")
-        BaseClass.setTv(connectableDevice)
+        BaseClass.tv = connectableDevice
     }
 
     val videoFilter = CapabilityFilter("MediaControl.Any")
@@ -189,12 +189,12 @@ object DiscoveryUtils {
         // Guards against opening a second dialog while one is already showing.
         if (dialogDisconnect == null || dialogDisconnect?.isShowing == false){
 
-            analytics("Click_to_Disconnect_Casting")
+            AnalyticsLogger.logEvent("Click_to_Disconnect_Casting")
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         dialogDisconnect = Dialog(context)
         val disconnectBinding = DialogBinding.inflate(inflater)
-        dialogDisconnect?.setContentView(disconnectBinding.card)
+        dialogDisconnect?.setContentView(disconnectBinding.root)
         dialogDisconnect?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialogDisconnect?.setOnShowListener(DialogInterface.OnShowListener { di ->
             onDisconnectDialogShown(
@@ -209,16 +209,16 @@ object DiscoveryUtils {
         CoroutineScope(Dispatchers.Main).launch {
             mainViewModel.items.collect {
                 if(it.isEmpty()){
-                    disconnectBinding.text.text= ""
+                    disconnectBinding.messageTv.text= ""
                 }
             }
         }
 
-            disconnectBinding.text.setOnClickListener(View.OnClickListener { view -> onDisconnectClick(mainViewModel, context, view) })
+            disconnectBinding.messageTv.setOnClickListener(View.OnClickListener { view -> onDisconnectClick(mainViewModel, context, view) })
             // The primary button cancels and reports false; the secondary button confirms and
             // reports true.
-            disconnectBinding.primaryButton.setOnClickListener(View.OnClickListener { view -> onDisconnectCancel(event, view) })
-            disconnectBinding.secondaryButton.setOnClickListener(
+            disconnectBinding.rejectBtn.setOnClickListener(View.OnClickListener { view -> onDisconnectCancel(event, view) })
+            disconnectBinding.acceptBtn.setOnClickListener(
                 View.OnClickListener { view -> onDisconnectConfirm(event, context, view) }
             )
         dialogDisconnect?.setOnDismissListener(DialogInterface.OnDismissListener { di -> onDisconnectDialogDismiss(di) })
@@ -331,7 +331,7 @@ object DiscoveryUtils {
         // Reflects only the entries present when the method returns, not those added by later
         // callbacks.
         if(arrayList.size >0){
-            analytics("Available_Devices_Discovered")
+            AnalyticsLogger.logEvent("Available_Devices_Discovered")
         }
         return arrayList
 
@@ -361,7 +361,7 @@ object DiscoveryUtils {
         logDisconnectDialogShown(di)
     }
     private fun logDisconnectDialogShown(di: DialogInterface) {
-            analytics("Casting_Disconnect_Shown")
+            AnalyticsLogger.logEvent("Casting_Disconnect_Shown")
     }
 
     private fun disconnectDevice(viewModel: MediaListViewModel, context: Context, subdialog: View) {
@@ -372,7 +372,7 @@ object DiscoveryUtils {
             if (device.isConnected) {
                 device.disconnect()
                 Toast.makeText(context, "Device Disconnected", Toast.LENGTH_SHORT).show()
-                analytics("Casting_device_Disconnected")
+                AnalyticsLogger.logEvent("Casting_device_Disconnected")
             }
         }
         dismissDialog()
@@ -384,7 +384,7 @@ object DiscoveryUtils {
     }
 
     private fun confirmDisconnect(onConfirm: (Boolean) -> Unit, context: Context, subdialog: View) {
-        analytics("Casting_Disconnected")
+        AnalyticsLogger.logEvent("Casting_Disconnected")
             // The callback runs before the activity state is updated and the dialog dismissed. The
             // context must be a MainActivity, or the cast throws.
             onConfirm(

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 class PermissionUtil {
     companion object {

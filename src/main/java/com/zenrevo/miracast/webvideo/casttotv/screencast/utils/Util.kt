@@ -6,8 +6,8 @@ import binding.AppExitDialogBinding
 import binding.BottomSheetBinding
 import binding.RateUsDialogBinding
 import app.binding.WebViewBinding
-import language.AppLanguage
-import pause.EmulatedPause
+import model.AppLanguage
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -28,6 +28,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -273,13 +274,13 @@ class Util {
                 )
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             binding.toolbarTitle.text = title
-            binding.webView.loadUrl(url)
+            binding.detailsView.loadUrl(url)
             // The web view stays hidden, with the progress indicator showing, until onPageFinished
             // swaps them.
-            binding.webView.webViewClient = object : WebViewClient() {
+            binding.detailsView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    binding.webView.visibility = View.VISIBLE
-                    binding.progress.visibility = View.GONE
+                    binding.detailsView.visibility = View.VISIBLE
+                    binding.loadingIndicator.visibility = View.GONE
                 }
             }
             binding.ivBack.setOnClickListener {
@@ -353,7 +354,7 @@ class Util {
 
         fun appExitBottomSheet(activity: BaseActivity) {
             AnalyticsLogger.log("ExitDialog_shown")
-            val bottomSheetDialog = EmulatedPause(activity, R.style.BottomSheetDialogTheme2)
+            val bottomSheetDialog = BottomSheetDialog(activity, R.style.BottomSheetDialogTheme2)
 
             // The binding is inflated on the first .value access, at setContentView. Every later
             // .value returns that same instance, so the listeners attach to the views that are

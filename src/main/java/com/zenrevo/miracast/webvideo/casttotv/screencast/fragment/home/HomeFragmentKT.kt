@@ -48,11 +48,11 @@ class HomeFragmentKT : Fragment() {
     lateinit var binding: DashboardBinding
     /**
      * Resolved on first use from the activity's nav host, so it needs the fragment attached to an
-     * activity that hosts navHostFragmentMain.
+     * activity that hosts navHostFragment.
      */
     val controller by lazy { createController() }
     private fun createController(): NavController {
-        return requireActivity().findNavController(R.id.navHostFragmentMain)
+        return requireActivity().findNavController(R.id.navHostFragment)
     }
 
 
@@ -139,7 +139,7 @@ class HomeFragmentKT : Fragment() {
     private fun gotoOpenWebViewActivity(url: String) {
         Bundle().apply {
             putString("urlName", url)
-            AdServices.getInterstitialAdManager().showAdForTag(
+            AdServices.interstitialAdManager.showAdForTag(
                 requireActivity(),
                 DB_INTER_TAG, AdCacheSlots(21, this@HomeFragmentKT, this)
             )
@@ -155,8 +155,8 @@ class HomeFragmentKT : Fragment() {
 
         // While the drawer is open, back only closes it. The exit flow runs only once the drawer
         // is shut.
-        if ((activity as MainActivity).binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            (activity as MainActivity).binding.drawerLayout.let { drawerLayout ->
+        if ((activity as MainActivity).mainBinding().drawer.isDrawerOpen(GravityCompat.START)) {
+            (activity as MainActivity).mainBinding().drawer.let { drawerLayout ->
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawers()
                 }
@@ -173,7 +173,7 @@ class HomeFragmentKT : Fragment() {
                 }
             } else {
                 Log.e("HomeFragmentKT", "showExitAd: " + AdDataFill.showExitAd)
-                AdServices.getInterstitialAdManager().showAdForTag(
+                AdServices.interstitialAdManager.showAdForTag(
                     requireActivity(),
                     "Exit_New", ObjectWrapper(this, 5)
                 )
@@ -198,7 +198,7 @@ class HomeFragmentKT : Fragment() {
         NativeAdsHelper.reLoadNativeAd(
             requireActivity(), "Dashboard_Scr", binding.nativeAdContainer, this
         )
-        AdServices.getCollapsableBannerAdManager().reloadCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, TransportAdapter(9))
+        AdServices.collapsableBannerAdManager.reloadCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, TransportAdapter(9))
 
     }
 
@@ -226,9 +226,9 @@ class HomeFragmentKT : Fragment() {
     private fun onDiscoveryClick(view: View) {
         AnalyticsLogger.logEvent("DB_SC_Click")
         // check is device connected
-        DiscoveryUtils.isDeviceSelected().also { yes ->
+        DiscoveryUtils.isDeviceSelected.also { yes ->
             if (yes == true) {
-                AdServices.getInterstitialAdManager()
+                AdServices.interstitialAdManager
                     .showAdForTag(
                         requireActivity(),
                         DB_INTER_TAG, OcclusionConfigHandler(this)
@@ -246,8 +246,8 @@ class HomeFragmentKT : Fragment() {
         }
 
         // hand the discovered devices to the view model
-        mainViewModel.itemsCoroutine(devices)
-        AdServices.getInterstitialAdManager().showAdForTag(
+        mainViewModel.updateDevices(devices)
+        AdServices.interstitialAdManager.showAdForTag(
             requireActivity(), DB_INTER_TAG, MultiTypeHolder(this, 6)
         );
 
@@ -258,7 +258,7 @@ class HomeFragmentKT : Fragment() {
      * with the target destination id.
      */
     fun moveNext(currentDestId: Int) {
-        AdServices.getInterstitialAdManager().showAdForTag(
+        AdServices.interstitialAdManager.showAdForTag(
             requireActivity(), DB_INTER_TAG, NavigationListener(this, currentDestId, 1)
         );
     }
@@ -267,7 +267,7 @@ class HomeFragmentKT : Fragment() {
         NativeAdsHelper.loadAndShowNativeAd(
             this.requireActivity(), "Dashboard_Scr", binding.nativeAdContainer, this
         )
-        AdServices.getCollapsableBannerAdManager().showCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, AppUtils(0.toByte(), 9))
+        AdServices.collapsableBannerAdManager.showCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, AppUtils(0.toByte(), 9))
     }
 
     fun observeAppOpenAds(tag: String) {
@@ -386,7 +386,7 @@ class HomeFragmentKT : Fragment() {
     }
 
     private fun onMenuClick(view: View) {
-        (activity as MainActivity).binding.drawerLayout.let { drawerLayout ->
+        (activity as MainActivity).mainBinding().drawer.let { drawerLayout ->
             if (!drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.openDrawer(GravityCompat.START)
                 AnalyticsLogger.logScreen("sidebar_menu_Scr")

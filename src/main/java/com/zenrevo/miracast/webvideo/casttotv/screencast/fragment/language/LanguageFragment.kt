@@ -37,7 +37,7 @@ class LanguageFragment : Fragment() {
     val binding get() = _binding!!
     private lateinit var languagesAdapter: LanguageAdapter
     private lateinit var languages: List<AppLanguage>
-    private val controller by lazy { AppPreferences.findNavController(requireActivity(), R.id.fragmentContainerView) }
+    private val controller by lazy { AppPreferences.findNavController(requireActivity(), R.id.navHostFragment) }
     /**
      * Read once when the fragment is constructed, so a later change to this preference does not
      * affect an instance that already exists.
@@ -53,11 +53,9 @@ class LanguageFragment : Fragment() {
             // Checked before navigate, so it tests the entry current at press time, not the
             // target.
             if (controller.currentBackStackEntry?.destination?.id == R.id.settingsFragment) {
-                // Premium users bump "languageDisplay", while other users bump the language open
-                // count instead. onViewCreated reads "languageDisplay" to pick the first, second
-                // or other screen event.
-                val displayCount = requireContext().preferences.getInt("languageDisplay", 0) + 1
-                requireContext().preferences.edit().putInt("languageDisplay", displayCount).apply()
+                // Premium and other users bump the same language open count, which onViewCreated
+                // reads to pick the first, second or other screen event.
+                setLanguageOpenCount(requireContext(), getLanguageOpenCount(requireContext()) + 1)
             }
             // Premium returns here, skipping both the flag branch and the done-pressed event.
             controller.navigate(R.id.action_languageFragment_to_anchor, null, null)
@@ -122,12 +120,12 @@ class LanguageFragment : Fragment() {
             setAppLocale(requireActivity(),selected.code)
             NativeAdsHelper.reLoadNativeAd(
                 requireActivity(), "App_Language",
-                binding.frameTwo, viewLifecycleOwner
+                binding.root, viewLifecycleOwner
             )
 
 
         }
-        binding.list.apply {
+        binding.rvVert.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = languagesAdapter
             setHasFixedSize(true)
@@ -149,21 +147,20 @@ class LanguageFragment : Fragment() {
         // other value gives the "Start" label and the onboarding routes.
         fromDashBoard = arguments?.getString("FromDashBoard")
         if (fromDashBoard == "FromDashBoard") {
-            binding.button.text = "Done"
+            binding.btnModWh.text = "Done"
         } else {
-            binding.button.text = "Start"
+            binding.btnModWh.text = "Start"
         }
         if (!AppPreferences.sharedPreferences.getBoolean("frequently_used_languages",false)){
             AnalyticsLogger.logEvent("fo_app_language_view")
         }
-        binding.button.setOnClickListener {
+        binding.btnModWh.setOnClickListener {
             AnalyticsLogger.logEvent("AppLang_Nxt_clk")
             // Same routing as handleBackPress, with the extra "AppLang_Nxt_clk" event logged
             // first.
             if (MainActivity.isPremium) {
                 if (controller.currentBackStackEntry?.destination?.id == R.id.settingsFragment) {
-                    val displayCount = requireContext().preferences.getInt("languageDisplay", 0) + 1
-                    requireContext().preferences.edit().putInt("languageDisplay", displayCount).apply()
+                    setLanguageOpenCount(requireContext(), getLanguageOpenCount(requireContext()) + 1)
                 }
                 controller.navigate(R.id.action_languageFragment_to_anchor, null, null)
                 return@setOnClickListener
@@ -200,9 +197,9 @@ class LanguageFragment : Fragment() {
 
         }
         NativeAdsHelper.loadAndShowNativeAd(requireActivity(),
-            "App_Language",  binding.frameTwo,this)
+            "App_Language",  binding.root,this)
         settingUpRV()
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -216,12 +213,12 @@ class LanguageFragment : Fragment() {
 
         AnalyticsLogger.setScreen("App_Lang_Scr")
         AnalyticsLogger.logEvent("App_Lang_Scr")
-        // With "languageDisplay" at 0 this logs the first-open event, at 1 the second, and at 2 or
+        // With the language open count at 0 this logs the first-open event, at 1 the second, and at 2 or
         // more the other event.
-        if(requireContext().preferences.getInt("languageDisplay",0)==0){
+        if(getLanguageOpenCount(requireContext())==0){
             AnalyticsLogger.setScreen("FO_App_Lang ")
             AnalyticsLogger.logEvent("FO_App_Lang ")
-        }else if(requireContext().preferences.getInt("languageDisplay",0)==1){
+        }else if(getLanguageOpenCount(requireContext())==1){
             AnalyticsLogger.setScreen("SO_App_lang")
             AnalyticsLogger.logEvent("SO_App_lang")
         }else{

@@ -3,7 +3,7 @@ package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.onboarding
 import ads.interstitial.InterstitialAdManager
 import databinding.OnboardingBinding
 import onboarding.AdLoadingState
-import onboarding.PageChangeCallback
+import app.onboarding.OnboardingPageListener
 import app.ads4.AdServices
 import gallery.OnboardingPagerAdapter
 import viewmodel.OnboardingViewModel
@@ -198,7 +198,7 @@ class onBoardingFragment : Fragment() {
                 }
             }
 
-            5 -> {
+            4 -> {
                 if (!adLoading.fiftyAd){
                     adLoading = adLoading.copy(fiftyAd = true)
                     (requireActivity() as MainActivity).castingStatus(
@@ -209,7 +209,7 @@ class onBoardingFragment : Fragment() {
                 }
             }
 
-            6 -> {
+            5 -> {
                 if (!adLoading.sixthAd){
                     adLoading = adLoading.copy(sixthAd = true)
                     (requireActivity() as MainActivity).castingStatus(
@@ -462,7 +462,7 @@ class onBoardingFragment : Fragment() {
         binding.vBanner.adapter = OnboardingPagerAdapter(image)
         // The adapter must be set before attachTo, which reads it to build the dots.
         binding.vpDotsIndicator.attachTo(binding.vBanner)
-        binding.vBanner.registerOnPageChangeCallback(PageChangeCallback(this, titles, subTexts, image))
+        binding.vBanner.registerOnPageChangeCallback(OnboardingPageListener(this, titles, subTexts, ArrayList(image)))
     }
 
     private fun setUpClickListener() {

@@ -36,7 +36,7 @@ class SplashFragment : Fragment() {
         AnalyticsLogger.logEvent("splash_view")
        // This scope is not cancelled with the fragment, so after the 3 s delay only the checks in
        // safeNavigateToLanguage keep a destroyed splash from navigating.
-       CoroutineScope(Dispatchers.IO).launch {
+       CoroutineScope(Dispatchers.Main).launch {
           delay(3_000)
             safeNavigateToLanguage()
         }

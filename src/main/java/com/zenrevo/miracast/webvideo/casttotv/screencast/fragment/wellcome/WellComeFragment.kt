@@ -13,7 +13,7 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import app.binding.CardLayoutBinding
 import navigation.NavigationHelper
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 /**
  * Welcome screen. Tapping the inner layout and pressing back both move forward; neither returns to
@@ -38,14 +38,14 @@ class WellComeFragment : Fragment() {
 
     ): View? {
         _binding = CardLayoutBinding.inflate(inflater, container, false)
-        val view = binding.rootLayout
+        val view = binding.rootView
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        applyGradientText(binding.title)
+        applyGradientText(binding.cardText)
 
         (requireActivity() as MainActivity).castingStatus(
             "pre_weclome_scr", "        {\n" + "  \"preload_native\": [\"OB_01\"],\n" + "  \"preload_int\": [],\n" + "  \"preload_ao\": [],\n" + "  \"preload_cb\": [],\n" + "  \"preload_rb\": [],\n" + "  \"preload_sb\": []\n" + "}"
@@ -58,7 +58,7 @@ class WellComeFragment : Fragment() {
             }
         }
 
-        binding.innerLayout.setOnClickListener {
+        binding.cardLayout.setOnClickListener {
             onNextClick(this, it)
         }
 
@@ -96,7 +96,7 @@ class WellComeFragment : Fragment() {
 
     private fun navigateAfterLoad(fragment: Fragment) {
         if (this.obValue) {
-            val currentDest = NavigationHelper.findNavController(fragment).backStack.currentEntry()
+            val currentDest = NavigationHelper.findNavController(fragment).currentBackStackEntry
             // Navigate only while this screen is current. A second tap or back press arriving
             // after navigation then does nothing.
             if (currentDest?.destination?.id == R.id.wellComeFragment) {
@@ -104,7 +104,7 @@ class WellComeFragment : Fragment() {
                     .navigate(R.id.permissionFragment, null, null);
             }
         } else {
-            val currentDest = NavigationHelper.findNavController(fragment).backStack.currentEntry()
+            val currentDest = NavigationHelper.findNavController(fragment).currentBackStackEntry
             if (currentDest?.destination?.id == R.id.wellComeFragment) {
                 NavigationHelper.findNavController(fragment)
                     .navigate(R.id.actionWellComeToPremium, null, null);
@@ -123,13 +123,13 @@ class WellComeFragment : Fragment() {
      */
     private fun navigateOnClick(fragment: Fragment) {
         if (this.obValue) {
-            val currentDest = NavigationHelper.findNavController(fragment).backStack.currentEntry()
+            val currentDest = NavigationHelper.findNavController(fragment).currentBackStackEntry
             if (currentDest?.destination?.id == R.id.wellComeFragment) {
                 NavigationHelper.findNavController(fragment)
                     .navigate(R.id.permissionFragment, null, null);
             }
         } else {
-            val currentDest = NavigationHelper.findNavController(fragment).backStack.currentEntry()
+            val currentDest = NavigationHelper.findNavController(fragment).currentBackStackEntry
             if (currentDest?.destination?.id == R.id.wellComeFragment) {
                 NavigationHelper.findNavController(fragment)
                     .navigate(R.id.actionWellComeToPremium, null, null);

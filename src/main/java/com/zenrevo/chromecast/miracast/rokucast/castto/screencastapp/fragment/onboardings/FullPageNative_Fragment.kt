@@ -17,12 +17,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
+import com.zenrevo.chromecast.miracast.rokucast.castto.screencastapp.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.onboardingFpn.onBoardingManager
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * Onboarding page that shows a full-page native ad in binding.frame. Tapping the image moves the
+ * Onboarding page that shows a full-page native ad in binding.popUpFl. Tapping the image moves the
  * parent onboarding pager forward one page.
  */
 class FullPageNative_Fragment : Fragment() {
@@ -77,13 +78,13 @@ class FullPageNative_Fragment : Fragment() {
         }
 
         val navHostFragment = requireActivity().supportFragmentManager
-            .findFragmentById(R.id.fragmentHost) as? NavHostFragment
+            .findFragmentById(R.id.navHostFragment) as? NavHostFragment
         // If no onBoardingManager is among the nav host's children, the image gets no click
         // listener.
         val grandParent = navHostFragment?.childFragmentManager?.fragments
             ?.firstOrNull { it is onBoardingManager } as? onBoardingManager
         if (grandParent != null) {
-            binding.image.setOnClickListener {
+            binding.imgGb.setOnClickListener {
                 advanceOnboardingPage(grandParent)
             }
         }
@@ -138,7 +139,7 @@ class FullPageNative_Fragment : Fragment() {
         mainAdController.loadAndShowAd(
             context = binding.root.context,
             adTag = tag,
-            adContainer = binding.frame,
+            adContainer = binding.popUpFl,
             lifecycleOwner = this@FullPageNative_Fragment,
             listener = object : AdListener2 {
                 override fun onAdDismissed(tag: String, adType: String) {
@@ -164,7 +165,7 @@ class FullPageNative_Fragment : Fragment() {
     private fun showNativeAndReload() {
         // The frame is made visible again before reloading, so the ad has a container to render
         // into.
-        binding.frame.show()
+        binding.popUpFl.show()
         reloadAds(currentTag)
     }
 
@@ -189,7 +190,7 @@ class FullPageNative_Fragment : Fragment() {
         mainAdController.showCachedAd(
             context = binding.root.context,
             adTag = tag,
-            adContainer = binding.frame,
+            adContainer = binding.popUpFl,
             lifecycleOwner = lifecycleOwner,
             listener = object : AdListener2 {
                 override fun onAdDismissed(tag: String, adType: String) {
@@ -212,7 +213,7 @@ class FullPageNative_Fragment : Fragment() {
     }
 
     private fun hideNativeFrame() {
-        binding.frame.gone()
+        binding.popUpFl.gone()
     }
 
 }

@@ -45,19 +45,19 @@ class OB_01_Fragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Finds onBoardingManager among the children of the NavHostFragment in R.id.main2. Every
+        // Finds onBoardingManager among the children of the NavHostFragment in R.id.navHostFragment. Every
         // step uses ?. or as?, so a missing link gives null instead of an exception.
         val pager = (requireActivity().supportFragmentManager
-            .findFragmentById(R.id.main2) as? NavHostFragment)
+            .findFragmentById(R.id.navHostFragment) as? NavHostFragment)
             ?.childFragmentManager?.fragments
             ?.firstOrNull { it is onBoardingManager } as? onBoardingManager
 
         // If no manager is found, the indicator stays unbound and neither button gets a listener.
         pager?.let { page ->
-            binding.indicator.setViewPager2(page.viewPager)
+            binding.wdi.setViewPager2(page.viewPager)
 
-            binding.title.setOnClickListener { handleSkipClick(page, it) }
-            binding.button.setOnClickListener { handleNextClick(page, it) }
+            binding.ivClose.setOnClickListener { handleSkipClick(page, it) }
+            binding.btnContinue.setOnClickListener { handleNextClick(page, it) }
         }
     }
     }

@@ -47,17 +47,17 @@ class OB_02_Fragment : Fragment() {
         // Resolves to null, not an exception, if the host, its child list or the manager is
         // absent.
         val pager = (requireActivity().supportFragmentManager
-            .findFragmentById(R.id.main2) as? NavHostFragment)
+            .findFragmentById(R.id.navHostFragment) as? NavHostFragment)
             ?.childFragmentManager?.fragments
             ?.firstOrNull { it is onBoardingManager } as? onBoardingManager
 
         // The indicator and both listeners are bound only when the manager exists. Otherwise the
         // taps do nothing.
         pager?.let { page ->
-            binding.indicator.setViewPager2(page.viewPager)
+            binding.wdi.setViewPager2(page.viewPager)
 
-            binding.title.setOnClickListener { handleSkipClick(page, it) }
-            binding.button.setOnClickListener { handleNextClick(page, it) }
+            binding.ivClose.setOnClickListener { handleSkipClick(page, it) }
+            binding.btnContinue.setOnClickListener { handleNextClick(page, it) }
         }
     }
 

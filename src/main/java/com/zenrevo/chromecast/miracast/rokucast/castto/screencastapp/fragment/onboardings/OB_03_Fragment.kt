@@ -45,17 +45,17 @@ class OB_03_Fragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val pager = (requireActivity().supportFragmentManager
-            .findFragmentById(R.id.main2) as? NavHostFragment)
+            .findFragmentById(R.id.navHostFragment) as? NavHostFragment)
             ?.childFragmentManager?.fragments
             ?.firstOrNull { it is onBoardingManager } as? onBoardingManager
 
         // A null manager leaves the indicator and both buttons unwired, with no error.
         pager?.let { page ->
-            binding.indicator.setViewPager2(page.viewPager)
+            binding.wdi.setViewPager2(page.viewPager)
 
             // Listeners capture this manager instance, found once per view creation.
-            binding.title.setOnClickListener { handleSkipClick(page, it) }
-            binding.button.setOnClickListener { handleNextClick(page, it) }
+            binding.ivClose.setOnClickListener { handleSkipClick(page, it) }
+            binding.btnContinue.setOnClickListener { handleNextClick(page, it) }
         }
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-public final class FolderViewHolder extends e0_2 {
+public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView;
     public ImageView thumbnailView;
     public MaterialCardView cardView;

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends e0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView primaryText;
     public TextView secondaryText;
     public ImageView iconView;

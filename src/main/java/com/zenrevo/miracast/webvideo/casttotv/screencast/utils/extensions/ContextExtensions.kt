@@ -1,13 +1,13 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.utils.extensions
 
-import R0.ContextCompat
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.widget.Toast
-import h.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 fun Context.copyToClipboard(text: CharSequence) {
     ContextCompat.getSystemService(this, ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("", text))

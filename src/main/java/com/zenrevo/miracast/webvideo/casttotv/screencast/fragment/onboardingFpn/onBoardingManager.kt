@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.zenrevo.chromecast.miracast.rokucast.castto.screencastapp.fragment.onboardings.FullPageNative_Fragment
 import com.zenrevo.chromecast.miracast.rokucast.castto.screencastapp.fragment.onboardings.OB_01_Fragment
@@ -19,7 +20,8 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
  * OB_01, a full-page native ad, OB_02, a full-page native ad, OB_03 and a last full-page native
  * ad. The pages find this fragment among the nav host's children and move [viewPager] themselves.
  * Each selected page sends its preload request once (pre_ob_01_flow02, pre_ob_fpn02_flow02, ...)
- * and a full-page page shows its ad (OB_FPN_02, OB_FPN_04, OB_FPN_06).
+ * and a full-page page shows its ad (OB_FPN_02, OB_FPN_04, OB_FPN_06). Moving on from the last
+ * ad page reaches an empty end page, which leaves onboarding through the graph's to_home action.
  */
 class onBoardingManager : Fragment() {
 
@@ -40,12 +42,17 @@ class onBoardingManager : Fragment() {
     private val pages: MutableList<Fragment> by lazy {
         mutableListOf(
             OB_01_Fragment(), FullPageNative_Fragment(), OB_02_Fragment(),
-            FullPageNative_Fragment(), OB_03_Fragment(), FullPageNative_Fragment()
+            FullPageNative_Fragment(), OB_03_Fragment(), FullPageNative_Fragment(),
+            Fragment()
         )
     }
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
+            if (position == pages.lastIndex) {
+                finishOnboarding()
+                return
+            }
             preloadFor(position)
             val page = pages[position]
             if (page is FullPageNative_Fragment) {
@@ -73,6 +80,15 @@ class onBoardingManager : Fragment() {
     override fun onDestroyView() {
         viewPager.unregisterOnPageChangeCallback(pageCallback)
         super.onDestroyView()
+    }
+
+    private fun finishOnboarding() {
+        val controller = findNavController()
+        // Only while this host is the current destination, so a late page change cannot fire the
+        // action from another screen.
+        if (controller.currentDestination?.id == R.id.onBoardingManager) {
+            controller.navigate(R.id.to_home)
+        }
     }
 
     private fun preloadFor(position: Int) {

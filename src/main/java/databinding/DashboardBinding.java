@@ -69,12 +69,15 @@ public final class DashboardBinding {
   public final TextView xcomButton;
 
   @NonNull
+  public final FrameLayout nativeAdContainerTop;
+
+  @NonNull
   public final FrameLayout nativeAdContainer;
 
   @NonNull
   public final FrameLayout bannerAdContainer;
 
-  private DashboardBinding(@NonNull LinearLayout rootView, @NonNull ImageView menuButton, @NonNull ImageView premiumButton, @NonNull MaterialCardView screenCastCard, @NonNull MaterialCardView valtaRaCard, @NonNull MaterialCardView webMirrorCard, @NonNull LinearLayout videosButton, @NonNull LinearLayout photosButton, @NonNull LinearLayout audiosButton, @NonNull LinearLayout moreButton, @NonNull TextView youtubeButton, @NonNull TextView instagramButton, @NonNull TextView facebookButton, @NonNull TextView googleButton, @NonNull TextView vimeoButton, @NonNull TextView imdbButton, @NonNull TextView xcomButton, @NonNull FrameLayout nativeAdContainer, @NonNull FrameLayout bannerAdContainer) {
+  private DashboardBinding(@NonNull LinearLayout rootView, @NonNull ImageView menuButton, @NonNull ImageView premiumButton, @NonNull MaterialCardView screenCastCard, @NonNull MaterialCardView valtaRaCard, @NonNull MaterialCardView webMirrorCard, @NonNull LinearLayout videosButton, @NonNull LinearLayout photosButton, @NonNull LinearLayout audiosButton, @NonNull LinearLayout moreButton, @NonNull TextView youtubeButton, @NonNull TextView instagramButton, @NonNull TextView facebookButton, @NonNull TextView googleButton, @NonNull TextView vimeoButton, @NonNull TextView imdbButton, @NonNull TextView xcomButton, @NonNull FrameLayout nativeAdContainerTop, @NonNull FrameLayout nativeAdContainer, @NonNull FrameLayout bannerAdContainer) {
     this.rootView = rootView;
     this.menuButton = menuButton;
     this.premiumButton = premiumButton;
@@ -92,6 +95,7 @@ public final class DashboardBinding {
     this.vimeoButton = vimeoButton;
     this.imdbButton = imdbButton;
     this.xcomButton = xcomButton;
+    this.nativeAdContainerTop = nativeAdContainerTop;
     this.nativeAdContainer = nativeAdContainer;
     this.bannerAdContainer = bannerAdContainer;
   }
@@ -215,6 +219,12 @@ public final class DashboardBinding {
         break missingId;
       }
 
+      id = R.id.nativeAdContainerTop;
+      FrameLayout nativeAdContainerTop = rootView.findViewById(id);
+      if (nativeAdContainerTop == null) {
+        break missingId;
+      }
+
       id = R.id.nativeAdContainer;
       FrameLayout nativeAdContainer = rootView.findViewById(id);
       if (nativeAdContainer == null) {
@@ -227,7 +237,7 @@ public final class DashboardBinding {
         break missingId;
       }
 
-      return new DashboardBinding((LinearLayout) rootView, menuButton, premiumButton, screenCastCard, valtaRaCard, webMirrorCard, videosButton, photosButton, audiosButton, moreButton, youtubeButton, instagramButton, facebookButton, googleButton, vimeoButton, imdbButton, xcomButton, nativeAdContainer, bannerAdContainer);
+      return new DashboardBinding((LinearLayout) rootView, menuButton, premiumButton, screenCastCard, valtaRaCard, webMirrorCard, videosButton, photosButton, audiosButton, moreButton, youtubeButton, instagramButton, facebookButton, googleButton, vimeoButton, imdbButton, xcomButton, nativeAdContainerTop, nativeAdContainer, bannerAdContainer);
     }
     String missingName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingName));

@@ -4,7 +4,7 @@ import app.ads4.AdServices
 import databinding.DashboardBinding
 import app.bookmark.AdCacheSlots
 import app.cast.MediaListViewModel
-import app.homeads.AppOpenAdLoader
+import app.homeads.loadAppOpenAd
 import app.homeads.DexterPermissionListener
 import app.holder.MultiTypeHolder
 import app.holder.ObjectWrapper
@@ -273,7 +273,7 @@ class HomeFragmentKT : Fragment() {
     fun observeAppOpenAds(tag: String) {
         // Launched in the fragment's lifecycleScope, so it is cancelled when the fragment is
         // destroyed.
-        lifecycleScope.launch(block = AppOpenAdLoader(tag, this@HomeFragmentKT))
+        lifecycleScope.launch { loadAppOpenAd(tag) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,6 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.onboarding
 
-import ads.interstitial.InterstitialAdManager
+import ads.interstitial.AdEventListener
 import databinding.OnboardingBinding
 import onboarding.AdLoadingState
 import app.onboarding.OnboardingPageListener
@@ -563,12 +563,15 @@ class onBoardingFragment : Fragment() {
      */
     private fun showOnboardingInterstitial() {
         AdServices.interstitialAdManager.showAdForTag(
-                requireActivity(), "Per_Allow",  object : InterstitialAdManager.InterstitialAdCallbacks {
-                override fun onAdShowed(placementName: String) {
+                requireActivity(), "Per_Allow",  object : AdEventListener {
+                override fun onAdShown() {
                     // Nothing to do while the ad is on screen
                 }
 
-                override fun onAdDismissed(placementName: String) {
+                override fun onAdImpression(placement: String) {
+                }
+
+                override fun onAdDismissed() {
                     NavigationHelper.findNavController(
                         this@onBoardingFragment
                     )
@@ -577,7 +580,7 @@ class onBoardingFragment : Fragment() {
 
                 }
 
-                override fun onAdFailedToShow(placementName: String) {
+                override fun onAdHidden() {
                     NavigationHelper.findNavController(
                         this@onBoardingFragment
                     )

@@ -2,7 +2,7 @@ package com.zenrevo.chromecast.miracast.rokucast.castto.screencastapp.fragment.o
 
 import extensions.gone
 import extensions.show
-import listeners.AdListener2
+import app.ads.callbacks.AdListener2
 import app.ads4.AdServices
 import app.appopen.AdCache
 import app.appopen.AdDismissedEvent

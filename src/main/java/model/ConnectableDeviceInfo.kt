@@ -2,7 +2,11 @@ package model
 
 import com.connectsdk.device.ConnectableDevice
 
-/** A TV found by discovery, as listed in the devices dialog. */
+/**
+ * One row of the device picker: the icon for the device's service, the label shown, the model
+ * name under it, the discovered device itself and its id. [selected] marks the row of the
+ * connected device.
+ */
 class ConnectableDeviceInfo(
     val iconRes: Int,
     val title: String,
@@ -10,4 +14,8 @@ class ConnectableDeviceInfo(
     val device: ConnectableDevice,
     val id: String?,
     var selected: Boolean = false
-)
+) {
+    /** The label shown for the row, the same text as [title]. */
+    val name: String
+        get() = title
+}

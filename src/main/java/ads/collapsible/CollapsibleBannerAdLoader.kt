@@ -15,10 +15,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ads.refresh.AdRefreshManager
 import app.ads.BannerAdListener
-import ads.metrics.BannerStats
+import ads.metrics.EventTracker
 import app.ads4.AdServices
 import app.AppPreferences
-import app.session.verification.SessionVerifier
+
+
 import app.logging.AdLogger
 import app.util.PreferenceHelper
 import app.flow.FlowStateCollector
@@ -30,7 +31,7 @@ import java.lang.ref.WeakReference
  */
 class CollapsibleBannerAdLoader(
     private var config: CollapsibleBannerConfig,
-    private val loaderState: SessionVerifier,
+    val loaderState: CollapsibleBannerState,
     scope: CoroutineScope,
 ) {
 
@@ -74,7 +75,7 @@ class CollapsibleBannerAdLoader(
         container: ViewGroup,
         callback: AdEventListener
     ) {
-        BannerStats.recordRequestAttempted(config.tag)
+        EventTracker.recordRequestAttempted(config.tag)
         AdLogger.log("Initiating collapsible banner load for tag=", config.tag, "CollapsibleBannerAdLoader")
 
         // With an invalid unit id the call returns without notifying the listener.
@@ -169,7 +170,7 @@ class CollapsibleBannerAdLoader(
             }
             // Attempts are counted at entry even when the call returns early; sent is counted only
             // here, right before loadAd.
-            BannerStats.recordRequestSent(config.tag)
+            EventTracker.recordRequestSent(config.tag)
             adView.loadAd(adRequest)
         }
     }
@@ -219,8 +220,8 @@ class CollapsibleBannerAdLoader(
 
             (currentAdView.parent as? ViewGroup)?.removeView(currentAdView)
 
-            BannerStats.increment("Shown", BannerStats.globalCounts)
-            BannerStats.increment("Shown", BannerStats.tagCounts.getOrPut(config.tag) { mutableMapOf() })
+            EventTracker.increment("Shown", EventTracker.globalCounts)
+            EventTracker.increment("Shown", EventTracker.tagCounts.getOrPut(config.tag) { mutableMapOf() })
 
             if (currentAdView.parent != container) {
                 (currentAdView.parent as? ViewGroup)?.removeView(currentAdView)

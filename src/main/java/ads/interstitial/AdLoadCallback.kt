@@ -26,9 +26,9 @@ class AdLoadCallback : InterstitialAdLoadCallback {
                 r.manager.store.setLoading(tag, isLoading = false)
                 r.manager.store.putAd(tag, null)
                 r.callback?.onAdFailedToLoad(error)
-                InterstitialStats.count("Failed", InterstitialStats.total)
+                InterstitialStats.increment("Failed", InterstitialStats.global)
                 // The per-tag stats map is created on first use.
-                InterstitialStats.count("Failed", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
+                InterstitialStats.increment("Failed", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
             }
 
             else -> {
@@ -52,8 +52,8 @@ class AdLoadCallback : InterstitialAdLoadCallback {
                 // Replaces any earlier ad stored for this tag.
                 r.manager.store.putAd(tag, ad)
                 r.callback?.onAdLoaded(ad)
-                InterstitialStats.count("Loaded", InterstitialStats.total)
-                InterstitialStats.count("Loaded", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
+                InterstitialStats.increment("Loaded", InterstitialStats.global)
+                InterstitialStats.increment("Loaded", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
             }
 
             else -> {

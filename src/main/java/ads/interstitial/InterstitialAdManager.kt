@@ -12,16 +12,17 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.graphics.drawable.toDrawable
-import app.datastore.DataStoreManager
-import app.lifecycle.ApplicationLifeCycle
-import app.session.SessionManager
+import app.ads4.AdServices
+import app.eventlog.AppEventLog
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R
+import datastore.DataStoreManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import ads.metrics.InterstitialAdStats
+import ads.metrics.InterstitialStats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -34,11 +35,11 @@ import kotlinx.coroutines.withTimeoutOrNull
  * flow claims displayLock by flipping dismissed from false to true, and every end path of a show
  * calls displayLock.dismissDialog.
  */
-class InterstitialAdManager(private val adSdk: AdLoadState,private val store: InterstitialAdStore,private val configStore: DataStoreManager,scope: CoroutineScope) {
-        private val logTag = "InterstitialAdManager"
-        private var disabled: Boolean = false
-        private var showEnabled: Map<String,Any> = emptyMap()
-        private var loadingStyle="1"
+class InterstitialAdManager(private val adSdk: AdLoadState,val store: InterstitialAdStore,val configStore: DataStoreManager,scope: CoroutineScope) {
+        @JvmField val logTag = "InterstitialAdManager"
+        @JvmField var disabled: Boolean = false
+        @JvmField var showEnabled: Map<String,Any> = emptyMap()
+        @JvmField var loadingStyle="1"
         private  val scope=scope
         private val configKey = "ad_display_preload_config"
         private val displayLock=DialogDismisser()
@@ -59,14 +60,14 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
          */
         init {
             this.scope.launch(Dispatchers.IO){
-                InterstitialAdStartupCollector(this@InterstitialAdManager)
+                StartupCollector(this@InterstitialAdManager).run()
             }
             scope.launch {
                 val configFlow = configStore.observe(configKey)
-                configFlow.collect(InterstitialAdConfigCollector(this@InterstitialAdManager))
+                configFlow.collect(ConfigCollector(this@InterstitialAdManager, 2))
             }
             scope.launch {
-                InterstitialAdFullpageAnimationCollector(this@InterstitialAdManager)
+                FullPageAnimationCollector(this@InterstitialAdManager).run()
 
             }
 
@@ -153,16 +154,16 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
             }
 
             Log.d(logTag, "load: Starting to load ad for tag $tag")
-            InterstitialAdStats.increment("Requests Attempted", InterstitialAdStats.totals)
-            InterstitialAdStats.increment("Requests Attempted",
-                InterstitialAdStats.tagTotals.getOrPut(tag) { mutableMapOf() })
+            InterstitialStats.increment("Requests Attempted", InterstitialStats.global)
+            InterstitialStats.increment("Requests Attempted",
+                InterstitialStats.byTag.getOrPut(tag) { mutableMapOf() })
 
 
             // Nothing filters between the two counters, so "Requests Attempted" and "Requests
             // Sent" rise together on this path.
-            InterstitialAdStats.increment("Requests Sent", InterstitialAdStats.totals)
-            InterstitialAdStats.increment("Requests Sent",
-                InterstitialAdStats.tagTotals.getOrPut(tag) { mutableMapOf() })
+            InterstitialStats.increment("Requests Sent", InterstitialStats.global)
+            InterstitialStats.increment("Requests Sent",
+                InterstitialStats.byTag.getOrPut(tag) { mutableMapOf() })
 
             // The loading flag is set before the request is sent, so a second call made meanwhile
             // hits the guard above.
@@ -172,7 +173,7 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
             val adUnitId = if (hd) adTag.adUnitId else adTag.ldAdUnitId
             val onLoaded = AdRepository(adTag, this, adLoadcallback)
             var adRequest = AdRequest.Builder().build()
-            InterstitialAd.load(context, adUnitId, adRequest, AdLoadCallback(onLoaded))
+            InterstitialAd.load(context, adUnitId, adRequest, AdLoadCallback(onLoaded, 0))
         }
 
         fun loadAdForTag(
@@ -209,9 +210,8 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
             Log.e(logTag, "tag: $tag")
             Log.e(logTag, "check: ${showEnabled[tag]}")
             Log.e(logTag, "condition: ${showEnabled[tag] == false}")
-            // Only an explicit false blocks the show. A missing tag or a non-Boolean value lets it
-            // proceed.
-            if (showEnabled[tag] == false) {
+            // Only an explicit "false" blocks the show. A missing tag lets it proceed.
+            if (showEnabled[tag]?.toString() == "false") {
                 dialogShowListener.onAdDismissed()
                 return
             }
@@ -252,9 +252,7 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
                             // resumed with no ad. A timeoutMillis of 5000 waits at most five
                             // seconds.
                             val result = withTimeoutOrNull(adTag.timeoutMillis.toLong()) {
-                                suspendCancellableCoroutine<InterstitialAd?> { cont ->
-                                    InterstitialAdShowCoroutine(adTag, cont)
-                                }
+                                AdShowCoroutine(this@InterstitialAdManager, activity, adTag).run()
                             }
 
                             // Dismissing a dialog whose activity is finishing or destroyed can
@@ -307,6 +305,7 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
 
             if (!canShow) {
                 Log.d(logTag, "show: Could not acquire display lock for tag $tag")
+                dialogShowListener.onAdHidden()
                 return
             }
 
@@ -328,12 +327,12 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
                 // Set before show() so the impression and dismissal events reach this callback.
                 ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        SessionManager.log("All_Int_Dis")
-                        SessionManager.log("ASE_Int_Dis_${adTag.tag}")
+                        AppEventLog.logEvent("All_Int_Dis")
+                        AppEventLog.logEvent("ASE_Int_Dis_${adTag.tag}")
 
                         // showingApplication goes false on impression and back to true on
                         // dismissal or failure to show.
-                        ApplicationLifeCycle.getInstance().showingApplication = true
+                        AdServices.lifecycleManager.shouldShowAppOpenAds = true
                         Log.d(logTag, "onAdDismissedFullScreenContent: $tag")
                         // Clears both the ad and the loading flag so the next loadAd passes its
                         // guard.
@@ -342,8 +341,7 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
 
                         if (adTag.autoReload) loadAd(activity, adTag,false,null)
                         dialogShowListener.onAdShown()
-                        TrackingScope.track(TrackingScope.instance,tag,
-                            DialogShowListener.DISMISSED)
+                        TrackingScope.track(tag, InterstitialEvent.DISMISSED)
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -353,37 +351,36 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
                         )
                         store.remove(tag)
                         displayLock.dismissDialog()
-                        ApplicationLifeCycle.getInstance().showingApplication = true
+                        AdServices.lifecycleManager.shouldShowAppOpenAds = true
 
                         dialogShowListener.onAdDismissed()
-                        TrackingScope.track(TrackingScope.instance,tag,
-                            DialogShowListener.FAILED_TO_SHOW)
+                        TrackingScope.track(tag, InterstitialEvent.FAILED_TO_SHOW)
                     }
 
                     override fun onAdImpression() {
-                        SessionManager.log("All_Int_Imp")
-                        SessionManager.log("ASE_Int_Imp_${adTag.tag}")
+                        AppEventLog.logEvent("All_Int_Imp")
+                        AppEventLog.logEvent("ASE_Int_Imp_${adTag.tag}")
 
                         Log.d(logTag, "onAdImpression: $tag")
-                        ApplicationLifeCycle.getInstance().showingApplication = false
+                        AdServices.lifecycleManager.shouldShowAppOpenAds = false
 
                         // The adapter class name may be null, and "none" is reported then.
                         val source =
                             ad.responseInfo.mediationAdapterClassName ?: "none"
 
-                        InterstitialAdStats.increment("Impression", InterstitialAdStats.totals)
-                        InterstitialAdStats.increment("Impression",
-                            InterstitialAdStats.tagTotals.getOrPut(tag) { mutableMapOf() })
+                        InterstitialStats.increment("Impression", InterstitialStats.global)
+                        InterstitialStats.increment("Impression",
+                            InterstitialStats.byTag.getOrPut(tag) { mutableMapOf() })
 
                         dialogShowListener.onAdImpression(source)
-                        TrackingScope.track(TrackingScope.instance,tag,DialogShowListener.IMPRESSION)
+                        TrackingScope.track(tag, InterstitialEvent.IMPRESSION)
                     }
                 }
 
                 try {
-                    InterstitialAdStats.increment("Shown", InterstitialAdStats.totals)
-                    InterstitialAdStats.increment("Shown",
-                        InterstitialAdStats.tagTotals.getOrPut(tag) { mutableMapOf() })
+                    InterstitialStats.increment("Shown", InterstitialStats.global)
+                    InterstitialStats.increment("Shown",
+                        InterstitialStats.byTag.getOrPut(tag) { mutableMapOf() })
 
                     Log.d(logTag, "show: Actually calling ad.show() for tag $tag")
                     ad.show(activity)
@@ -399,6 +396,13 @@ class InterstitialAdManager(private val adSdk: AdLoadState,private val store: In
                 }
             }
         }
+        /** Loads the interstitial of a tag (or of the config with that ad unit) ahead of its show. */
+        fun preCache(activity: Activity, tagOrAdUnit: String) {
+            val config = AdConfigRegistry.configs[tagOrAdUnit]
+                ?: AdConfigRegistry.configs.values.firstOrNull { it.adUnitId == tagOrAdUnit }
+            if (config != null) loadAd(activity, config) else Log.w(logTag, "preCache: No config found for $tagOrAdUnit")
+        }
+
         fun showAdForTag(
             activity: Activity,
             tag: String,

@@ -70,8 +70,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 }
 
                 // Failures are counted both globally and per slot.
-                ads.metrics.NativeAdStats.totals.failed.incrementAndGet()
-                ads.metrics.NativeAdStats.getSlotStats(tag as String).failed.incrementAndGet()
+                ads.metrics.NativeAdStats.global.failCount.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).failCount.incrementAndGet()
             }
             else ->{
                 // A banner failure clears the loaderState.data flag and passes the formatted error
@@ -94,8 +94,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 super.onAdImpression()
                 AppEventLog.logEvent("All_N_Imp")
                 AppEventLog.logEvent("ASE_N_Imp_${tag as String}")
-                ads.metrics.NativeAdStats.totals.impressions.incrementAndGet()
-                ads.metrics.NativeAdStats.getSlotStats(tag as String).impressions.incrementAndGet()
+                ads.metrics.NativeAdStats.global.impressionCount.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).impressionCount.incrementAndGet()
                 (holder as AdHolder).isShown.set(true)
                 (holder as AdHolder).isBannerVisible.set(true)
                 Log.e("NativeAdLoader", "onAdImpression: ")
@@ -120,8 +120,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
             0 ->{
                 // A native load only updates the counters.
                 super.onAdLoaded()
-                ads.metrics.NativeAdStats.totals.loaded.incrementAndGet()
-                ads.metrics.NativeAdStats.getSlotStats(tag as String).loaded.incrementAndGet()
+                ads.metrics.NativeAdStats.global.loadCount.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).loadCount.incrementAndGet()
             }
             else ->{
                 AppEventLog.logEvent("All_CB_Load")

@@ -1,18 +1,21 @@
 package app.ads4
 
 import app.ads3.AdController
+import app.ads3.UnifiedAdManager
+import ads.collapsible.CollapsibleBannerAdManager
+import ads.interstitial.AdEventListener
+import android.app.Activity
 import store.AdEventSink
-import app.billing.AdHolder
-import adsettings.AdSettings
+import app.ads.AdSettings
 import android.util.Log
 import app.appopen.AppOpenAdLoader
 import consent.ConsentManager
 import ads.interstitial.AdLoadState
-import interstitial.AdLoader
+import ads.interstitial.AdLoader
 import ads.interstitial.InterstitialAdManager
 import ads.interstitial.InterstitialAdStore
 import java.util.concurrent.ConcurrentHashMap
-import jsonutil.JsonProvider
+import app.adconfig.ConfigProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,7 +28,7 @@ import prefs.StoreKey
 import ads.interstitial.AdRepository
 import sdkconfig.AdSdkConfig
 import app.splash.SplashAdConfig
-import storage.DataStoreManager
+import datastore.DataStoreManager
 
 /**
  * Holds the ad managers as lateinit properties, so reading one before it is assigned throws
@@ -33,20 +36,29 @@ import storage.DataStoreManager
  * remoteConfigManager and interstitialAdManager.
  */
 object AdServices {
-    lateinit var bannerAdManager: AdController
-    lateinit var remoteConfigManager: AdSettings
-    lateinit var collapsableBannerAdManager: AdController
-    lateinit var consentManager: ConsentManager
-    lateinit var adSdkConfig: AdSdkConfig
-    lateinit var interstitialAdManager: InterstitialAdManager
-    lateinit var unifiedAdManager: AdController
-    lateinit var appOpenAdManager: AdHolder
-    lateinit var dataStoreManager: DataStoreManager
     /**
      * SupervisorJob keeps a failed child coroutine from cancelling the others that the managers
      * launch in this shared scope.
      */
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    lateinit var bannerAdManager: AdController
+    /**
+     * Has an inert instance (no DataStore: shows nothing) until loadParsedConfig replaces it, so
+     * reading it early does not throw.
+     */
+    @JvmField
+    var remoteConfigManager: AdSettings = AdSettings(AppOpenAdLoader(), AdRepository(26), scope, null)
+    lateinit var collapsableBannerAdManager: CollapsibleBannerAdManager
+    lateinit var consentManager: ConsentManager
+    lateinit var adSdkConfig: AdSdkConfig
+    @JvmStatic
+    lateinit var interstitialAdManager: InterstitialAdManager
+    lateinit var unifiedAdManager: UnifiedAdManager
+    /** The app-open manager is the AdSettings that loadParsedConfig builds. */
+    val appOpenAdManager: AdSettings
+        get() = remoteConfigManager
+    lateinit var dataStoreManager: DataStoreManager
 
     val premiumStatus = MutableStateFlow(false)
     lateinit var lifecycleManager: AppLifecycleManager
@@ -71,19 +83,19 @@ object AdServices {
         val adStore = InterstitialAdStore()
         // Both caches are set before adStore is handed to AdEventSink and InterstitialAdManager
         // below.
-        adStore.adCache = ConcurrentHashMap()
-        adStore.loadingCache = ConcurrentHashMap()
+        adStore.ads = ConcurrentHashMap()
+        adStore.loadingStates = ConcurrentHashMap()
         val adLoadState = AdLoadState()
         val key = "splash_ad_config"
         // Falls back to the given config when the stored value can't be read or parsed
         val resolvedSplashAdConfig: SplashAdConfig = runCatching {
-            val defaultJson = JsonProvider.json.encodeToString(SplashAdConfig.serializer(), splashConfig)
+            val defaultJson = ConfigProvider.json.encodeToString(SplashAdConfig.serializer(), splashConfig)
             Log.d("DataStoreManager", "Getting remote config key: $key")
             // first() suspends until the DataStore emits once.
             val storedJson = dataStore.remoteConfigFlow(key).first()
             // With no stored value, the encoded default decodes back to the same config as
             // splashConfig.
-            JsonProvider.json.decodeFromString(SplashAdConfig.serializer(), storedJson ?: defaultJson)
+            ConfigProvider.json.decodeFromString(SplashAdConfig.serializer(), storedJson ?: defaultJson)
         }.getOrElse { error ->
             Log.e(
                 "ConfigProvider",
@@ -100,4 +112,12 @@ object AdServices {
         interstitialAdManager = InterstitialAdManager(adLoadState, adStore, dataStore, scope)
     }
 
+
+    @JvmStatic
+    fun getInstance(): AdServices = this
+
+    /** Interstitial of the tag through the interstitial manager. */
+    fun showInterstitial(activity: Activity, tag: String, listener: AdEventListener) {
+        interstitialAdManager.showAdForTag(activity, tag, listener)
+    }
 }

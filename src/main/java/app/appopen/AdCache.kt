@@ -18,14 +18,14 @@ object AdCache {
     // Mutex to ensure thread-safe access to cacheMap and tagCache
     private val mutex = Mutex()
 
-    // Stores MutableSharedFlow<AdScreenConfig> per tag
-    private val cacheMap = mutableMapOf<String, MutableSharedFlow<AdScreenConfig>>()
+    // Stores MutableSharedFlow<AdEvent> per tag
+    private val cacheMap = mutableMapOf<String, MutableSharedFlow<AdEvent>>()
 
     // Filters out duplicate ad requests within 300ms for a tag
-    private val tagCache = mutableMapOf<String, MutableMap<AdScreenConfig, Long>>()
+    private val tagCache = mutableMapOf<String, MutableMap<AdEvent, Long>>()
 
     // Shared flow for emitting cache events
-    private val events = MutableSharedFlow<Pair<String, AdScreenConfig>>(
+    private val events = MutableSharedFlow<Pair<String, AdEvent>>(
         replay = 0,
         extraBufferCapacity = 10
     )
@@ -33,7 +33,7 @@ object AdCache {
     /**
      * Preloads an ad config per tag, avoiding duplicate emissions within 300ms window.
      */
-    fun launchPreload(tag: String, config: AdScreenConfig) {
+    fun launchPreload(tag: String, config: AdEvent) {
         scope.launch {
             val now = System.currentTimeMillis()
 
@@ -70,12 +70,12 @@ object AdCache {
     /**
      * Returns (or creates) the SharedFlow for the given tag.
      */
-    suspend fun getFlowForTag(tag: String): MutableSharedFlow<AdScreenConfig> {
+    suspend fun getFlowForTag(tag: String): MutableSharedFlow<AdEvent> {
         // This uses the same getOrPut as launchPreload, so a subscriber obtained here receives
         // that tag's later preloads.
         return mutex.withLock {
             cacheMap.getOrPut(tag) {
-                MutableSharedFlow<AdScreenConfig>(
+                MutableSharedFlow<AdEvent>(
                     replay = 0,
                     extraBufferCapacity = 10
                 )

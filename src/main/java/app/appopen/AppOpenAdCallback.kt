@@ -65,12 +65,12 @@ class AppOpenAdCallback(
 
         AppOpenStats.increment(
             "Impression",
-            AppOpenStats.globalCounts
+            AppOpenStats.global
         )
 
         AppOpenStats.increment(
             "Impression",
-            AppOpenStats.tagCounts.getOrPut(tag) { mutableMapOf() }
+            AppOpenStats.byTag.getOrPut(tag) { mutableMapOf() }
         )
 
         adManager.startTasks.onImpressionLogged(tag, null)

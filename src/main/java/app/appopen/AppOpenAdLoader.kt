@@ -20,17 +20,17 @@ fun loadAppOpenAd(
     if (state.isLoading(tag) || state.getAd(tag) != null) return
 
     // Track ad request stats in total and per tag
-    AppOpenStats.record("Requests Attempted", AppOpenStats.totals)
-    AppOpenStats.record(
+    AppOpenStats.increment("Requests Attempted", AppOpenStats.global)
+    AppOpenStats.increment(
         "Requests Attempted",
-        AppOpenStats.perTag.getOrPut(tag) { mutableMapOf() }
+        AppOpenStats.byTag.getOrPut(tag) { mutableMapOf() }
     )
 
     // Both counters advance together on every request that passes the guard.
-    AppOpenStats.record("Requests Sent", AppOpenStats.totals)
-    AppOpenStats.record(
+    AppOpenStats.increment("Requests Sent", AppOpenStats.global)
+    AppOpenStats.increment(
         "Requests Sent",
-        AppOpenStats.perTag.getOrPut(tag) { mutableMapOf() }
+        AppOpenStats.byTag.getOrPut(tag) { mutableMapOf() }
     )
 
     // Mark this tag as currently loading

@@ -24,14 +24,14 @@ class AppOpenLoadCallback(
         state.loadingMap[tag] = false // Mark as not loading
 
         // Log failed ad request in global and per tag statistics
-        AppOpenStats.record("Failed", AppOpenStats.totals)
-        AppOpenStats.record(
+        AppOpenStats.increment("Failed", AppOpenStats.global)
+        AppOpenStats.increment(
             "Failed",
-            AppOpenStats.perTag.getOrPut(tag) { mutableMapOf() }
+            AppOpenStats.byTag.getOrPut(tag) { mutableMapOf() }
         )
         // Notified only after state and stats are updated, so the handler sees the tag as no
         // longer loading.
-        callback.onFailure(error)
+        callback.onAdFailedToLoad(error)
     }
 
     /**
@@ -43,12 +43,12 @@ class AppOpenLoadCallback(
         state.loadingMap[tag] = false // Mark as done loading
 
         // Log successful ad load in global and per tag statistics
-        AppOpenStats.record("Loaded", AppOpenStats.totals)
-        AppOpenStats.record(
+        AppOpenStats.increment("Loaded", AppOpenStats.global)
+        AppOpenStats.increment(
             "Loaded",
-            AppOpenStats.perTag.getOrPut(tag) { mutableMapOf() }
+            AppOpenStats.byTag.getOrPut(tag) { mutableMapOf() }
         )
 
-        callback.onLoaded(ad)
+        callback.onAdLoaded(ad)
     }
 }

@@ -18,12 +18,12 @@ internal fun showAppOpenAd(
         // Shown is counted before show(), so it is counted even when show() throws.
         AppOpenStats.increment(
             "Shown",
-            AppOpenStats.globalCounts
+            AppOpenStats.global
         )
 
         AppOpenStats.increment(
             "Shown",
-            AppOpenStats.tagCounts.getOrPut(tag) { mutableMapOf() }
+            AppOpenStats.byTag.getOrPut(tag) { mutableMapOf() }
         )
 
         ad.show(activity)

@@ -5,11 +5,13 @@ import android.app.Application
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.ads.AdLogger
+import app.logging.AdLogger
 import app.ads4.AdServices
-import app.appopen.AdScreenRegistry
-import app.core.AppScope
-import app.data.DataStoreManager
+import app.appopen.AdScreenConfigRegistry
+import app.adconfig.AdJsonWrapper
+import app.adconfig.ConfigProvider
+import datastore.DataStoreManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private const val TAG = "AppLifecycleManager"
@@ -19,7 +21,7 @@ private const val TAG = "AppLifecycleManager"
  * mainActivityClassName. Other activities only toggle isAppBackgrounded.
  */
 class AppLifecycleManager(
-    private val scope: AppScope,
+    private val scope: CoroutineScope,
     private val remoteConfig: DataStoreManager,
     val excludedFragments: List<String>
 ) : Application.ActivityLifecycleCallbacks {
@@ -30,6 +32,18 @@ class AppLifecycleManager(
      * fragment is created.
      */
     var preloadConfig: Map<String, List<String>> = emptyMap()
+
+    /**
+     * The intCacheList of "ad_display_preload_config": fragment name to its interstitial tags,
+     * comma separated. Setting it refreshes preloadConfig.
+     */
+    var interstitialConfigs: Map<String, String> = emptyMap()
+        set(value) {
+            field = value
+            preloadConfig = value.mapValues { (_, tags) ->
+                tags.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            }
+        }
     val defaultExcludedFragments = listOf("zzd", "NavHostFragment", "DynamicNavHostFragment",
         "i", "g", "o", "m", "d"
     )
@@ -46,6 +60,12 @@ class AppLifecycleManager(
                 .collect {value ->
                     if (!_isInitialized && value != null) {
                         _isInitialized = true
+                    }
+                    if (value != null) {
+                        runCatching {
+                            ConfigProvider.json.decodeFromString(AdJsonWrapper.serializer(), value)
+                        }.onSuccess { interstitialConfigs = it.intCacheList }
+                            .onFailure { Log.e(TAG, "ad_display_preload_config: ${it.localizedMessage}") }
                     }
                 }
         }
@@ -66,6 +86,15 @@ class AppLifecycleManager(
         }
         Log.d(TAG, "isExcludedFragment: will return $willReturn")
         return willReturn
+    }
+
+    /**
+     * Registers these callbacks on the application and sets the activity whose screens get
+     * app-open ads.
+     */
+    fun init(app: Application, activityClassName: String) {
+        mainActivityClassName = activityClassName
+        app.registerActivityLifecycleCallbacks(this)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -144,7 +173,7 @@ class AppLifecycleManager(
                 }
 
                 // Looked up by simple class name, the same form stored in currentFragment.
-                val adScreenConfig = AdScreenRegistry.screens[fragmentName]
+                val adScreenConfig = AdScreenConfigRegistry.configs[fragmentName]
                 if (adScreenConfig != null) {
                     // This flag gates only the show. The config lookup still runs.
                     if (shouldShowAppOpenAds) {

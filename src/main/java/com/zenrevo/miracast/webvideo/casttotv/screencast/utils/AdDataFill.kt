@@ -1,13 +1,9 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.utils
 
 import a.AppPreferences
-import b6.FirebaseApp
-import com.google.android.gms.tasks.Tasks
-import O6.a_2
-import O6.e_2
-import O6.f_2
-import O6.k_2
-import P6.j_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import android.content.Context
 import android.util.Log
 import org.json.JSONObject
@@ -26,114 +22,111 @@ class AdDataFill {
         fun fetchRcValues(context: Context) {
 
             Log.e("speed", "fetchRcValues: " )
-            val firebaseApp = FirebaseApp.b()
-            firebaseApp.a()
-            val component = firebaseApp.d.a(k_2::class.java)
-            val remoteConfig = component.a()
-            val settingsBuilder = e_2()
-            settingsBuilder.a = 60
-            settingsBuilder.b = j_2.j
+            val firebaseApp = FirebaseApp.getInstance()
+            val remoteConfig = FirebaseRemoteConfig.getInstance(firebaseApp)
+            val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+            settingsBuilder.setFetchTimeoutInSeconds(60)
+            settingsBuilder.setMinimumFetchIntervalInSeconds(FirebaseRemoteConfig.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS)
             // Minimum fetch interval of 0 so fresh values are fetched every time
-            settingsBuilder.b = 0
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0)
 
-            val firebaseRemoteConfigSettings = f_2(settingsBuilder)
-            val settingsCall = a_2(0, remoteConfig, firebaseRemoteConfigSettings)
-            // Tasks.call only hands the work to the executor. The fetch below starts without
-            // waiting for it.
-            Tasks.call(remoteConfig.b, settingsCall)
+            val firebaseRemoteConfigSettings = settingsBuilder.build()
+            // setConfigSettingsAsync only hands the work to the executor. The fetch below starts
+            // without waiting for it.
+            remoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings)
 
 
-            val fetchTask = remoteConfig.a()
+            val fetchTask = remoteConfig.fetchAndActivate()
             // A failed fetch stores nothing, so every key keeps what was saved before. The
             // listener runs on the main thread.
             fetchTask.addOnCompleteListener {
                 if (it.isSuccessful) {
                     AppPreferences.analytics()
-                        .k(UXCamKey, remoteConfig.e(UXCamKey))
+                        .k(UXCamKey, remoteConfig.getString(UXCamKey))
                     AppPreferences.analytics()
-                        .j(DASHBOARD_NATIVE_ENABLE, remoteConfig.c(DASHBOARD_NATIVE_ENABLE))
+                        .j(DASHBOARD_NATIVE_ENABLE, remoteConfig.getBoolean(DASHBOARD_NATIVE_ENABLE))
                     AppPreferences.analytics()
-                        .j(WEB_MIRROR_NATIVE_ENABLE, remoteConfig.c(WEB_MIRROR_NATIVE_ENABLE))
+                        .j(WEB_MIRROR_NATIVE_ENABLE, remoteConfig.getBoolean(WEB_MIRROR_NATIVE_ENABLE))
                     AppPreferences.analytics()
-                        .k(PRE_SPLASH_SCR, remoteConfig.e(PRE_SPLASH_SCR))
+                        .k(PRE_SPLASH_SCR, remoteConfig.getString(PRE_SPLASH_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_APP_LANG_SCR, remoteConfig.e(PRE_APP_LANG_SCR))
+                        .k(PRE_APP_LANG_SCR, remoteConfig.getString(PRE_APP_LANG_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_DASHBOARD_SCR, remoteConfig.e(PRE_DASHBOARD_SCR))
+                        .k(PRE_DASHBOARD_SCR, remoteConfig.getString(PRE_DASHBOARD_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_SCREEN_MIRRORING_SCR, remoteConfig.e(PRE_SCREEN_MIRRORING_SCR))
+                        .k(PRE_SCREEN_MIRRORING_SCR, remoteConfig.getString(PRE_SCREEN_MIRRORING_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_WEB_MIRRORING_SCR, remoteConfig.e(PRE_WEB_MIRRORING_SCR))
+                        .k(PRE_WEB_MIRRORING_SCR, remoteConfig.getString(PRE_WEB_MIRRORING_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_EXIT_SCR, remoteConfig.e(PRE_EXIT_SCR))
+                        .k(PRE_EXIT_SCR, remoteConfig.getString(PRE_EXIT_SCR))
                     AppPreferences.analytics().j(
                         NATIVE_CTA_ANIMATION_LOGIC,
-                        remoteConfig.d(NATIVE_CTA_ANIMATION_LOGIC).toInt()
+                        remoteConfig.getDouble(NATIVE_CTA_ANIMATION_LOGIC).toInt()
                     )
                     AppPreferences.analytics().j(
                         NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER,
-                        remoteConfig.d(NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER).toInt()
+                        remoteConfig.getDouble(NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER).toInt()
                     )
                     AppPreferences.analytics().j(
                         ONBOARDING_FPN_ENABLE,
-                        remoteConfig.c(ONBOARDING_FPN_ENABLE)
+                        remoteConfig.getBoolean(ONBOARDING_FPN_ENABLE)
                     )
                     AppPreferences.analytics()
-                        .k(PRE_WELCOME_SCR, remoteConfig.e(PRE_WELCOME_SCR))
+                        .k(PRE_WELCOME_SCR, remoteConfig.getString(PRE_WELCOME_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_OB_01_FLOW01, remoteConfig.e(PRE_OB_01_FLOW01))
+                        .k(PRE_OB_01_FLOW01, remoteConfig.getString(PRE_OB_01_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_02_FLOW01, remoteConfig.e(PRE_OB_02_FLOW01))
+                        .k(PRE_OB_02_FLOW01, remoteConfig.getString(PRE_OB_02_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_03_FLOW01, remoteConfig.e(PRE_OB_03_FLOW01))
+                        .k(PRE_OB_03_FLOW01, remoteConfig.getString(PRE_OB_03_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_04_FLOW01, remoteConfig.e(PRE_OB_04_FLOW01))
+                        .k(PRE_OB_04_FLOW01, remoteConfig.getString(PRE_OB_04_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_05_FLOW01, remoteConfig.e(PRE_OB_05_FLOW01))
+                        .k(PRE_OB_05_FLOW01, remoteConfig.getString(PRE_OB_05_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_PERMISSION_FLOW01, remoteConfig.e(PRE_PERMISSION_FLOW01))
+                        .k(PRE_PERMISSION_FLOW01, remoteConfig.getString(PRE_PERMISSION_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_01_FLOW02, remoteConfig.e(PRE_OB_01_FLOW02))
+                        .k(PRE_OB_01_FLOW02, remoteConfig.getString(PRE_OB_01_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_FPN02_FLOW02, remoteConfig.e(PRE_OB_FPN02_FLOW02))
+                        .k(PRE_OB_FPN02_FLOW02, remoteConfig.getString(PRE_OB_FPN02_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_03_FLOW02, remoteConfig.e(PRE_OB_03_FLOW02))
+                        .k(PRE_OB_03_FLOW02, remoteConfig.getString(PRE_OB_03_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_FPN04_FLOW02, remoteConfig.e(PRE_OB_FPN04_FLOW02))
+                        .k(PRE_OB_FPN04_FLOW02, remoteConfig.getString(PRE_OB_FPN04_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_05_FLOW02, remoteConfig.e(PRE_OB_05_FLOW02))
+                        .k(PRE_OB_05_FLOW02, remoteConfig.getString(PRE_OB_05_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_FPN06_FLOW02, remoteConfig.e(PRE_OB_FPN06_FLOW02))
+                        .k(PRE_OB_FPN06_FLOW02, remoteConfig.getString(PRE_OB_FPN06_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OO_PREMIUM_FLOW02, remoteConfig.e(PRE_OO_PREMIUM_FLOW02))
+                        .k(PRE_OO_PREMIUM_FLOW02, remoteConfig.getString(PRE_OO_PREMIUM_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_PERMISSION_FLOW02, remoteConfig.e(PRE_PERMISSION_FLOW02))
+                        .k(PRE_PERMISSION_FLOW02, remoteConfig.getString(PRE_PERMISSION_FLOW02))
                     AppPreferences.analytics()
-                        .k(CLASSES_EVENT, remoteConfig.e(CLASSES_EVENT))
+                        .k(CLASSES_EVENT, remoteConfig.getString(CLASSES_EVENT))
 
                     // toInt() throws NumberFormatException on a blank or non-numeric value, and
                     // every write after this line is then skipped for this fetch.
-                    val clickCapping = remoteConfig.e(ClickCapping).toInt()
+                    val clickCapping = remoteConfig.getString(ClickCapping).toInt()
                     // Stored below under isSplashONorOFF, not under its own remote name.
-                    val splash = remoteConfig.e("Splash_NativeAd")
+                    val splash = remoteConfig.getString("Splash_NativeAd")
                     Log.i("clickCapping", "fetchRcValues: ${clickCapping}")
 
                     AppPreferences.analytics().k(isSplashONorOFF, splash)
 
                     AppPreferences.analytics()
-                        .k(WhatsApp_Number, remoteConfig.e(WhatsApp_Number))
+                        .k(WhatsApp_Number, remoteConfig.getString(WhatsApp_Number))
 
                     AppPreferences.analytics()
                         .k(
                             TECHNICAL_SUPPORT_DIALOG,
-                            remoteConfig.e(TECHNICAL_SUPPORT_DIALOG)
+                            remoteConfig.getString(TECHNICAL_SUPPORT_DIALOG)
                         )
                     // Falls back to 2 when the value is missing or not a whole number; "abc" gives
                     // 2.
                     AppPreferences.analytics()
                         .j(
                             adAfterClickCounter,
-                            remoteConfig.e(adAfterClickCounter).toIntOrNull() ?: 2
+                            remoteConfig.getString(adAfterClickCounter).toIntOrNull() ?: 2
                         )
 
                     // Written with fixed values on every successful fetch, whatever the remote
@@ -144,8 +137,8 @@ class AdDataFill {
 
                     // Both values must parse as whole numbers. Otherwise toLong() throws and the
                     // script step below is skipped.
-                    val dialog_timer = remoteConfig.e("Splash_Inter_AdLoading_Duration").toLong()
-                    val splash_timer = remoteConfig.e("splash_start_button_timer").toLong()
+                    val dialog_timer = remoteConfig.getString("Splash_Inter_AdLoading_Duration").toLong()
+                    val splash_timer = remoteConfig.getString("splash_start_button_timer").toLong()
                     // The two timers go to different stores. This one goes through j under
                     // AdLoading_TIMER; the other goes straight into sharedPreferences under
                     // SPLASH_BUTTON_TIMER.
@@ -154,7 +147,7 @@ class AdDataFill {
                         .putLong("SPLASH_BUTTON_TIMER", splash_timer).apply()
 
                     // Per-site scripts delivered as one JSON object
-                    val script = remoteConfig.e("Scrippting")
+                    val script = remoteConfig.getString("Scrippting")
                     // An empty value skips parsing and leaves earlier stored scripts untouched.
                     // Malformed JSON makes the JSONObject constructor throw.
                     if (script.isNotEmpty()) {

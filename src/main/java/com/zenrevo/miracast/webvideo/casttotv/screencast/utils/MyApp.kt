@@ -261,7 +261,7 @@ class MyApp : BaseApplication() {
         val lifecycleManager = AppLifecycleManager(
             AdServices.scope,
             AdServices.dataStoreManager,
-            AdServices.adSdkConfig.remoteConfig
+            AdServices.adSdkConfig.appOpenAdTags
         )
         AdServices.lifecycleManager = lifecycleManager
         // Init runs only after lifecycleManager is stored on AdServices, so anything reaching

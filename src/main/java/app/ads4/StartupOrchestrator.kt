@@ -1,0 +1,39 @@
+package app.ads4
+
+import ads.collapsible.CollapsibleBannerAdManager
+import android.content.Context
+import android.util.Log
+import app.adconfig.ConfigProvider
+import app.ads3.UnifiedAdManager
+import com.google.android.gms.ads.MobileAds
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.MyApp
+import consent.ConsentManager
+import kotlinx.coroutines.launch
+import sdkconfig.AdSdkConfig
+
+/**
+ * Brings the ad library up at app start (MyApp builds it inside AdServices.scope): initialises the
+ * Mobile Ads SDK, creates the managers that loadParsedConfig does not, then on AdServices.scope
+ * loads the parsed config (splash config, interstitial and app-open managers) and registers the
+ * per-tag configs from the DataStore, or the app's defaults where the store has none.
+ */
+class StartupOrchestrator(private val context: Context, private val config: AdSdkConfig) {
+
+    init {
+        MobileAds.initialize(context)
+        AdServices.consentManager = ConsentManager(context.applicationContext as MyApp, false)
+        AdServices.unifiedAdManager = UnifiedAdManager(AdServices.scope)
+        AdServices.collapsableBannerAdManager = CollapsibleBannerAdManager(AdServices.scope)
+        AdServices.scope.launch { start() }
+    }
+
+    private suspend fun start() {
+        val dataStore = AdServices.dataStoreManager
+        AdServices.loadParsedConfig(config.splashConfig, dataStore)
+        ConfigProvider.registerAoConfigs(dataStore, config.adScreens.toMutableList())
+        ConfigProvider.registerIntConfigs(dataStore, config.interstitialConfigs.toMutableList())
+        ConfigProvider.registerCbConfigs(dataStore, mutableListOf())
+        ConfigProvider.registerUaConfigs(dataStore, config.adConfigs.toMutableList())
+        Log.d("StartupOrchestrator", "Ad managers initialised")
+    }
+}

@@ -44,7 +44,7 @@ class CollapsibleBannerAdLoader(
     init {
         // Collects the premium purchase flow on IO for as long as the given scope lives.
         scope.launch(Dispatchers.IO) {
-            AdServices.getPremiumPurchaseFlow()
+            AdServices.premiumPurchaseFlow
                 .collect(FlowStateCollector(this@CollapsibleBannerAdLoader, 13))
         }
     }

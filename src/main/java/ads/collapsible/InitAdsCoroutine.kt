@@ -6,5 +6,5 @@ import app.ads4.AdServices
 
 internal suspend fun AdController.initAds() {
     // Suspends while collecting; returns only when the premium flow completes.
-    AdServices.getPremiumPurchaseFlow().collect(FlowStateCollector(this, 14))
+    AdServices.premiumPurchaseFlow.collect(FlowStateCollector(this, 14))
 }

@@ -23,7 +23,7 @@ class AdLoadCallback : InterstitialAdLoadCallback {
                 Log.w(r.manager.logTag, "onAdFailedToLoad: Failed to load ad for tag $tag - ${error.message}")
                 // Loading is cleared and the stored ad set to null before the caller's callback
                 // runs, so it sees the final state.
-                r.manager.store.setLoading(tag, isLoading = false)
+                r.manager.store.setLoading(tag, loading = false)
                 r.manager.store.putAd(tag, null)
                 r.callback?.onAdFailedToLoad(error)
                 InterstitialStats.increment("Failed", InterstitialStats.global)
@@ -48,7 +48,7 @@ class AdLoadCallback : InterstitialAdLoadCallback {
                 val r = owner as AdRepository
                 val tag = r.config.tag
                 Log.d(r.manager.logTag, "onAdLoaded: Ad successfully loaded for tag $tag")
-                r.manager.store.setLoading(tag, isLoading = false)
+                r.manager.store.setLoading(tag, loading = false)
                 // Replaces any earlier ad stored for this tag.
                 r.manager.store.putAd(tag, ad)
                 r.callback?.onAdLoaded(ad)

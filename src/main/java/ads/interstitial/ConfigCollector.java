@@ -2,13 +2,12 @@ package ads.interstitial;
 
 import android.util.Log;
 
-import core.VoidResult;
-import coroutine.SuspendHandle;
-import flow.ValueCollector;
-import json.JsonFactory;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import logging.LogUtils;
 import app.adconfig.AdJsonWrapper;
-import serial.SerializerProvider;
+import app.adconfig.ConfigProvider;
 
 import java.util.Map;
 
@@ -16,7 +15,7 @@ import java.util.Map;
  * The kind chooses which manager setting a value updates: 0 a Boolean flag, 1 a String style, and
  * anything else a JSON config string.
  */
-public final class ConfigCollector implements ValueCollector {
+public final class ConfigCollector implements FlowCollector<Object> {
    public final int kind;
    public final InterstitialAdManager owner;
 
@@ -26,20 +25,20 @@ public final class ConfigCollector implements ValueCollector {
    }
 
    @Override
-   public final Object emit(Object value, SuspendHandle continuation) {
+   public final Object emit(Object value, Continuation<? super Unit> continuation) {
       switch (this.kind) {
          case 0:
             {
                // Unboxing a null Boolean here throws NullPointerException.
                boolean flag = (Boolean)value;
                this.owner.disabled = flag;
-               return VoidResult.INSTANCE;
+               return Unit.INSTANCE;
             }
          case 1:
             {
                String style = (String)value;
                this.owner.loadingStyle = style;
-               return VoidResult.INSTANCE;
+               return Unit.INSTANCE;
             }
          default:
             {
@@ -49,7 +48,7 @@ public final class ConfigCollector implements ValueCollector {
                LogUtils.logJoined("updateShowIntList: ", json, manager.logTag);
                // A null string leaves showEnabled unchanged.
                if (json != null) {
-                  AdJsonWrapper wrapper = (AdJsonWrapper)JsonFactory.create(new JsonSetup(0)).decode(json, (SerializerProvider)AdJsonWrapper.Companion.serializer());
+                  AdJsonWrapper wrapper = ConfigProvider.INSTANCE.getJson().decodeFromString(AdJsonWrapper.Companion.serializer(), json);
                   Map cacheList = (Map)wrapper.intCacheList;
                   StringBuilder message = new StringBuilder("list: ");
                   Map showList = (Map)wrapper.intShowList;
@@ -60,7 +59,7 @@ public final class ConfigCollector implements ValueCollector {
                   Log.d(manager.logTag, message.toString());
                }
 
-               return VoidResult.INSTANCE;
+               return Unit.INSTANCE;
             }
       }
    }

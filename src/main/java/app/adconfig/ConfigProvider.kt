@@ -1,13 +1,13 @@
 package app.adconfig
 
 import ads.interstitial.InterstitialAdTagConfig
-import app.interstitial.ConfigRegistry3
-import app.unified.AdConfig2
+import ads.interstitial.AdConfigRegistry
+import adconfig.AdConfig2
 import app.ads4.AdServices
 import app.appopen.AdScreenConfig
 import app.appopen.AdScreenConfigRegistry
 import ads.collapsible.CollapsibleBannerConfig
-import app.datastore.DataStoreManager
+import datastore.DataStoreManager
 import android.util.Log
 import kotlinx.serialization.json.Json
 
@@ -64,7 +64,7 @@ object ConfigProvider {
         if(entries.isEmpty()){
             Log.w("ConfigProvider", "No DataStore entries found.")
             configs.forEach { cfg: CollapsibleBannerConfig ->
-                AdServices.getCollapsableBannerAdManager().register(cfg)
+                AdServices.collapsableBannerAdManager.register(cfg)
             }
             return
         }
@@ -82,7 +82,7 @@ object ConfigProvider {
                 val cfg = json.decodeFromString<CollapsibleBannerConfig>(value)
                 // Registration runs inside the try block, so a register failure is logged like a
                 // parse failure and is not counted.
-                AdServices.getCollapsableBannerAdManager().register(cfg)
+                AdServices.collapsableBannerAdManager.register(cfg)
                 registeredCount++;
             } catch (e: Throwable) {
                 Log.e("ConfigProvider", "Failed to parse CollapsibleBannerAdTagConfig for key='$key': ${e.localizedMessage}", e)
@@ -99,7 +99,7 @@ object ConfigProvider {
     suspend fun registerIntConfigs(dataStoreManager: DataStoreManager, configs: MutableList<InterstitialAdTagConfig>) {
         val entries = dataStoreManager.readAll()
         if(entries.isEmpty()){
-            ConfigRegistry3.registerConfigs(configs)
+            AdConfigRegistry.registerConfigs(configs)
             Log.w("ConfigProvider", "No DataStore entries found.")
             return
         }
@@ -126,7 +126,7 @@ object ConfigProvider {
         }
 
         if (interstitialConfigs.isNotEmpty()) {
-            ConfigRegistry3.registerConfigs(interstitialConfigs)
+            AdConfigRegistry.registerConfigs(interstitialConfigs)
             Log.d("ConfigProvider", "Registered ${interstitialConfigs.size} interstitial configs from DataStore.")
         } else {
             Log.w("ConfigProvider", "No valid interstitial configs parsed from 'int_' entries.")
@@ -145,7 +145,7 @@ object ConfigProvider {
         if (entries.isEmpty()) {
             Log.w("ConfigProvider", "registerUaConfigs: No DataStore entries found.")
             configs.forEach { config ->
-                AdServices.getUnifiedAdManager().register(config)
+                AdServices.unifiedAdManager.register(config)
             }
             return
         }
@@ -164,7 +164,7 @@ object ConfigProvider {
             try {
                 val cfg = json.decodeFromString<AdConfig2>(value)
                 Log.e("ConfigProvider", "registerUaConfigs: ${cfg}")
-                AdServices.getUnifiedAdManager().register(cfg)
+                AdServices.unifiedAdManager.register(cfg)
                 registeredCount++
             } catch (e: Throwable) {
                 Log.e("ConfigProvider", "registerUaConfigs: Failed to parse or register key='$key': ${e.localizedMessage}", e)

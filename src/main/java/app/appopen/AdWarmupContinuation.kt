@@ -6,7 +6,7 @@ import app.ads4.AdServices
 // Coroutine — collects the premium purchase flow with the app-open collector
 suspend fun AdSettings.warmupAds() {
     // Get premium status as Flow
-    AdServices.getPremiumPurchaseFlow()
+    AdServices.premiumPurchaseFlow
         .collect(
             AdCollector(this, 0)
         )

@@ -2,7 +2,7 @@ package app.appopen
 
 import android.util.Log
 import ads.metrics.AppOpenStats
-import app.admanager.AppOpenAdFlow
+import app.ads.AdSettings
 import app.eventlog.AppEventLog
 import app.logging.AdLogger
 import com.google.android.gms.ads.AdError
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
  */
 class AppOpenAdCallback(
     private val tag: String,
-    private val adManager: AppOpenAdFlow,
+    private val adManager: AdSettings,
     private val screen: String
 ) : FullScreenContentCallback() {
 
@@ -25,9 +25,9 @@ class AppOpenAdCallback(
         val tag = tag
         AppEventLog.logEvent("ASE_AO_Dis_$tag")
 
-        adManager.dialog?.dismiss()
+        adManager.loadingDialog?.dismiss()
         // Nulling the reference makes a later dismiss on this path a no-op.
-        adManager.dialog = null
+        adManager.loadingDialog = null
         AdLogger.log("Ad dismissed for tag: ", tag, "AppOpenAdManager")
 
         adManager.startTasks.resetState(tag)
@@ -39,8 +39,8 @@ class AppOpenAdCallback(
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        adManager.dialog?.dismiss()
-        adManager.dialog = null
+        adManager.loadingDialog?.dismiss()
+        adManager.loadingDialog = null
         Log.e(
             "AppOpenAdManager",
             "Ad failed to show for tag: $tag - Error: ${adError.message}"

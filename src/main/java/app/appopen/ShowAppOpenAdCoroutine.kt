@@ -3,14 +3,14 @@ package app.appopen
 import android.app.Activity
 import android.util.Log
 import ads.metrics.AppOpenStats
-import app.admanager.AppOpenAdFlow
+import app.ads.AdSettings
 import com.google.android.gms.ads.appopen.AppOpenAd
 
 internal fun showAppOpenAd(
     tag: String,
     ad: AppOpenAd,
     activity: Activity,
-    adManager: AppOpenAdFlow
+    adManager: AdSettings
 ) {
     try {
         Log.d("AppOpenAdManager", "Calling ad.show() for tag: $tag")
@@ -30,8 +30,8 @@ internal fun showAppOpenAd(
 
     } catch (e: Exception) {
         // A throwing show() clears the dialog and loading flag.
-        adManager.dialog?.dismiss()
-        adManager.dialog = null
+        adManager.loadingDialog?.dismiss()
+        adManager.loadingDialog = null
 
         Log.e("AppOpenAdManager", "Exception while showing ad for tag: $tag", e)
         adManager.startTasks.setAdLoading(tag, false)

@@ -2,9 +2,11 @@ package app.eventlog
 
 import android.os.Bundle
 import android.util.Log
-import ha.x_2
-import oa.d_2
-import wa.o_2
+import analytics.AnalyticsLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -16,8 +18,16 @@ abstract class AppEventLog {
   companion object {
     val events = mutableListOf<String>()
     val listeners = mutableSetOf<(List<String>) -> Unit>()
-    val scope = x_2.b(X9.a_2.C(x_2.d(), d_2.c))
-    val lazyValue = u2.a_2.A(o_2(3))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val lazyValue = lazy { AnalyticsLogger }
+
+    fun addListener(listener: (List<String>) -> Unit) {
+      listeners.add(listener)
+    }
+
+    fun removeListener(listener: (List<String>) -> Unit) {
+      listeners.remove(listener)
+    }
 
     /**
      * Log an app event with timestamp
@@ -42,14 +52,14 @@ abstract class AppEventLog {
 
       // Notify listeners with a snapshot of the events
       val snapshot = synchronized(events) {
-        I9.l.p0(events)
+        events.toList()
       }
       // Listeners run on the calling thread, after the events lock is released.
       listeners.forEach { it(snapshot) }
 
       // Hand the event to a background coroutine
       val bundle = Bundle()
-      x_2.u(scope, null, LogEventBlock(event, bundle, null), 3)
+      scope.launch(block = LogEventBlock(event, bundle, null))
     }
   }
 }

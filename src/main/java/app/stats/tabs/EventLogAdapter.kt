@@ -14,6 +14,13 @@ class EventLogAdapter : RecyclerView.Adapter<TextViewHolder>() {
 
     override fun getItemCount(): Int = logs.size
 
+    /** Replaces the shown logs with the given list. */
+    fun updateLogs(newLogs: List<String>) {
+        logs.clear()
+        logs.addAll(newLogs)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
         val log = logs[position]
         holder.textView.text = log

@@ -3,7 +3,6 @@ package app.stats.tabs
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.collections.CollectionUtils
 import com.example.kamai2.trackers.stats.AdStatsDialogFragment
 import com.example.kamai2.trackers.stats.EventLogFragment
 import com.example.kamai2.trackers.stats.StatsTabFragment
@@ -12,7 +11,7 @@ class StatsPagerAdapter(fragment: AdStatsDialogFragment) : FragmentStateAdapter(
     /**
      * List order sets tab order, and the title at each position chooses that page's fragment.
      */
-    val tabTitles = CollectionUtils.listOf("Events", "App Open", "Interstitial", "Native", "Banner", "Collapsible Banner")
+    val tabTitles = listOf("Events", "App Open", "Interstitial", "Native", "Banner", "Collapsible Banner")
 
     override fun getItemCount() = tabTitles.size
 

@@ -2,12 +2,12 @@ package app.stats.tabs;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The item view is the TextView itself, also kept in textView for direct access.
  */
-public final class TextViewHolder extends e0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public TextViewHolder(TextView textView) {

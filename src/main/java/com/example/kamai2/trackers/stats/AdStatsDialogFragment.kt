@@ -30,7 +30,7 @@ class AdStatsDialogFragment : DialogFragment() {
         // TabLayoutMediator needs the adapter set before attach(). titles must have an entry for
         // every page position.
         TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab, position: Int ->
-            tab.text = adapter.titles[position]
+            tab.text = adapter.tabTitles[position]
         }.attach()
 
         return view

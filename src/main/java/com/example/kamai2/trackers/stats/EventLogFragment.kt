@@ -52,7 +52,7 @@ class EventLogFragment : Fragment(R.layout.fragment_event_log) {
         val filtered = if (filter.isNullOrBlank()) allLogs else allLogs.filter { it.contains(filter, ignoreCase = true) }
         adapter.updateLogs(filtered)
         // Passes the last index. For an empty list, 0 - 1 = -1, which is raised to 0.
-        recyclerView.h0((filtered.size - 1).coerceAtLeast(0))
+        recyclerView.scrollToPosition((filtered.size - 1).coerceAtLeast(0))
     }
 
     override fun onDestroyView() {

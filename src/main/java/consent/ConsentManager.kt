@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.MyApp
 
@@ -12,6 +13,8 @@ class ConsentManager(val app: MyApp, val enabled: Boolean) {
     val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(app)
     val consentLazy = lazy(LazyValueFactory(this, 2))
     var consentForm: ConsentForm? = null
+    val requestParameters: ConsentRequestParameters
+        get() = consentLazy.value as ConsentRequestParameters
     /**
      * Each call ends in exactly one of three outcomes: onSkip, onNoForm, or showing the form, with
      * callback handed to the dismiss listener.

@@ -22,7 +22,7 @@ import app.AppPreferences
 
 import app.logging.AdLogger
 import app.util.PreferenceHelper
-import app.flow.FlowStateCollector
+import app.ui.adapter.UiUpdateCollector
 import java.lang.ref.WeakReference
 
 /**
@@ -45,7 +45,7 @@ class CollapsibleBannerAdLoader(
         // Collects the premium purchase flow on IO for as long as the given scope lives.
         scope.launch(Dispatchers.IO) {
             AdServices.premiumPurchaseFlow
-                .collect(FlowStateCollector(this@CollapsibleBannerAdLoader, 13))
+                .collect(UiUpdateCollector(this@CollapsibleBannerAdLoader, 13))
         }
     }
 

@@ -2,14 +2,15 @@ package ads.interstitial
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
+import app.startup.ActivityStartTasks
+import kotlin.reflect.KClass
 
 /**
  * Two uses share this class:
  * - one interstitial load request (config, the manager that stores the result, and the caller's
  *   own load callback), as AdLoadCallback kind 0 reads it;
  * - the splash app-open state: shows waiting for the splash screen to come back (pendingShows) and
- *   the per-tag ad state (adState).
+ *   the per-tag app-open state (adState).
  */
 class AdRepository private constructor(
     private val request: Request?,
@@ -31,12 +32,20 @@ class AdRepository private constructor(
     val callback: AdLoadCallback? get() = request?.callback
 
     val pendingShows = LinkedHashMap<String, Boolean>()
-    val adState = LinkedHashMap<String, Any?>()
+    val adState = ActivityStartTasks()
 
     /**
-     * True while the splash activity is at least resumed, that is, nothing covers it and the ad may
-     * be shown over it.
+     * True while the activity is resumed and the screen its navigation host shows is of
+     * fragmentClass, so the ad is shown over that screen only.
      */
-    fun isFragmentOnTop(activity: FragmentActivity, owner: LifecycleOwner): Boolean =
-        !activity.isFinishing && owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+    fun isFragmentOnTop(activity: FragmentActivity, fragmentClass: KClass<*>): Boolean {
+        if (activity.isFinishing || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return false
+        val host = activity.supportFragmentManager.primaryNavigationFragment
+            ?: activity.supportFragmentManager.fragments.firstOrNull()
+            ?: return false
+        val top = host.childFragmentManager.primaryNavigationFragment
+            ?: host.childFragmentManager.fragments.lastOrNull()
+            ?: host
+        return fragmentClass.java.isInstance(top)
+    }
 }

@@ -5,6 +5,7 @@ import app.ads3.UnifiedAdManager
 import ads.collapsible.CollapsibleBannerAdManager
 import ads.interstitial.AdEventListener
 import android.app.Activity
+import app.eventlog.AppEventLog
 import store.AdEventSink
 import app.ads.AdSettings
 import android.util.Log
@@ -112,6 +113,10 @@ object AdServices {
         interstitialAdManager = InterstitialAdManager(adLoadState, adStore, dataStore, scope)
     }
 
+
+    /** The in-app event log that the ad managers write their events to. */
+    val sessionManager: AppEventLog.Companion
+        get() = AppEventLog
 
     @JvmStatic
     fun getInstance(): AdServices = this

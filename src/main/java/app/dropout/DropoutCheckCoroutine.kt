@@ -9,8 +9,8 @@ suspend fun UserDropoutDetector.checkDropout() {
     // logging below.
     kotlinx.coroutines.delay(10000)
     // "unknown" is reported when nothing was recorded.
-    val lastActivity = prefs.getString("last_activity", "unknown")
-    val lastFragment = prefs.getString("last_fragment", "unknown")
+    val lastActivity = getPrefs().getString("last_activity", "unknown")
+    val lastFragment = getPrefs().getString("last_fragment", "unknown")
     Log.w(TAG, "User dropout: App minimized too long")
     Log.w(TAG, "Last activity: $lastActivity, Last fragment: $lastFragment")
     Log.d("MyApp", "User minimized too long")

@@ -108,7 +108,7 @@ class FragmentLifecycleTracker(
                 // checkDropout reads it back under "last_fragment".
                 val name = f.javaClass.name
                 // Any non-zero mode requires owner to be a UserDropoutDetector.
-                val prefs = (owner as UserDropoutDetector).prefs
+                val prefs = (owner as UserDropoutDetector).getPrefs()
                 val editor = prefs.edit()
                 editor.putString("last_fragment", name)
                 // apply updates the in-memory preferences at once and writes to disk

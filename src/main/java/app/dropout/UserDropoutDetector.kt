@@ -10,8 +10,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.preference.PreferenceManager
-import androidx.preference.g_2
+import android.content.Context
 import com.example.kamai2.dropout.DropoutService
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.MyApp
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +25,7 @@ import util.isDropoutServiceRunning
 class UserDropoutDetector(
     private val app: MyApp,
     private val scope: CoroutineScope,
-    preferences: g_2
+    preferences: SharedPreferences
 ) : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     var stopJob: Job? = null
 
@@ -56,7 +55,7 @@ class UserDropoutDetector(
         if (activity is FragmentActivity)
             // Passing true makes the callbacks cover nested child fragments as well.
             activity.supportFragmentManager.registerFragmentLifecycleCallbacks(
-                DisconnectConfirmClickListener(this, 1),
+                FragmentLifecycleTracker(this, 1),
                 true
             )
     }
@@ -104,7 +103,7 @@ class UserDropoutDetector(
     /**
      * Preferences are read on first use, not at construction.
      */
-    private val prefs: Lazy<SharedPreferences> = lazy { PreferenceManager.getDefaultSharedPreferences(app) }
+    private val prefs: Lazy<SharedPreferences> = lazy { app.getSharedPreferences("user_dropout_prefs", Context.MODE_PRIVATE) }
     fun getPrefs() : SharedPreferences = prefs.value
 
     override fun onActivityStarted(p0: Activity) {}

@@ -4,8 +4,8 @@ import android.util.Log
 import app.appopen.AdCache
 import app.appopen.AdDismissedEvent
 import app.appopen.AdImpressionEvent
-import app.glue.hide
-import app.glue.show
+import extensions.hide
+import extensions.show
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.home.HomeFragmentKT
 import kotlinx.coroutines.flow.collectLatest
 

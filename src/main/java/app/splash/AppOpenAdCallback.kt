@@ -11,7 +11,6 @@ import app.appopen.AdDismissedEvent
 import app.appopen.AdImpressionEvent
 import app.appopen.AdCache
 import app.eventlog.AppEventLog
-import c4.u_2
 import java.util.LinkedHashMap
 
 /**
@@ -29,9 +28,9 @@ class AppOpenAdCallback(
         Log.d("AppOpenSplashAdController", "AppOpenAd dismissed for tag=Splash")
 
         val repository = this.controller
-        (repository.adState as u_2).K0("Splash", false)
+        repository.adState.setAdLoading("Splash", false)
         
-        (repository.adState as u_2).Y("Splash")
+        repository.adState.resetState("Splash")
         (repository.pendingShows as LinkedHashMap<String, Boolean>).remove("Splash")
 
         // Stops the countdown and detaches it from pendingAds before navigating away.
@@ -41,16 +40,16 @@ class AppOpenAdCallback(
         Log.d("SplashFlow", "Splash Ad Dismissed. Navigating to Language screen.")
         (handler.wrapped as SplashFragment).safeNavigateToLanguage()
 
-        AdCache.report(AdCache, "Splash", AdDismissedEvent)
+        AdCache.launchPreload("Splash", AdDismissedEvent)
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         Log.e("AppOpenSplashAdController", "AppOpenAd failed to show for tag=Splash: " + error.message)
 
         val repository = this.controller
-        (repository.adState as u_2).K0("Splash", false)
+        repository.adState.setAdLoading("Splash", false)
         
-        (repository.adState as u_2).Y("Splash")
+        repository.adState.resetState("Splash")
         (repository.pendingShows as LinkedHashMap<String, Boolean>).remove("Splash")
 
         this.callback.bindLifecycle(this.pendingAds)
@@ -67,7 +66,7 @@ class AppOpenAdCallback(
         super.onAdImpression()
         AppEventLog.logEvent("All_Ao_Imp")
         AppEventLog.logEvent("ASE_Ao_Imp_Splash")
-        AdCache.report(AdCache, "Splash", AdImpressionEvent)
+        AdCache.launchPreload("Splash", AdImpressionEvent)
     }
 
     override fun onAdShowedFullScreenContent() {
@@ -76,9 +75,9 @@ class AppOpenAdCallback(
         // The Splash entry is kept but set to false. SplashAdLifecycleObserver.onResume treats
         // that as not pending and will not show the ad again.
         val repository = this.controller
-        (repository.adState as u_2).K0("Splash", true)
+        repository.adState.setAdLoading("Splash", true)
         
-        (repository.adState as u_2).J0("Splash", null)
+        repository.adState.putAd("Splash", null)
         (repository.pendingShows as LinkedHashMap<String, Boolean>).put("Splash", false)
 
         Log.d("SplashFlow", "Splash Ad Displayed.")

@@ -1,6 +1,5 @@
 package app.splash
 
-import app.glue.ServiceRegistry
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -19,7 +18,11 @@ class LifecycleAwareTimer(val durationMillis: Long, val onFinished: () -> Unit) 
     var startTime: Long = 0L
     var running: Boolean = false
     val handler = Handler(Looper.getMainLooper())
-    val resumeRunnable = ServiceRegistry(this, 1)
+    // When the countdown ends: the timer stops running and onFinished is called.
+    val resumeRunnable = Runnable {
+        running = false
+        onFinished()
+    }
 
     /**
      * Pauses the countdown and stops observing the given lifecycle.

@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.appopen.AppOpenAd
-import kotlin.jvm.internal.e_2
+import kotlin.reflect.KClass
 import app.ads4.AdServices
 
 /**
@@ -17,7 +17,7 @@ import app.ads4.AdServices
 class SplashAdLifecycleObserver(
     val controller: AdRepository,
     val fragment: FragmentActivity,
-    val lifecycleOwner: e_2,
+    val lifecycleOwner: KClass<*>,
     val lifecycle: Lifecycle,
     val appOpenAd: AppOpenAd
 ) : DefaultLifecycleObserver {
@@ -37,10 +37,10 @@ class SplashAdLifecycleObserver(
             Log.d("AppOpenSplashAdController", "Pending ad found and removed for tag=Splash")
 
             val isFragmentOnTop = this.controller.isFragmentOnTop(this.fragment, this.lifecycleOwner)
-            Log.d("AppOpenSplashAdController", "isFragmentOnTop check for ${this.lifecycleOwner.g()}: $isFragmentOnTop (tag=Splash)")
+            Log.d("AppOpenSplashAdController", "isFragmentOnTop check for ${this.lifecycleOwner.simpleName}: $isFragmentOnTop (tag=Splash)")
 
             if (!isFragmentOnTop) {
-                Log.w("AppOpenSplashAdController", "Skip AppOpenAd → not on ${this.lifecycleOwner.g()} (tag=Splash)")
+                Log.w("AppOpenSplashAdController", "Skip AppOpenAd → not on ${this.lifecycleOwner.simpleName} (tag=Splash)")
                 return
             }
 
@@ -48,7 +48,7 @@ class SplashAdLifecycleObserver(
 
             // The three tasks carry case indexes 3 (dismissed), 4 (not ready) and 5.
             // SplashAdShowTask handles 5 in its not-required branch.
-            AdServices.consentManager().showConsentForm(
+            AdServices.consentManager.showConsentForm(
                 this.fragment,
                 SplashAdShowTask(this.controller, this.fragment, this.lifecycleOwner, this.appOpenAd, 3),
                 SplashAdShowTask(this.controller, this.fragment, this.lifecycleOwner, this.appOpenAd, 4),

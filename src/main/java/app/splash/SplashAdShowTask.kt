@@ -4,7 +4,7 @@ import ads.interstitial.AdRepository
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.appopen.AppOpenAd
-import kotlin.jvm.internal.e_2
+import kotlin.reflect.KClass
 
 /**
  * There is one task per consent outcome, and caseIndex picks the branch. Every branch checks
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.e_2
 class SplashAdShowTask(
     val controller: AdRepository,
     val fragment: FragmentActivity,
-    val lifecycleOwner: e_2,
+    val lifecycleOwner: KClass<*>,
     val appOpenAd: AppOpenAd,
     val caseIndex: Int
 ) : () -> Unit {

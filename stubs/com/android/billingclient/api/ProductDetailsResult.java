@@ -1,0 +1,17 @@
+// Plain stand-in for Google Play Billing (no Play Store here): the client connects, finds no products and no purchases. Never paid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class ProductDetailsResult {
+    private final BillingResult billingResult;
+    private final List<ProductDetails> productDetailsList;
+
+    public ProductDetailsResult(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+        this.billingResult = billingResult;
+        this.productDetailsList = productDetailsList;
+    }
+
+    public BillingResult getBillingResult() { return billingResult; }
+    public List<ProductDetails> getProductDetailsList() { return productDetailsList; }
+}

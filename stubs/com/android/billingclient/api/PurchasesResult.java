@@ -1,0 +1,17 @@
+// Plain stand-in for Google Play Billing (no Play Store here): the client connects, finds no products and no purchases. Never paid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class PurchasesResult {
+    private final BillingResult billingResult;
+    private final List<Purchase> purchasesList;
+
+    public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+        this.billingResult = billingResult;
+        this.purchasesList = purchasesList;
+    }
+
+    public BillingResult getBillingResult() { return billingResult; }
+    public List<Purchase> getPurchasesList() { return purchasesList; }
+}

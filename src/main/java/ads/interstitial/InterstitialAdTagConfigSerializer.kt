@@ -2,14 +2,14 @@ package ads.interstitial
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
@@ -21,15 +21,15 @@ object InterstitialAdTagConfigSerializer : GeneratedSerializer<InterstitialAdTag
 
     // The descriptor tells serialization libraries how the class fields are organized.
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.example.kamai2.interstitial.InterstitialAdTagConfig", this, 8).apply {
-            addElement("tag", false)
-            addElement("adUnitId", false)
-            addElement("ldAdUnitId", false)
-            addElement("autoReload", false)
-            addElement("loadAndShow", false)
-            addElement("timeoutMillis", false)
-            addElement("loadingDelayMillis", false)
-            addElement("showLoadingDialog", false)
+        buildClassSerialDescriptor("com.example.kamai2.interstitial.InterstitialAdTagConfig") {
+            element("tag", String.serializer().descriptor, isOptional = false)
+            element("adUnitId", String.serializer().descriptor, isOptional = false)
+            element("ldAdUnitId", String.serializer().descriptor, isOptional = false)
+            element("autoReload", Boolean.serializer().descriptor, isOptional = false)
+            element("loadAndShow", Boolean.serializer().descriptor, isOptional = false)
+            element("timeoutMillis", Long.serializer().descriptor, isOptional = false)
+            element("loadingDelayMillis", Long.serializer().descriptor, isOptional = false)
+            element("showLoadingDialog", Boolean.serializer().descriptor, isOptional = false)
         }
 
     // Generated serializer needs serializer for each property.
@@ -97,7 +97,7 @@ object InterstitialAdTagConfigSerializer : GeneratedSerializer<InterstitialAdTag
                     showLoadingDialog = dec.decodeBooleanElement(descriptor, 7)
                     bits = bits or (1 shl 7)
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         // The structure is closed before the mask check. A missing field then throws and names the

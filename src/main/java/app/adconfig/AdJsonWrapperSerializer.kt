@@ -4,12 +4,14 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
@@ -19,13 +21,9 @@ import kotlinx.serialization.internal.throwMissingFieldException
 @OptIn(InternalSerializationApi::class)
 object AdJsonWrapperSerializer : GeneratedSerializer<AdJsonWrapper> {
     public override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor(
-            serialName = "com.example.kamai2.utils.AdJsonWrapper",
-            generatedSerializer = this,
-            elementsCount = 2,
-        ).apply {
-            addElement(name = "intCacheList", isOptional = false)
-            addElement(name = "intShowList", isOptional = false)
+        buildClassSerialDescriptor("com.example.kamai2.utils.AdJsonWrapper") {
+            element("intCacheList", MapSerializer(String.serializer(), String.serializer()).descriptor, isOptional = false)
+            element("intShowList", MapSerializer(String.serializer(), String.serializer()).descriptor, isOptional = false)
         }
 
     /**
@@ -71,7 +69,7 @@ object AdJsonWrapperSerializer : GeneratedSerializer<AdJsonWrapper> {
             } else {
                 // Only indices 0 and 1 are declared, so any other index is rejected instead of
                 // skipped.
-                throw UnknownFieldException(elementIndex)
+                throw SerializationException("An unknown field for index $elementIndex")
             }
         }
         compositeDecoder.endStructure(descriptor = serialDescriptor)

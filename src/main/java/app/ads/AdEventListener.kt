@@ -6,7 +6,7 @@ import app.eventlog.AppEventLog
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import app.callback.AdErrorCallback
+import app.ads.callbacks.AdErrorCallback
 import app.logging.AdLogger
 import app.text.PreferenceHelper
 
@@ -54,7 +54,7 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 // The loading flag is cleared before any callback runs, so callbacks already see
                 // the slot as idle.
                 entry.isLoading.set(false)
-                (callback as AdErrorCallback).onAdError(tag as String, "Native", loadAdError.message)
+                (callback as AdErrorCallback).onAdFailed(tag as String, "Native", loadAdError.message)
                 // Notifying and clearing under the list's lock means each waiting callback hears
                 // of the failure once. A callback added concurrently cannot be dropped between the
                 // loop and the clear.

@@ -7,8 +7,8 @@ import ads.collapsible.CollapsibleBannerAdLoader
 import ads.metrics.BannerEventType
 import ads.metrics.BannerStats
 import ads.metrics.EventTracker
-import callbacks.AdErrorCallback
-import callbacks.AdListener2
+import app.ads.callbacks.AdErrorCallback
+import app.ads.callbacks.AdListener2
 import android.util.Log
 import android.view.ViewGroup
 import com.google.android.gms.ads.AdListener
@@ -88,7 +88,7 @@ class BannerAdListener : AdListener {
                 // was set are told next, under the same lock they were added with, and then
                 // cleared so each hears only once.
                 val callback = listener as AdErrorCallback
-                callback.onSuccess(tag, "Banner")
+                callback.onAdLoaded(tag, "Banner")
 
                 synchronized(state.callbacks) {
                     state.callbacks.forEach { cb -> cb.onSuccess(tag, "Banner") }
@@ -135,7 +135,7 @@ class BannerAdListener : AdListener {
 
                 val callback = listener as AdErrorCallback
                 // Queued callers receive the same error and are cleared, as on success.
-                callback.onError(tag, "Banner", error.message)
+                callback.onAdFailed(tag, "Banner", error.message)
 
                 synchronized(state.callbacks) {
                     state.callbacks.forEach { cb -> cb.onError(tag, "Banner", error.message) }

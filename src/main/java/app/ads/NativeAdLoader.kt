@@ -2,8 +2,8 @@ package app.ads
 
 import app.ads4.AdServices
 import app.billing.AdHolder
-import callbacks.AdErrorCallback
-import callbacks.AdListener2
+import app.ads.callbacks.AdErrorCallback
+import app.ads.callbacks.AdListener2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
@@ -43,7 +43,7 @@ class NativeAdLoader {
             callback: AdErrorCallback
         ) {
             if (!adUnitId.isValidAdUnitId()) {
-                callback.onError(tag, "Native", "Invalid Unit Id")
+                callback.onAdFailed(tag, "Native", "Invalid Unit Id")
                 return
             }
             Log.d("NativeAdLoader", "load: state ${state.ad as NativeAd?}")
@@ -54,7 +54,7 @@ class NativeAdLoader {
             // once and no new request is sent.
             if ((state.ad as NativeAd?) != null && state.isLoaded.get() && !state.isConsumed.get()) {
                 Log.d("NativeAdLoader", "Native ad already loaded and available for tag=$tag. Returning early.")
-                callback.onSuccess(tag, "Native")
+                callback.onAdLoaded(tag, "Native")
                 return
             }
 

@@ -3,8 +3,8 @@ package app.ads
 import app.billing.AdHolder
 import ads.metrics.BannerEventType
 import ads.metrics.BannerStats
-import callbacks.AdErrorCallback
-import callbacks.AdListener2
+import app.ads.callbacks.AdErrorCallback
+import app.ads.callbacks.AdListener2
 import android.content.Context
 import android.util.Log
 import android.view.ViewGroup
@@ -33,14 +33,14 @@ object RectBannerAdLoader {
     ) {
         Log.d("RectBannerAdLoader", "[$tag] Attempting to load banner ad...")
         if (!adUnitId.isValidAdUnitId()) {
-            callback.onError(tag, "Banner", "Invalid Ad Unit Id")
+            callback.onAdFailed(tag, "Banner", "Invalid Ad Unit Id")
             return
         }
 
         // Check if already loaded or loading.
         if ((state.ad as AdView?) != null  && state.isLoaded.get() && !state.isConsumed.get() ) {
             Log.d("RectBannerAdLoader", "[$tag] Ad already loaded and not consumed. Skipping load.")
-            callback.onSuccess(tag, "Banner")
+            callback.onAdLoaded(tag, "Banner")
             return
         }
         // Only the first caller while no load is running starts one. Others are queued and

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import adlistener.AdListener2
+import app.ads.callbacks.AdListener2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import uiutils.ErrorReporter

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.ads.AdRefreshCallback
 import app.ads.refresh.AdRefreshManager
 import app.ads.BannerAdListener
 import ads.metrics.EventTracker
@@ -54,8 +55,8 @@ class CollapsibleBannerAdLoader(
      */
     private val refreshManager: AdRefreshManager? = if (config.autoRefreshEnabled && !consumed) {
         AdRefreshManager(
-            intervalMs = config.refreshIntervalMs,
-            onRefreshTrigger = {
+            config.refreshIntervalMs,
+            AdRefreshCallback {
                 val container = parentRef?.get()
                 val listener = callback
                 val activity = container?.context as? Activity

@@ -91,7 +91,7 @@ class BannerAdListener : AdListener {
                 callback.onAdLoaded(tag, "Banner")
 
                 synchronized(state.callbacks) {
-                    state.callbacks.forEach { cb -> cb.onSuccess(tag, "Banner") }
+                    state.callbacks.forEach { cb -> cb.onAdLoaded(tag, "Banner") }
                     state.callbacks.clear()
                 }
             }
@@ -138,7 +138,7 @@ class BannerAdListener : AdListener {
                 callback.onAdFailed(tag, "Banner", error.message)
 
                 synchronized(state.callbacks) {
-                    state.callbacks.forEach { cb -> cb.onError(tag, "Banner", error.message) }
+                    state.callbacks.forEach { cb -> cb.onAdFailed(tag, "Banner", error.message) }
                     state.callbacks.clear()
                 }
             }

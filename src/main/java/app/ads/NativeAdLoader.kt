@@ -88,7 +88,7 @@ class NativeAdLoader {
         tag: String,
         container: ViewGroup,
         state: AdHolder,
-        callback: AdListener2,
+        callback: AdListener2?,
         layoutResId: Int
     ) {
         // The ad is shown only when one is held and isLoaded is set. A consumed ad is never shown
@@ -178,8 +178,8 @@ class NativeAdLoader {
             container.addView(adView)
             // Shown and impression are both reported here at attach time, not from an SDK
             // impression event.
-            callback.onAdShown(tag, "Native")
-            callback.onAdImpression(tag, "Native")
+            callback?.onAdShown(tag, "Native")
+            callback?.onAdImpression(tag, "Native")
             Log.d("NativeAdLoader", "Native ad shown and impression logged for tag=$tag")
         } else {
             Log.w("NativeAdLoader", "No native ad available to show for tag=$tag")

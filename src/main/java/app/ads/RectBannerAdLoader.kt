@@ -72,7 +72,7 @@ object RectBannerAdLoader {
      * Displays a loaded banner ad, using the shared [AdHolder] and [AdListener2] for event handling.
      */
     @JvmStatic
-    fun showBanner(tag: String, container: ViewGroup, state: AdHolder, callback: AdListener2) {
+    fun showBanner(tag: String, container: ViewGroup, state: AdHolder, callback: AdListener2?) {
         // Unlike loading, no isLoaded or isConsumed check is made here, so any held AdView is
         // attached.
         val adView = state.ad as AdView?

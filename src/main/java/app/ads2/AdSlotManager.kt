@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ads.NativeAdLoader
+import app.ads.AdRefreshCallback
 import app.ads.RectBannerAdLoader
 import app.ads.refresh.AdRefreshManager
 import app.ads4.AdServices
-import app.bookmark.AdCacheSlots
-import app.config.AdConfig2
-import app.config.MediationPolicy
+import adconfig.AdConfig2
+import adconfig.MediationPolicy
+import app.ads.callbacks.AdListener2
 import app.logging.AdLogger
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import kotlinx.coroutines.CoroutineScope
@@ -24,13 +25,13 @@ import java.lang.ref.WeakReference
  * other ad format when the preferred one isn't cached.
  */
 class AdSlotManager(
-    private var config: AdConfig2,
-    private val loader: NativeAdLoader,
+    var config: AdConfig2,
+    val loader: NativeAdLoader,
     private val nativeLoader: RectBannerAdLoader,
     scope: CoroutineScope
 ) {
 
-    private val adCache = AdCacheSlots()
+    val adCache = AdCacheSlots()
     /**
      * Weak so the refresh timer never keeps a detached view hierarchy alive.
      */
@@ -51,8 +52,8 @@ class AdSlotManager(
         // timer exists.
         refreshTimer = if (config.refreshEnabled && !refreshStarted) {
             AdRefreshManager(
-                interval = config.refreshIntervalMs,
-                callback = {
+                config.refreshIntervalMs,
+                AdRefreshCallback {
                     val container = containerRef?.get()
                     val callback = showCallback
                     if (container != null && callback != null) {
@@ -73,7 +74,7 @@ class AdSlotManager(
         // slotIndex is 1-based: slot 1 uses shimmerResIds[0]. A bad index or non-positive id
         // returns before any ad loads, even without shimmer.
         val shimmerIndex = config.slotIndex - 1
-        val sdkConfig = AdServices.useCase
+        val sdkConfig = AdServices.adSdkConfig
         val shimmerRes = if (shimmerIndex >= 0 &&
             shimmerIndex < sdkConfig.shimmerResIds.size
         ) {
@@ -93,7 +94,7 @@ class AdSlotManager(
             val layoutRes = if (config.adSize <= 80) {
                 R.layout.item_shimmer_ad_small
             } else {
-                AdServices.useCase.shimmerResIds[config.slotIndex - 1]
+                AdServices.adSdkConfig.shimmerResIds[config.slotIndex - 1]
             }
             shimmerView = LayoutInflater.from(container.context)
                 .inflate(layoutRes, container, false)
@@ -105,39 +106,39 @@ class AdSlotManager(
 
         when (config.mediationPolicy) {
             MediationPolicy.NATIVE_FIRST -> {
-                if (adCache.nativeSlot.loaded.get()) {
+                if (adCache.nativeSlot.isLoaded.get()) {
                     removeShimmer(container)
                     loader.showNative(config.tag,container,adCache.nativeSlot,callback,config.slotIndex)
                 } else {
                     RectBannerAdLoader.loadBanner(
                         context, config.tag, config.bannerAdUnitId, config.adSize, adCache.bannerSlot,
-                        FallbackLoadCallback(this, container, callback, context, 0)
+                        NativeAdListener(this, container, callback, context, 0)
                     )
                 }
             }
             MediationPolicy.BANNER_FIRST -> {
-                Log.d("AdSlotManager", "loadAndShowAdInternal: 23 ${adCache.bannerSlot.loaded.get()}")
-                if (adCache.bannerSlot.loaded.get()) {
+                Log.d("AdSlotManager", "loadAndShowAdInternal: 23 ${adCache.bannerSlot.isLoaded.get()}")
+                if (adCache.bannerSlot.isLoaded.get()) {
                     removeShimmer(container)
                     RectBannerAdLoader.showBanner(config.tag,container, adCache.bannerSlot, callback)
                 } else {
                     NativeAdLoader.loadNative(
                         context, config.tag, config.nativeAdUnitId, adCache.nativeSlot,
-                        FallbackLoadCallback(this, container, callback, context, 1)
+                        NativeAdListener(this, container, callback, context, 1)
                     )
                 }
             }
             MediationPolicy.LOAD_BANNER_ONLY -> {
                 RectBannerAdLoader.loadBanner(
                     context, config.tag, config.bannerAdUnitId, config.adSize, adCache.bannerSlot,
-                    ShowLoadedAdCallback(this, container, callback, 2)
+                    BannerAdListener(this, container, callback, 2)
                 )
             }
 
             MediationPolicy.LOAD_NATIVE_ONLY -> {
                 NativeAdLoader.loadNative(
                     context, config.tag, config.nativeAdUnitId, adCache.nativeSlot,
-                    ShowLoadedAdCallback(this, container, callback, 3)
+                    BannerAdListener(this, container, callback, 3)
                 )
             }
         }

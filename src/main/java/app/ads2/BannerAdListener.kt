@@ -10,7 +10,7 @@ import app.billing.AdHolder
 class BannerAdListener(
     val slotManager: AdSlotManager,
     val container: ViewGroup,
-    val callback: AdListener2,
+    val callback: AdListener2?,
     val kind: Int
 ) : AdErrorCallback {
 
@@ -20,19 +20,19 @@ class BannerAdListener(
         when (kind) {
             0 -> {
                 val layout = slotManager.config.nativeLayoutId
-                slotManager.loader.showNative(tag, container, slotManager.adCache.first as AdHolder, callback, layout)
+                slotManager.loader.showNative(tag, container, slotManager.adCache.nativeSlot, callback, layout)
             }
             1 -> {
-                RectBannerAdLoader.showBanner(tag, container, slotManager.adCache.second as AdHolder, callback)
+                RectBannerAdLoader.showBanner(tag, container, slotManager.adCache.bannerSlot, callback)
             }
             2 -> {
                 slotManager.prepareContainer(container)
-                RectBannerAdLoader.showBanner(tag, container, slotManager.adCache.second as AdHolder, callback)
+                RectBannerAdLoader.showBanner(tag, container, slotManager.adCache.bannerSlot, callback)
             }
             else -> {
                 slotManager.prepareContainer(container)
                 val layout = slotManager.config.nativeLayoutId
-                slotManager.loader.showNative(tag, container, slotManager.adCache.first as AdHolder, callback, layout)
+                slotManager.loader.showNative(tag, container, slotManager.adCache.nativeSlot, callback, layout)
             }
         }
     }

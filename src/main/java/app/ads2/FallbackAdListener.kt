@@ -27,7 +27,7 @@ class FallbackAdListener(
                 context,
                 tag,
                 adUnitId = slotManager.config.nativeFallbackUnitId,
-                nativeAdHolder = slotManager.adCache.first as AdHolder,
+                nativeAdHolder = slotManager.adCache.nativeSlot,
                 LoggingAdListener(0)
             )
         } else {
@@ -37,7 +37,7 @@ class FallbackAdListener(
                 config.bannerTag,
                 config.bannerFallbackUnitId,
                 config.bannerOptions,
-                slotManager.adCache.second as AdHolder,
+                slotManager.adCache.bannerSlot,
                 LoggingAdListener(1)
             )
         }

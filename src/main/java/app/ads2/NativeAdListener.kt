@@ -12,7 +12,7 @@ import app.billing.AdHolder
 class NativeAdListener(
     val slotManager: AdSlotManager,
     val container: ViewGroup,
-    val callback: AdListener2,
+    val callback: AdListener2?,
     val context: Context,
     val kind: Int
 ) : AdErrorCallback {
@@ -24,11 +24,11 @@ class NativeAdListener(
             RectBannerAdLoader.showBanner(
                 tag,
                 container,
-                slotManager.adCache.second as AdHolder,
+                slotManager.adCache.bannerSlot,
                 callback,
             )
         } else {
-            slotManager.loader.showNative(tag, container, slotManager.adCache.first as AdHolder, callback, layout)
+            slotManager.loader.showNative(tag, container, slotManager.adCache.nativeSlot, callback, layout)
         }
     }
 
@@ -41,7 +41,7 @@ class NativeAdListener(
                 context,
                 tag,
                 adUnitId = slotManager.config.nativeUnitId,
-                slotManager.adCache.first as AdHolder,
+                slotManager.adCache.nativeSlot,
                 BannerAdListener(slotManager, container, callback, 0),
             )
         } else {
@@ -51,7 +51,7 @@ class NativeAdListener(
                 tag,
                 config.bannerUnitId,
                 config.bannerOptions,
-                slotManager.adCache.second as AdHolder,
+                slotManager.adCache.bannerSlot,
                 BannerAdListener(slotManager, container, callback, 1),
             )
         }

@@ -41,6 +41,26 @@ public final class AdRefreshManager implements DefaultLifecycleObserver {
         }
     }
 
+    /** The interval between two refreshes. */
+    public final long getIntervalMs() {
+        return this.refreshIntervalMs;
+    }
+
+    /** Runs one refresh. */
+    public final void refreshAction() {
+        this.adListener.onRefresh();
+    }
+
+    /** Starts the interval again from now (after a manual reload). */
+    public final void resetCycleOrCLog() {
+        this.stopRefreshCycle();
+        this.startRefreshCycle();
+    }
+
+    public final void cancel() {
+        this.stopRefreshCycle();
+    }
+
     public final void stopRefreshCycle() {
         if (this.isRefreshing) {
             Log.d("AdRefreshManager", "Stopping refresh cycle");

@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * placeholder while loading and can refresh on a timer.
  */
 class CollapsibleBannerAdLoader(
-    private var config: CollapsibleBannerConfig,
+    var config: CollapsibleBannerConfig,
     val loaderState: CollapsibleBannerState,
     scope: CoroutineScope,
 ) {
@@ -179,7 +179,7 @@ class CollapsibleBannerAdLoader(
     /**
      * Does nothing when no shimmer is present.
      */
-    private fun removeShimmer(container: ViewGroup) {
+    fun removeShimmer(container: ViewGroup) {
         (shimmerView as? ShimmerFrameLayout)?.stopShimmer()
 
         shimmerView?.let {

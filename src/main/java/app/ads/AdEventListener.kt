@@ -60,7 +60,7 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 // loop and the clear.
                 synchronized(entry.pendingCallbacks) {
                     entry.pendingCallbacks.forEach { callback2 ->
-                        callback2.onAdError(
+                        callback2.onAdFailed(
                             tag as String,
                             "Native",
                             loadAdError.message
@@ -74,13 +74,13 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 ads.metrics.NativeAdStats.getSlotStats(tag as String).failCount.incrementAndGet()
             }
             else ->{
-                // A banner failure clears the loaderState.data flag and passes the formatted error
+                // A banner failure clears the loaderState.shouldLoadAd flag and passes the formatted error
                 // code to the callback.
                 AppEventLog.logEvent("All_CB_Fail")
                 AppEventLog.logEvent("ASE_CB_Fail_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
                 ads.metrics.EventTracker.recordFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 Log.e("CollapsibleBannerAdLoader", "Ad preload failed for tag=${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}. Error=${loadAdError.message}")
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.data.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.shouldLoadAd.set(false)
                 (callback as app.cast.AdEventLogger).onFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, PreferenceHelper.formatError(loadAdError.code, "Ad load failed: "))
             }
         }
@@ -106,8 +106,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 AppEventLog.logEvent("All_CB_Imp")
                 AppEventLog.logEvent("ASE_CB_Imp_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
                 ads.metrics.EventTracker.recordImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.config.set(true)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.state.set(true)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(true)
                 (callback as app.cast.AdEventLogger).onImpressionTracked((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 AdLogger.log("Ad impression (unexpected in preload) for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
@@ -131,8 +131,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 AdLogger.log("Preloaded ad successfully for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adView = holder as AdView
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.data.set(false)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.state.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.shouldLoadAd.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(false)
                 (callback as app.cast.AdEventLogger).onLoaded((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
             }
         }

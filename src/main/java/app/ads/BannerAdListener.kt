@@ -26,7 +26,7 @@ class BannerAdListener : AdListener {
     val holder: Any
     val payload: Any
     val adView: AdView
-    val listener: Any
+    val listener: Any?
 
     /**
      * Mode 0 is the load listener: payload is the tag, holder the AdHolder, and listener an
@@ -44,7 +44,7 @@ class BannerAdListener : AdListener {
      * Mode 1 is set once the banner is shown. It uses the same tag and holder, but the listener is
      * an AdListener2.
      */
-    constructor(tag: String, state: AdHolder, callback: AdListener2, adView: AdView) {
+    constructor(tag: String, state: AdHolder, callback: AdListener2?, adView: AdView) {
         this.mode = 1
         this.adView = adView
         this.payload = tag
@@ -103,10 +103,10 @@ class BannerAdListener : AdListener {
                 Log.d("CollapsibleBannerAdLoader", "Ad successfully loaded for tag=${loader.config.tag}")
                 // The loaded AdView is kept in loaderState before the shimmer is removed and the
                 // ad is placed in the container.
-                loader.loaderState.context = adView
-                loader.loaderState.session.set(true)
-                loader.loaderState.data.set(false)
-                loader.loaderState.state.set(false)
+                loader.loaderState.adView = adView
+                loader.loaderState.isLoading.set(true)
+                loader.loaderState.shouldLoadAd.set(false)
+                loader.loaderState.adLoadedAndShown.set(false)
                 val container = holder as ViewGroup
                 loader.removeShimmer(container)
                 val callback = listener as AdEventListener
@@ -151,7 +151,7 @@ class BannerAdListener : AdListener {
                     "CollapsibleBannerAdLoader",
                     "Failed to load ad for tag=${loader.config.tag}. Error=${error.message}"
                 )
-                loader.loaderState.data.set(false)
+                loader.loaderState.shouldLoadAd.set(false)
                 loader.removeShimmer(holder as ViewGroup)
                 val callback = listener as AdEventListener
                 // This path reports the numeric error code, while mode 0 passes the SDK message.
@@ -186,8 +186,8 @@ class BannerAdListener : AdListener {
                 // Record DISMISS metric
                 BannerStats.record(BannerEventType.Dismiss, tag)
 
-                val callback = listener as AdListener2
-                callback.onAdDismissed(tag, "Banner")
+                val callback = listener as AdListener2?
+                callback?.onAdDismissed(tag, "Banner")
             }
             2 -> {
                 val loader = payload as CollapsibleBannerAdLoader
@@ -235,17 +235,17 @@ class BannerAdListener : AdListener {
                 // Record SHOW and IMPRESSION metrics
                 BannerStats.record(BannerEventType.Show, tag)
                 BannerStats.record(BannerEventType.Impression, tag)
-                val callback = listener as AdListener2
-                callback.onAdShown(tag, "Banner")
-                callback.onAdImpression(tag, "Banner")
+                val callback = listener as AdListener2?
+                callback?.onAdShown(tag, "Banner")
+                callback?.onAdImpression(tag, "Banner")
             }
             2 -> {
                 AppEventLog.logEvent("All_CB_Imp")
                 val loader = payload as CollapsibleBannerAdLoader
                 AppEventLog.logEvent("ASE_CB_Imp_${loader.config.tag}")
                 EventTracker.recordImpression(loader.config.tag)
-                loader.loaderState.config.set(true)
-                loader.loaderState.state.set(true)
+                loader.loaderState.loaded.set(true)
+                loader.loaderState.adLoadedAndShown.set(true)
                 val callback = listener as AdEventListener
                 callback.onAdClosed(loader.config.tag)
                 callback.onAdImpression(loader.config.tag)

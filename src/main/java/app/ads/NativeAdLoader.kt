@@ -1,6 +1,7 @@
 package app.ads
 
 import app.ads4.AdServices
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import app.billing.AdHolder
 import app.ads.callbacks.AdErrorCallback
 import app.ads.callbacks.AdListener2
@@ -71,7 +72,7 @@ class NativeAdLoader {
 
             val adLoader = AdLoader.Builder(context, adUnitId)
                 .forNativeAd(NativeAdLoadedListener(tag, loadStartTime, state, callback))
-                .withAdListener(NativeAdListener(tag, state, callback, 0))
+                .withAdListener(AdEventListener(tag, state, callback, 0))
                 .build()
 
             adLoader.loadAd(
@@ -152,9 +153,9 @@ class NativeAdLoader {
                             if (nativeAd.callToAction.isNullOrBlank()) View.GONE else View.VISIBLE
                         val isMaterialButton = button is MaterialButton
                         if (isMaterialButton) {
-                            scope.launch { button.animateMaterialButtonTextJob() }
+                            scope.launch { animateMaterialButtonText(button) }
                         } else {
-                            scope.launch { button.animateButtonTextJob() }
+                            scope.launch { animateButtonText(button) }
                         }
                     }
                 } catch (_: Throwable) {

@@ -152,6 +152,11 @@ class AdSlotManager(
         showAd(context, container, false, callback)
     }
 
+    /** Clears the shimmer from the container before a loaded ad goes in. */
+    fun prepareContainer(container: ViewGroup) {
+        removeShimmer(container)
+    }
+
     private fun removeShimmer(container: ViewGroup) {
         // Removes only the view this manager inflated; does nothing if none is showing.
         shimmerView?.let {

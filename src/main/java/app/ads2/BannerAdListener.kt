@@ -19,7 +19,7 @@ class BannerAdListener(
         // container as is.
         when (kind) {
             0 -> {
-                val layout = slotManager.config.nativeLayoutId
+                val layout = slotManager.config.slotIndex
                 slotManager.loader.showNative(tag, container, slotManager.adCache.nativeSlot, callback, layout)
             }
             1 -> {
@@ -31,7 +31,7 @@ class BannerAdListener(
             }
             else -> {
                 slotManager.prepareContainer(container)
-                val layout = slotManager.config.nativeLayoutId
+                val layout = slotManager.config.slotIndex
                 slotManager.loader.showNative(tag, container, slotManager.adCache.nativeSlot, callback, layout)
             }
         }

@@ -26,17 +26,17 @@ class FallbackAdListener(
             NativeAdLoader.loadNative(
                 context,
                 tag,
-                adUnitId = slotManager.config.nativeFallbackUnitId,
-                nativeAdHolder = slotManager.adCache.nativeSlot,
+                adUnitId = slotManager.config.defaultLowFloorNative,
+                slotManager.adCache.nativeSlot,
                 LoggingAdListener(0)
             )
         } else {
             val config = slotManager.config
             RectBannerAdLoader.loadBanner(
                 context,
-                config.bannerTag,
-                config.bannerFallbackUnitId,
-                config.bannerOptions,
+                config.tag,
+                config.bannerAdUnitId,
+                config.adSize,
                 slotManager.adCache.bannerSlot,
                 LoggingAdListener(1)
             )

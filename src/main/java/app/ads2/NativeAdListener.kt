@@ -17,7 +17,7 @@ class NativeAdListener(
     val kind: Int
 ) : AdErrorCallback {
     override fun onAdLoaded(tag: String, adType: String) {
-        val layout = slotManager.config.nativeLayoutId
+        val layout = slotManager.config.slotIndex
         // kind 0 shows a banner only for banner results, other kinds show a native ad only for native results
         val showBanner = if (kind == 0) adType == "Banner" else adType != "Native"
         if (showBanner) {
@@ -40,7 +40,7 @@ class NativeAdListener(
             NativeAdLoader.loadNative(
                 context,
                 tag,
-                adUnitId = slotManager.config.nativeUnitId,
+                adUnitId = slotManager.config.nativeAdUnitId,
                 slotManager.adCache.nativeSlot,
                 BannerAdListener(slotManager, container, callback, 0),
             )
@@ -49,8 +49,8 @@ class NativeAdListener(
             RectBannerAdLoader.loadBanner(
                 context,
                 tag,
-                config.bannerUnitId,
-                config.bannerOptions,
+                config.bannerAdUnitId,
+                config.adSize,
                 slotManager.adCache.bannerSlot,
                 BannerAdListener(slotManager, container, callback, 1),
             )

@@ -20,9 +20,8 @@ object ConfigProvider {
     suspend fun registerAoConfigs(dataStoreManager: DataStoreManager, configs: MutableList<AdScreenConfig>) {
         val entries = dataStoreManager.readAll()
 
-        // The supplied defaults are used only when DataStore holds no entries at all. If other
-        // entries exist but none start with "ao_", nothing is registered.
-        if(entries.isEmpty()){
+        // The supplied defaults are used when DataStore holds no "ao_" entries.
+        if(entries.none { (k, _) -> k.startsWith("ao_") }){
             configs.forEach { it -> AdScreenConfigRegistry.configs[it.screen] = it }
             Log.w("ConfigProvider", "No DataStore entries found.")
             return
@@ -57,11 +56,11 @@ object ConfigProvider {
     }
 
     /**
-     * As in registerAoConfigs, the defaults apply only to a completely empty store.
+     * As in registerAoConfigs, the defaults apply when the store has no entry of this prefix.
      */
     suspend fun registerCbConfigs(dataStoreManager: DataStoreManager, configs: MutableList<CollapsibleBannerConfig>) {
         val entries = dataStoreManager.readAll()
-        if(entries.isEmpty()){
+        if(entries.none { (k, _) -> k.startsWith("cb_") }){
             Log.w("ConfigProvider", "No DataStore entries found.")
             configs.forEach { cfg: CollapsibleBannerConfig ->
                 AdServices.collapsableBannerAdManager.register(cfg)
@@ -93,12 +92,12 @@ object ConfigProvider {
     }
 
     /**
-     * Defaults are registered only when DataStore is empty. Entries with the "int_" prefix replace
-     * them otherwise.
+     * Defaults are registered when DataStore has no "int_" entry. Entries with the "int_" prefix
+     * replace them otherwise.
      */
     suspend fun registerIntConfigs(dataStoreManager: DataStoreManager, configs: MutableList<InterstitialAdTagConfig>) {
         val entries = dataStoreManager.readAll()
-        if(entries.isEmpty()){
+        if(entries.none { (k, _) -> k.startsWith("int_") }){
             AdConfigRegistry.registerConfigs(configs)
             Log.w("ConfigProvider", "No DataStore entries found.")
             return
@@ -136,13 +135,13 @@ object ConfigProvider {
 
 
     /**
-     * Defaults are used only for an empty store. A register failure on a stored entry is caught
-     * and left out of the count.
+     * Defaults are used when the store has no "ua_" entry. A register failure on a stored entry is
+     * caught and left out of the count.
      */
     suspend fun registerUaConfigs(dataStoreManager: DataStoreManager, configs: MutableList<AdConfig2>) {
         val entries: Map<String, String> = dataStoreManager.readAll()
 
-        if (entries.isEmpty()) {
+        if (entries.none { (k, _) -> k.startsWith("ua_") }) {
             Log.w("ConfigProvider", "registerUaConfigs: No DataStore entries found.")
             configs.forEach { config ->
                 AdServices.unifiedAdManager.register(config)

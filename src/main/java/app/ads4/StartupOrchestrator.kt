@@ -48,6 +48,7 @@ class StartupOrchestrator(private val context: Context, private val config: AdSd
         ConfigProvider.registerIntConfigs(dataStore, config.interstitialConfigs.toMutableList())
         ConfigProvider.registerCbConfigs(dataStore, mutableListOf())
         ConfigProvider.registerUaConfigs(dataStore, config.adConfigs.toMutableList())
+        AdServices.bannerAdManager.eventSink.adLoadState.markInitialized()
         Log.d("StartupOrchestrator", "Ad managers initialised")
     }
 }

@@ -37,6 +37,10 @@ class CollapsibleBannerAdLoader(
 ) {
 
     private var shimmerView: View? = null
+
+    /** Follows the premium flag (UiUpdateCollector 13); no banner is loaded while it is true. */
+    @Volatile
+    var isPremium: Boolean = false
     private var consumed = false
     private var parentRef: WeakReference<ViewGroup>? = null
     private var callback: AdEventListener? = null
@@ -240,6 +244,21 @@ class CollapsibleBannerAdLoader(
             // The refresh cycle starts only after a successful show.
             refreshManager?.startRefreshCycle()
         }
+    }
+
+    /** Premium teardown: stops the refresh cycle, removes and destroys the banner. */
+    fun destroyAndStopAds() {
+        refreshManager?.stopRefreshCycle()
+        parentRef?.get()?.let { container ->
+            removeShimmer(container)
+            container.removeAllViews()
+        }
+        loaderState.adView?.destroy()
+        loaderState.adView = null
+        loaderState.isLoading.set(false)
+        loaderState.shouldLoadAd.set(false)
+        loaderState.adLoadedAndShown.set(false)
+        loaderState.loaded.set(false)
     }
 
     companion object {

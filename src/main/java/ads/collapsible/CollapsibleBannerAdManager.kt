@@ -7,16 +7,26 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.util.concurrent.ConcurrentHashMap
+import app.ads4.AdServices
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Bottom (collapsible) banners, one CollapsibleBannerAdLoader per registered tag.
  */
 class CollapsibleBannerAdManager(private val scope: CoroutineScope) {
-    val loaders = ConcurrentHashMap<String, CollapsibleBannerAdLoader>()
+    val slots = ConcurrentHashMap<String, CollapsibleBannerAdLoader>()
+
+    /** Follows the premium flag: no banner is shown to a premium user. */
+    @Volatile
+    var isPremium: Boolean = false
+
+    init {
+        scope.launch { AdServices.premiumPurchaseFlow.collect { isPremium = it } }
+    }
 
     fun register(config: CollapsibleBannerConfig) {
-        loaders[config.tag] = CollapsibleBannerAdLoader(config, CollapsibleBannerState(), scope)
+        slots[config.tag] = CollapsibleBannerAdLoader(config, CollapsibleBannerState(), scope)
     }
 
     /** Loads the tag's banner into the container (a preloaded one is shown at once). */
@@ -45,7 +55,11 @@ class CollapsibleBannerAdManager(private val scope: CoroutineScope) {
 
     private fun loaderFor(tag: String, container: ViewGroup, lifecycleOwner: LifecycleOwner): CollapsibleBannerAdLoader? {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return null
-        val loader = loaders[tag]
+        if (isPremium) {
+            container.visibility = View.GONE
+            return null
+        }
+        val loader = slots[tag]
         if (loader == null) {
             Log.w("CollapsibleBannerAdManager", "No collapsible banner registered for tag=$tag")
             container.visibility = View.GONE

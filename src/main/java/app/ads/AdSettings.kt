@@ -39,6 +39,9 @@ class AdSettings(
     private val dataStore: DataStoreManager?
 ) {
     val startTasks = ActivityStartTasks()
+
+    /** Load result handler of app-open preloads (ads are kept in startTasks for the next show). */
+    val loadCallback: app.appopen.ResponseHandler = PreloadOnly
     var loadingDialog: Dialog? = null
 
     @Volatile
@@ -92,7 +95,7 @@ class AdSettings(
             return
         }
         if (!loadAndShow) {
-            appOpenAdLoader.load(activity, adUnitId, tag, startTasks, PreloadOnly)
+            appOpenAdLoader.load(activity, adUnitId, tag, startTasks, loadCallback)
             return
         }
         loadingDialog = createLoadingDialog(activity)

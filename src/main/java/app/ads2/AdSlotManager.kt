@@ -152,6 +152,21 @@ class AdSlotManager(
         showAd(context, container, false, callback)
     }
 
+    /**
+     * Premium teardown: stops the refresh timer, takes the ad out of its container and destroys
+     * the cached ads.
+     */
+    fun destroyAndStopAds() {
+        refreshTimer?.cancel()
+        containerRef?.get()?.let { container ->
+            removeShimmer(container)
+            container.removeAllViews()
+        }
+        (adCache.nativeSlot.ad as? com.google.android.gms.ads.nativead.NativeAd)?.destroy()
+        (adCache.bannerSlot.ad as? com.google.android.gms.ads.AdView)?.destroy()
+        adCache.reset()
+    }
+
     /** Clears the shimmer from the container before a loaded ad goes in. */
     fun prepareContainer(container: ViewGroup) {
         removeShimmer(container)

@@ -11,8 +11,11 @@ import app.ads.NativeAdLoader
 import app.ads.RectBannerAdLoader
 import app.ads.callbacks.AdListener2
 import app.ads2.AdSlotManager
+import app.ads2.loadAdsInCoroutine
+import app.ads4.AdServices
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Unified native/banner slots, one AdSlotManager per registered tag.
@@ -21,9 +24,19 @@ class UnifiedAdManager(private val scope: CoroutineScope) {
     val slots = ConcurrentHashMap<String, AdSlotManager>()
     private val nativeLoader = NativeAdLoader()
 
-    /** A later config for the same tag replaces the slot. */
+    /** Follows the premium flag: no native or banner ad is shown to a premium user. */
+    @Volatile
+    var isPremium: Boolean = false
+
+    init {
+        scope.launch { AdServices.premiumPurchaseFlow.collect { isPremium = it } }
+    }
+
+    /** A later config for the same tag replaces the slot; the slot tears its ads down on premium. */
     fun register(config: AdConfig2) {
-        slots[config.tag] = AdSlotManager(config, nativeLoader, RectBannerAdLoader, scope)
+        val slot = AdSlotManager(config, nativeLoader, RectBannerAdLoader, scope)
+        slots[config.tag] = slot
+        scope.launch { loadAdsInCoroutine(slot) }
     }
 
     fun loadAndShow(
@@ -51,6 +64,10 @@ class UnifiedAdManager(private val scope: CoroutineScope) {
     /** Null (and the container hidden) for an unknown tag or a screen already destroyed. */
     private fun slotFor(tag: String, adContainer: ViewGroup, lifecycleOwner: LifecycleOwner): AdSlotManager? {
         if (lifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return null
+        if (isPremium) {
+            adContainer.visibility = View.GONE
+            return null
+        }
         val slot = slots[tag]
         if (slot == null) {
             Log.w("UnifiedAdManager", "No ad slot registered for tag=$tag")

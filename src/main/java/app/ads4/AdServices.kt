@@ -118,6 +118,12 @@ object AdServices {
     val sessionManager: AppEventLog.Companion
         get() = AppEventLog
 
+    /** The unified native/banner slots (preload tasks). */
+    fun nativeAdManager(): UnifiedAdManager = unifiedAdManager
+
+    /** The collapsible banner slots (preload tasks). */
+    fun collapsibleAdManager(): CollapsibleBannerAdManager = collapsableBannerAdManager
+
     @JvmStatic
     fun getInstance(): AdServices = this
 

@@ -42,8 +42,8 @@ class CollapsibleBannerAdLoader(
     @Volatile
     var isPremium: Boolean = false
     private var consumed = false
-    private var parentRef: WeakReference<ViewGroup>? = null
-    private var callback: AdEventListener? = null
+    var parentRef: WeakReference<ViewGroup>? = null
+    var callback: AdEventListener? = null
 
 
     init {

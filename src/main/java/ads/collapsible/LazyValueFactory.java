@@ -1,17 +1,15 @@
 package ads.collapsible;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.dispatch.SwitchCallback;
 import app.dropout.UserDropoutDetector;
 import consent.ConsentManager;
 
-import serial.descriptor.SerialDescriptor;
-import serial.descriptor.SerialKinds;
-
-import sources.BranchSource;
-
-import builders.DescriptorBuilders;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.StructureKind;
 
 import functions.NoArgFunction;
 
@@ -49,32 +47,32 @@ public final class LazyValueFactory implements NoArgFunction {
         switch (i) {
             case 0:
                 CollapsibleBannerAdLoader collapsibleBannerAdLoader = (CollapsibleBannerAdLoader) obj;
-                Reference reference = collapsibleBannerAdLoader.parentRef;
+                Reference reference = collapsibleBannerAdLoader.getParentRef();
                 ViewGroup viewGroup2 = reference != null ? (ViewGroup) reference.get() : null;
                 Context context = viewGroup2 != null ? viewGroup2.getContext() : null;
-                AdEventListener adEventListener = collapsibleBannerAdLoader.callback;
+                AdEventListener adEventListener = collapsibleBannerAdLoader.getCallback();
                 // Skips the refresh when the container is gone, the context is not an Activity,
                 // there is no listener, or the data flag is set. Unit is returned either way.
-                if (viewGroup2 == null || !(context instanceof Activity) || adEventListener == null || ((AtomicBoolean) collapsibleBannerAdLoader.loaderState.data).get()) {
-                    Log.w("CollapsibleBannerAdLoader", "Skipping refresh for tag=" + collapsibleBannerAdLoader.config.tag + " — container/context is null or already loading");
+                if (viewGroup2 == null || !(context instanceof Activity) || adEventListener == null || ((AtomicBoolean) collapsibleBannerAdLoader.getLoaderState().getShouldLoadAd()).get()) {
+                    Log.w("CollapsibleBannerAdLoader", "Skipping refresh for tag=" + collapsibleBannerAdLoader.getConfig().getTag() + " — container/context is null or already loading");
                 } else {
-                    LogUtil.logConcat("Auto-refreshing collapsible banner for tag=", collapsibleBannerAdLoader.config.tag, "CollapsibleBannerAdLoader");
+                    LogUtil.logConcat("Auto-refreshing collapsible banner for tag=", collapsibleBannerAdLoader.getConfig().getTag(), "CollapsibleBannerAdLoader");
                     collapsibleBannerAdLoader.load((Activity) context, viewGroup2, adEventListener);
                 }
                 return Unit.INSTANCE;
             case 1:
-                final BranchSource branchSource = (BranchSource) obj;
+                final ClassSerialDescriptorBuilder branchSource = (ClassSerialDescriptorBuilder) obj;
                 // Builds an OBJECT-kind descriptor named "kotlin.Unit" with no element
                 // descriptors. branchSource goes to the callback.
-                return DescriptorBuilders.buildSerialDescriptor("kotlin.Unit", SerialKinds.OBJECT, new SerialDescriptor[0], new SwitchCallback(branchSource, 25));
+                return SerialDescriptorsKt.buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], new SwitchCallback(branchSource, 25));
             case 2:
                 ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
                 ConsentManager consentManager = (ConsentManager) obj;
                 // Debug consent settings are added only when the manager's enabled flag is true.
                 // Otherwise the parameters carry none.
-                if (consentManager.enabled) {
+                if (consentManager.getEnabled()) {
                     Log.d("ConsentManager", "Debug mode enabled.");
-                    ConsentDebugSettings.Builder builder2 = new ConsentDebugSettings.Builder(consentManager.app);
+                    ConsentDebugSettings.Builder builder2 = new ConsentDebugSettings.Builder(consentManager.getApp());
                     builder2.addTestDeviceHashedId("YOUR_TEST_DEVICE_HASHED_ID");
                     Log.d("ConsentManager", "Test device ID added: ".concat("YOUR_TEST_DEVICE_HASHED_ID"));
                     // Geography 1 is DEBUG_GEOGRAPHY_EEA.
@@ -86,7 +84,7 @@ public final class LazyValueFactory implements NoArgFunction {
             default:
                 // Every other kind, including negative values, returns the "user_dropout_prefs"
                 // preferences in mode 0 (private).
-                return ((UserDropoutDetector) obj).app.getSharedPreferences("user_dropout_prefs", 0);
+                return ((UserDropoutDetector) obj).getApp().getSharedPreferences("user_dropout_prefs", 0);
         }
     }
 }

@@ -23,7 +23,7 @@ import util.isDropoutServiceRunning
  * activity callbacks keep DropoutService alive and record the last resumed screen.
  */
 class UserDropoutDetector(
-    private val app: MyApp,
+    val app: MyApp,
     private val scope: CoroutineScope,
     preferences: SharedPreferences
 ) : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {

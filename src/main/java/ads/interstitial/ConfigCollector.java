@@ -49,9 +49,9 @@ public final class ConfigCollector implements FlowCollector<Object> {
                // A null string leaves showEnabled unchanged.
                if (json != null) {
                   AdJsonWrapper wrapper = ConfigProvider.INSTANCE.getJson().decodeFromString(AdJsonWrapper.Companion.serializer(), json);
-                  Map cacheList = (Map)wrapper.intCacheList;
+                  Map cacheList = (Map)wrapper.getIntCacheList();
                   StringBuilder message = new StringBuilder("list: ");
-                  Map showList = (Map)wrapper.intShowList;
+                  Map showList = (Map)wrapper.getIntShowList();
                   // The decoded map replaces showEnabled wholesale instead of being merged into
                   // it.
                   manager.showEnabled = showList;

@@ -1,6 +1,8 @@
 package app.stats.tabs
 
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +16,16 @@ class EventLogAdapter : RecyclerView.Adapter<TextViewHolder>() {
 
     override fun getItemCount(): Int = logs.size
 
-    /** Replaces the shown logs with the given list. */
+    /**
+     * Replaces the shown logs with the given list. Events are logged from any thread, so the
+     * change is applied on the main thread.
+     */
     fun updateLogs(newLogs: List<String>) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            val snapshot = newLogs.toList()
+            Handler(Looper.getMainLooper()).post { updateLogs(snapshot) }
+            return
+        }
         logs.clear()
         logs.addAll(newLogs)
         notifyDataSetChanged()

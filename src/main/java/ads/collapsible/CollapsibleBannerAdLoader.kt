@@ -13,15 +13,17 @@ import com.google.android.gms.ads.AdView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.ads.AdRefreshCallback
 import app.ads.refresh.AdRefreshManager
 import app.ads.BannerAdListener
-import ads.metrics.BannerStats
+import ads.metrics.EventTracker
 import app.ads4.AdServices
 import app.AppPreferences
-import app.session.verification.SessionVerifier
+
+
 import app.logging.AdLogger
 import app.util.PreferenceHelper
-import app.flow.FlowStateCollector
+import app.ui.adapter.UiUpdateCollector
 import java.lang.ref.WeakReference
 
 /**
@@ -29,22 +31,26 @@ import java.lang.ref.WeakReference
  * placeholder while loading and can refresh on a timer.
  */
 class CollapsibleBannerAdLoader(
-    private var config: CollapsibleBannerConfig,
-    private val loaderState: SessionVerifier,
+    var config: CollapsibleBannerConfig,
+    val loaderState: CollapsibleBannerState,
     scope: CoroutineScope,
 ) {
 
     private var shimmerView: View? = null
+
+    /** Follows the premium flag (UiUpdateCollector 13); no banner is loaded while it is true. */
+    @Volatile
+    var isPremium: Boolean = false
     private var consumed = false
-    private var parentRef: WeakReference<ViewGroup>? = null
-    private var callback: AdEventListener? = null
+    var parentRef: WeakReference<ViewGroup>? = null
+    var callback: AdEventListener? = null
 
 
     init {
         // Collects the premium purchase flow on IO for as long as the given scope lives.
         scope.launch(Dispatchers.IO) {
-            AdServices.getPremiumPurchaseFlow()
-                .collect(FlowStateCollector(this@CollapsibleBannerAdLoader, 13))
+            AdServices.premiumPurchaseFlow
+                .collect(UiUpdateCollector(this@CollapsibleBannerAdLoader, 13))
         }
     }
 
@@ -53,8 +59,8 @@ class CollapsibleBannerAdLoader(
      */
     private val refreshManager: AdRefreshManager? = if (config.autoRefreshEnabled && !consumed) {
         AdRefreshManager(
-            intervalMs = config.refreshIntervalMs,
-            onRefreshTrigger = {
+            config.refreshIntervalMs,
+            AdRefreshCallback {
                 val container = parentRef?.get()
                 val listener = callback
                 val activity = container?.context as? Activity
@@ -74,7 +80,7 @@ class CollapsibleBannerAdLoader(
         container: ViewGroup,
         callback: AdEventListener
     ) {
-        BannerStats.recordRequestAttempted(config.tag)
+        EventTracker.recordRequestAttempted(config.tag)
         AdLogger.log("Initiating collapsible banner load for tag=", config.tag, "CollapsibleBannerAdLoader")
 
         // With an invalid unit id the call returns without notifying the listener.
@@ -169,7 +175,7 @@ class CollapsibleBannerAdLoader(
             }
             // Attempts are counted at entry even when the call returns early; sent is counted only
             // here, right before loadAd.
-            BannerStats.recordRequestSent(config.tag)
+            EventTracker.recordRequestSent(config.tag)
             adView.loadAd(adRequest)
         }
     }
@@ -177,7 +183,7 @@ class CollapsibleBannerAdLoader(
     /**
      * Does nothing when no shimmer is present.
      */
-    private fun removeShimmer(container: ViewGroup) {
+    fun removeShimmer(container: ViewGroup) {
         (shimmerView as? ShimmerFrameLayout)?.stopShimmer()
 
         shimmerView?.let {
@@ -219,8 +225,8 @@ class CollapsibleBannerAdLoader(
 
             (currentAdView.parent as? ViewGroup)?.removeView(currentAdView)
 
-            BannerStats.increment("Shown", BannerStats.globalCounts)
-            BannerStats.increment("Shown", BannerStats.tagCounts.getOrPut(config.tag) { mutableMapOf() })
+            EventTracker.increment("Shown", EventTracker.globalCounts)
+            EventTracker.increment("Shown", EventTracker.tagCounts.getOrPut(config.tag) { mutableMapOf() })
 
             if (currentAdView.parent != container) {
                 (currentAdView.parent as? ViewGroup)?.removeView(currentAdView)
@@ -238,6 +244,21 @@ class CollapsibleBannerAdLoader(
             // The refresh cycle starts only after a successful show.
             refreshManager?.startRefreshCycle()
         }
+    }
+
+    /** Premium teardown: stops the refresh cycle, removes and destroys the banner. */
+    fun destroyAndStopAds() {
+        refreshManager?.stopRefreshCycle()
+        parentRef?.get()?.let { container ->
+            removeShimmer(container)
+            container.removeAllViews()
+        }
+        loaderState.adView?.destroy()
+        loaderState.adView = null
+        loaderState.isLoading.set(false)
+        loaderState.shouldLoadAd.set(false)
+        loaderState.adLoadedAndShown.set(false)
+        loaderState.loaded.set(false)
     }
 
     companion object {

@@ -23,12 +23,12 @@ class AdLoadCallback : InterstitialAdLoadCallback {
                 Log.w(r.manager.logTag, "onAdFailedToLoad: Failed to load ad for tag $tag - ${error.message}")
                 // Loading is cleared and the stored ad set to null before the caller's callback
                 // runs, so it sees the final state.
-                r.manager.store.setLoading(tag, isLoading = false)
+                r.manager.store.setLoading(tag, loading = false)
                 r.manager.store.putAd(tag, null)
                 r.callback?.onAdFailedToLoad(error)
-                InterstitialStats.count("Failed", InterstitialStats.total)
+                InterstitialStats.increment("Failed", InterstitialStats.global)
                 // The per-tag stats map is created on first use.
-                InterstitialStats.count("Failed", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
+                InterstitialStats.increment("Failed", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
             }
 
             else -> {
@@ -48,12 +48,12 @@ class AdLoadCallback : InterstitialAdLoadCallback {
                 val r = owner as AdRepository
                 val tag = r.config.tag
                 Log.d(r.manager.logTag, "onAdLoaded: Ad successfully loaded for tag $tag")
-                r.manager.store.setLoading(tag, isLoading = false)
+                r.manager.store.setLoading(tag, loading = false)
                 // Replaces any earlier ad stored for this tag.
                 r.manager.store.putAd(tag, ad)
                 r.callback?.onAdLoaded(ad)
-                InterstitialStats.count("Loaded", InterstitialStats.total)
-                InterstitialStats.count("Loaded", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
+                InterstitialStats.increment("Loaded", InterstitialStats.global)
+                InterstitialStats.increment("Loaded", InterstitialStats.byTag.getOrPut(tag) { LinkedHashMap() })
             }
 
             else -> {

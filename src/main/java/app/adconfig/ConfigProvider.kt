@@ -1,13 +1,13 @@
 package app.adconfig
 
 import ads.interstitial.InterstitialAdTagConfig
-import app.interstitial.ConfigRegistry3
-import app.unified.AdConfig2
+import ads.interstitial.AdConfigRegistry
+import adconfig.AdConfig2
 import app.ads4.AdServices
 import app.appopen.AdScreenConfig
 import app.appopen.AdScreenConfigRegistry
 import ads.collapsible.CollapsibleBannerConfig
-import app.datastore.DataStoreManager
+import datastore.DataStoreManager
 import android.util.Log
 import kotlinx.serialization.json.Json
 
@@ -20,9 +20,8 @@ object ConfigProvider {
     suspend fun registerAoConfigs(dataStoreManager: DataStoreManager, configs: MutableList<AdScreenConfig>) {
         val entries = dataStoreManager.readAll()
 
-        // The supplied defaults are used only when DataStore holds no entries at all. If other
-        // entries exist but none start with "ao_", nothing is registered.
-        if(entries.isEmpty()){
+        // The supplied defaults are used when DataStore holds no "ao_" entries.
+        if(entries.none { (k, _) -> k.startsWith("ao_") }){
             configs.forEach { it -> AdScreenConfigRegistry.configs[it.screen] = it }
             Log.w("ConfigProvider", "No DataStore entries found.")
             return
@@ -57,14 +56,14 @@ object ConfigProvider {
     }
 
     /**
-     * As in registerAoConfigs, the defaults apply only to a completely empty store.
+     * As in registerAoConfigs, the defaults apply when the store has no entry of this prefix.
      */
     suspend fun registerCbConfigs(dataStoreManager: DataStoreManager, configs: MutableList<CollapsibleBannerConfig>) {
         val entries = dataStoreManager.readAll()
-        if(entries.isEmpty()){
+        if(entries.none { (k, _) -> k.startsWith("cb_") }){
             Log.w("ConfigProvider", "No DataStore entries found.")
             configs.forEach { cfg: CollapsibleBannerConfig ->
-                AdServices.getCollapsableBannerAdManager().register(cfg)
+                AdServices.collapsableBannerAdManager.register(cfg)
             }
             return
         }
@@ -82,7 +81,7 @@ object ConfigProvider {
                 val cfg = json.decodeFromString<CollapsibleBannerConfig>(value)
                 // Registration runs inside the try block, so a register failure is logged like a
                 // parse failure and is not counted.
-                AdServices.getCollapsableBannerAdManager().register(cfg)
+                AdServices.collapsableBannerAdManager.register(cfg)
                 registeredCount++;
             } catch (e: Throwable) {
                 Log.e("ConfigProvider", "Failed to parse CollapsibleBannerAdTagConfig for key='$key': ${e.localizedMessage}", e)
@@ -93,13 +92,13 @@ object ConfigProvider {
     }
 
     /**
-     * Defaults are registered only when DataStore is empty. Entries with the "int_" prefix replace
-     * them otherwise.
+     * Defaults are registered when DataStore has no "int_" entry. Entries with the "int_" prefix
+     * replace them otherwise.
      */
     suspend fun registerIntConfigs(dataStoreManager: DataStoreManager, configs: MutableList<InterstitialAdTagConfig>) {
         val entries = dataStoreManager.readAll()
-        if(entries.isEmpty()){
-            ConfigRegistry3.registerConfigs(configs)
+        if(entries.none { (k, _) -> k.startsWith("int_") }){
+            AdConfigRegistry.registerConfigs(configs)
             Log.w("ConfigProvider", "No DataStore entries found.")
             return
         }
@@ -126,7 +125,7 @@ object ConfigProvider {
         }
 
         if (interstitialConfigs.isNotEmpty()) {
-            ConfigRegistry3.registerConfigs(interstitialConfigs)
+            AdConfigRegistry.registerConfigs(interstitialConfigs)
             Log.d("ConfigProvider", "Registered ${interstitialConfigs.size} interstitial configs from DataStore.")
         } else {
             Log.w("ConfigProvider", "No valid interstitial configs parsed from 'int_' entries.")
@@ -136,16 +135,16 @@ object ConfigProvider {
 
 
     /**
-     * Defaults are used only for an empty store. A register failure on a stored entry is caught
-     * and left out of the count.
+     * Defaults are used when the store has no "ua_" entry. A register failure on a stored entry is
+     * caught and left out of the count.
      */
     suspend fun registerUaConfigs(dataStoreManager: DataStoreManager, configs: MutableList<AdConfig2>) {
         val entries: Map<String, String> = dataStoreManager.readAll()
 
-        if (entries.isEmpty()) {
+        if (entries.none { (k, _) -> k.startsWith("ua_") }) {
             Log.w("ConfigProvider", "registerUaConfigs: No DataStore entries found.")
             configs.forEach { config ->
-                AdServices.getUnifiedAdManager().register(config)
+                AdServices.unifiedAdManager.register(config)
             }
             return
         }
@@ -164,7 +163,7 @@ object ConfigProvider {
             try {
                 val cfg = json.decodeFromString<AdConfig2>(value)
                 Log.e("ConfigProvider", "registerUaConfigs: ${cfg}")
-                AdServices.getUnifiedAdManager().register(cfg)
+                AdServices.unifiedAdManager.register(cfg)
                 registeredCount++
             } catch (e: Throwable) {
                 Log.e("ConfigProvider", "registerUaConfigs: Failed to parse or register key='$key': ${e.localizedMessage}", e)

@@ -6,7 +6,7 @@ import app.eventlog.AppEventLog
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import app.callback.AdErrorCallback
+import app.ads.callbacks.AdErrorCallback
 import app.logging.AdLogger
 import app.text.PreferenceHelper
 
@@ -54,13 +54,13 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 // The loading flag is cleared before any callback runs, so callbacks already see
                 // the slot as idle.
                 entry.isLoading.set(false)
-                (callback as AdErrorCallback).onAdError(tag as String, "Native", loadAdError.message)
+                (callback as AdErrorCallback).onAdFailed(tag as String, "Native", loadAdError.message)
                 // Notifying and clearing under the list's lock means each waiting callback hears
                 // of the failure once. A callback added concurrently cannot be dropped between the
                 // loop and the clear.
                 synchronized(entry.pendingCallbacks) {
                     entry.pendingCallbacks.forEach { callback2 ->
-                        callback2.onAdError(
+                        callback2.onAdFailed(
                             tag as String,
                             "Native",
                             loadAdError.message
@@ -70,17 +70,17 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 }
 
                 // Failures are counted both globally and per slot.
-                ads.metrics.NativeAdStats.totals.failed.incrementAndGet()
-                ads.metrics.NativeAdStats.getSlotStats(tag as String).failed.incrementAndGet()
+                ads.metrics.NativeAdStats.global.failCount.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).failCount.incrementAndGet()
             }
             else ->{
-                // A banner failure clears the loaderState.data flag and passes the formatted error
+                // A banner failure clears the loaderState.shouldLoadAd flag and passes the formatted error
                 // code to the callback.
                 AppEventLog.logEvent("All_CB_Fail")
                 AppEventLog.logEvent("ASE_CB_Fail_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
                 ads.metrics.EventTracker.recordFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 Log.e("CollapsibleBannerAdLoader", "Ad preload failed for tag=${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}. Error=${loadAdError.message}")
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.data.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.shouldLoadAd.set(false)
                 (callback as app.cast.AdEventLogger).onFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, PreferenceHelper.formatError(loadAdError.code, "Ad load failed: "))
             }
         }
@@ -94,8 +94,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 super.onAdImpression()
                 AppEventLog.logEvent("All_N_Imp")
                 AppEventLog.logEvent("ASE_N_Imp_${tag as String}")
-                ads.metrics.NativeAdStats.totals.impressions.incrementAndGet()
-                ads.metrics.NativeAdStats.getSlotStats(tag as String).impressions.incrementAndGet()
+                ads.metrics.NativeAdStats.global.impressionCount.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).impressionCount.incrementAndGet()
                 (holder as AdHolder).isShown.set(true)
                 (holder as AdHolder).isBannerVisible.set(true)
                 Log.e("NativeAdLoader", "onAdImpression: ")
@@ -106,8 +106,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 AppEventLog.logEvent("All_CB_Imp")
                 AppEventLog.logEvent("ASE_CB_Imp_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
                 ads.metrics.EventTracker.recordImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.config.set(true)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.state.set(true)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(true)
                 (callback as app.cast.AdEventLogger).onImpressionTracked((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 AdLogger.log("Ad impression (unexpected in preload) for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
@@ -120,8 +120,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
             0 ->{
                 // A native load only updates the counters.
                 super.onAdLoaded()
-                ads.metrics.NativeAdStats.totals.loaded.incrementAndGet()
-                ads.metrics.NativeAdStats.getSlotStats(tag as String).loaded.incrementAndGet()
+                ads.metrics.NativeAdStats.global.loadCount.incrementAndGet()
+                ads.metrics.NativeAdStats.getSlotStats(tag as String).loadCount.incrementAndGet()
             }
             else ->{
                 AppEventLog.logEvent("All_CB_Load")
@@ -131,8 +131,8 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 AdLogger.log("Preloaded ad successfully for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adView = holder as AdView
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.data.set(false)
-                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.state.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.shouldLoadAd.set(false)
+                (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(false)
                 (callback as app.cast.AdEventLogger).onLoaded((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
             }
         }

@@ -1,9 +1,10 @@
 package app.ads
 
 import app.ads4.AdServices
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import app.billing.AdHolder
-import callbacks.AdErrorCallback
-import callbacks.AdListener2
+import app.ads.callbacks.AdErrorCallback
+import app.ads.callbacks.AdListener2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
@@ -43,7 +44,7 @@ class NativeAdLoader {
             callback: AdErrorCallback
         ) {
             if (!adUnitId.isValidAdUnitId()) {
-                callback.onError(tag, "Native", "Invalid Unit Id")
+                callback.onAdFailed(tag, "Native", "Invalid Unit Id")
                 return
             }
             Log.d("NativeAdLoader", "load: state ${state.ad as NativeAd?}")
@@ -54,7 +55,7 @@ class NativeAdLoader {
             // once and no new request is sent.
             if ((state.ad as NativeAd?) != null && state.isLoaded.get() && !state.isConsumed.get()) {
                 Log.d("NativeAdLoader", "Native ad already loaded and available for tag=$tag. Returning early.")
-                callback.onSuccess(tag, "Native")
+                callback.onAdLoaded(tag, "Native")
                 return
             }
 
@@ -71,7 +72,7 @@ class NativeAdLoader {
 
             val adLoader = AdLoader.Builder(context, adUnitId)
                 .forNativeAd(NativeAdLoadedListener(tag, loadStartTime, state, callback))
-                .withAdListener(NativeAdListener(tag, state, callback, 0))
+                .withAdListener(AdEventListener(tag, state, callback, 0))
                 .build()
 
             adLoader.loadAd(
@@ -88,7 +89,7 @@ class NativeAdLoader {
         tag: String,
         container: ViewGroup,
         state: AdHolder,
-        callback: AdListener2,
+        callback: AdListener2?,
         layoutResId: Int
     ) {
         // The ad is shown only when one is held and isLoaded is set. A consumed ad is never shown
@@ -152,9 +153,9 @@ class NativeAdLoader {
                             if (nativeAd.callToAction.isNullOrBlank()) View.GONE else View.VISIBLE
                         val isMaterialButton = button is MaterialButton
                         if (isMaterialButton) {
-                            scope.launch { button.animateMaterialButtonTextJob() }
+                            scope.launch { animateMaterialButtonText(button) }
                         } else {
-                            scope.launch { button.animateButtonTextJob() }
+                            scope.launch { animateButtonText(button) }
                         }
                     }
                 } catch (_: Throwable) {
@@ -178,8 +179,8 @@ class NativeAdLoader {
             container.addView(adView)
             // Shown and impression are both reported here at attach time, not from an SDK
             // impression event.
-            callback.onAdShown(tag, "Native")
-            callback.onAdImpression(tag, "Native")
+            callback?.onAdShown(tag, "Native")
+            callback?.onAdImpression(tag, "Native")
             Log.d("NativeAdLoader", "Native ad shown and impression logged for tag=$tag")
         } else {
             Log.w("NativeAdLoader", "No native ad available to show for tag=$tag")

@@ -3,8 +3,8 @@ package app.ads
 import app.billing.AdHolder
 import ads.metrics.BannerEventType
 import ads.metrics.BannerStats
-import callbacks.AdErrorCallback
-import callbacks.AdListener2
+import app.ads.callbacks.AdErrorCallback
+import app.ads.callbacks.AdListener2
 import android.content.Context
 import android.util.Log
 import android.view.ViewGroup
@@ -33,14 +33,14 @@ object RectBannerAdLoader {
     ) {
         Log.d("RectBannerAdLoader", "[$tag] Attempting to load banner ad...")
         if (!adUnitId.isValidAdUnitId()) {
-            callback.onError(tag, "Banner", "Invalid Ad Unit Id")
+            callback.onAdFailed(tag, "Banner", "Invalid Ad Unit Id")
             return
         }
 
         // Check if already loaded or loading.
         if ((state.ad as AdView?) != null  && state.isLoaded.get() && !state.isConsumed.get() ) {
             Log.d("RectBannerAdLoader", "[$tag] Ad already loaded and not consumed. Skipping load.")
-            callback.onSuccess(tag, "Banner")
+            callback.onAdLoaded(tag, "Banner")
             return
         }
         // Only the first caller while no load is running starts one. Others are queued and
@@ -72,7 +72,7 @@ object RectBannerAdLoader {
      * Displays a loaded banner ad, using the shared [AdHolder] and [AdListener2] for event handling.
      */
     @JvmStatic
-    fun showBanner(tag: String, container: ViewGroup, state: AdHolder, callback: AdListener2) {
+    fun showBanner(tag: String, container: ViewGroup, state: AdHolder, callback: AdListener2?) {
         // Unlike loading, no isLoaded or isConsumed check is made here, so any held AdView is
         // attached.
         val adView = state.ad as AdView?

@@ -26,18 +26,18 @@ class FallbackAdListener(
             NativeAdLoader.loadNative(
                 context,
                 tag,
-                adUnitId = slotManager.config.nativeFallbackUnitId,
-                nativeAdHolder = slotManager.adCache.first as AdHolder,
+                adUnitId = slotManager.config.defaultLowFloorNative,
+                slotManager.adCache.nativeSlot,
                 LoggingAdListener(0)
             )
         } else {
             val config = slotManager.config
             RectBannerAdLoader.loadBanner(
                 context,
-                config.bannerTag,
-                config.bannerFallbackUnitId,
-                config.bannerOptions,
-                slotManager.adCache.second as AdHolder,
+                config.tag,
+                config.bannerAdUnitId,
+                config.adSize,
+                slotManager.adCache.bannerSlot,
                 LoggingAdListener(1)
             )
         }

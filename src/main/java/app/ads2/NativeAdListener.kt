@@ -12,23 +12,23 @@ import app.billing.AdHolder
 class NativeAdListener(
     val slotManager: AdSlotManager,
     val container: ViewGroup,
-    val callback: AdListener2,
+    val callback: AdListener2?,
     val context: Context,
     val kind: Int
 ) : AdErrorCallback {
     override fun onAdLoaded(tag: String, adType: String) {
-        val layout = slotManager.config.nativeLayoutId
+        val layout = slotManager.config.slotIndex
         // kind 0 shows a banner only for banner results, other kinds show a native ad only for native results
         val showBanner = if (kind == 0) adType == "Banner" else adType != "Native"
         if (showBanner) {
             RectBannerAdLoader.showBanner(
                 tag,
                 container,
-                slotManager.adCache.second as AdHolder,
+                slotManager.adCache.bannerSlot,
                 callback,
             )
         } else {
-            slotManager.loader.showNative(tag, container, slotManager.adCache.first as AdHolder, callback, layout)
+            slotManager.loader.showNative(tag, container, slotManager.adCache.nativeSlot, callback, layout)
         }
     }
 
@@ -40,8 +40,8 @@ class NativeAdListener(
             NativeAdLoader.loadNative(
                 context,
                 tag,
-                adUnitId = slotManager.config.nativeUnitId,
-                slotManager.adCache.first as AdHolder,
+                adUnitId = slotManager.config.nativeAdUnitId,
+                slotManager.adCache.nativeSlot,
                 BannerAdListener(slotManager, container, callback, 0),
             )
         } else {
@@ -49,9 +49,9 @@ class NativeAdListener(
             RectBannerAdLoader.loadBanner(
                 context,
                 tag,
-                config.bannerUnitId,
-                config.bannerOptions,
-                slotManager.adCache.second as AdHolder,
+                config.bannerAdUnitId,
+                config.adSize,
+                slotManager.adCache.bannerSlot,
                 BannerAdListener(slotManager, container, callback, 1),
             )
         }

@@ -1,6 +1,8 @@
 package app.stats.tabs
 
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,21 @@ class EventLogAdapter : RecyclerView.Adapter<TextViewHolder>() {
     val logs = ArrayList<String>()
 
     override fun getItemCount(): Int = logs.size
+
+    /**
+     * Replaces the shown logs with the given list. Events are logged from any thread, so the
+     * change is applied on the main thread.
+     */
+    fun updateLogs(newLogs: List<String>) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            val snapshot = newLogs.toList()
+            Handler(Looper.getMainLooper()).post { updateLogs(snapshot) }
+            return
+        }
+        logs.clear()
+        logs.addAll(newLogs)
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(holder: TextViewHolder, position: Int) {
         val log = logs[position]

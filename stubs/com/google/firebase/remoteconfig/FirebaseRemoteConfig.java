@@ -10,9 +10,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * No server is reached: fetchAndActivate() completes successfully with nothing new (result false),
- * and every getter answers with the in-app defaults: the app sets none, so the static
- * defaults ("", false, 0).
+ * No server is reached: the values the console would serve come from the settings file
+ * remote_config.properties on the class path, each overridable by a Java system property "rc.KEY".
+ * fetchAndActivate() completes successfully; a key set nowhere answers with the static defaults ("", false, 0).
  */
 public class FirebaseRemoteConfig {
     public static final long DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS = 43200L;
@@ -25,7 +25,18 @@ public class FirebaseRemoteConfig {
     private final Executor executor = Executors.newSingleThreadExecutor();
     private volatile FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    private FirebaseRemoteConfig() {}
+    private final java.util.Properties served = new java.util.Properties();
+
+    private FirebaseRemoteConfig() {
+        try (java.io.InputStream in = FirebaseRemoteConfig.class.getClassLoader().getResourceAsStream("remote_config.properties")) {
+            if (in != null) served.load(in);
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
+    private String value(String key) {
+        return System.getProperty("rc." + key, served.getProperty(key));
+    }
 
     public static FirebaseRemoteConfig getInstance() {
         return getInstance(FirebaseApp.getInstance());
@@ -50,16 +61,26 @@ public class FirebaseRemoteConfig {
     public FirebaseRemoteConfigSettings getConfigSettings() { return settings; }
 
 
-    /** Nothing is fetched, so nothing new is activated. */
+    /** The served values are activated at once. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        return Tasks.forResult(true);
     }
 
-    public String getString(String key) { return DEFAULT_VALUE_FOR_STRING; }
+    public String getString(String key) {
+        String v = value(key);
+        return v == null ? DEFAULT_VALUE_FOR_STRING : v;
+    }
 
-    public boolean getBoolean(String key) { return DEFAULT_VALUE_FOR_BOOLEAN; }
+    public boolean getBoolean(String key) {
+        String v = value(key);
+        return v == null ? DEFAULT_VALUE_FOR_BOOLEAN : Boolean.parseBoolean(v.trim());
+    }
 
-    public long getLong(String key) { return DEFAULT_VALUE_FOR_LONG; }
+    public long getLong(String key) {
+        try { return Long.parseLong(value(key).trim()); } catch (RuntimeException e) { return DEFAULT_VALUE_FOR_LONG; }
+    }
 
-    public double getDouble(String key) { return DEFAULT_VALUE_FOR_DOUBLE; }
+    public double getDouble(String key) {
+        try { return Double.parseDouble(value(key).trim()); } catch (RuntimeException e) { return DEFAULT_VALUE_FOR_DOUBLE; }
+    }
 }

@@ -1,5 +1,12 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R;
+
 import android.widget.ImageView;
 
 import com.google.android.material.button.MaterialButton;
@@ -21,5 +28,47 @@ public final class CardImageBinding {
     this.rootView = rootView;
     this.cardButton = cardButton;
     this.cardImage = cardImage;
+  }
+
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CardImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.card_image, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CardImageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cardButton;
+      MaterialButton cardButton = rootView.findViewById(id);
+      if (cardButton == null) {
+        break missingId;
+      }
+
+      id = R.id.cardImage;
+      ImageView cardImage = rootView.findViewById(id);
+      if (cardImage == null) {
+        break missingId;
+      }
+
+      return new CardImageBinding((MaterialCardView) rootView, cardButton, cardImage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

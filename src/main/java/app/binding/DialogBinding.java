@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.annotation.NonNull;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -73,5 +75,10 @@ public final class DialogBinding {
     // order.
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
   }
 }

@@ -1,5 +1,12 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +22,9 @@ import com.google.android.material.button.MaterialButton;
  * pieces are exposed as fields.
  */
 public final class ListItemBinding {
+  @NonNull
+  public final CardView rootView;
+
   public final TextView descriptorTv;
 
   public final TextView titleTv;
@@ -36,11 +46,108 @@ public final class ListItemBinding {
       final ImageView mainImg, final ConstraintLayout headerLayout, final ImageView viewMore,
       final ConstraintLayout subGuiLayout, final ImageView subGuiViewMore,
       final TextView subGuiTitleTv, final SwitchCompat switchBtn) {
+    this.rootView = rootView;
     this.descriptorTv = descriptorTv;
     this.titleTv = titleTv;
     this.subGuiRv = subGuiRv;
     this.subGuiLayout = subGuiLayout;
     this.subGuiViewMore = subGuiViewMore;
     this.subGuiTitleTv = subGuiTitleTv;
+  }
+
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.descriptorTv;
+      TextView descriptorTv = rootView.findViewById(id);
+      if (descriptorTv == null) {
+        break missingId;
+      }
+
+      id = R.id.subGuiBtn;
+      MaterialButton subGuiBtn = rootView.findViewById(id);
+      if (subGuiBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.titleTv;
+      TextView titleTv = rootView.findViewById(id);
+      if (titleTv == null) {
+        break missingId;
+      }
+
+      id = R.id.subGuiRv;
+      RecyclerView subGuiRv = rootView.findViewById(id);
+      if (subGuiRv == null) {
+        break missingId;
+      }
+
+      id = R.id.mainImg;
+      ImageView mainImg = rootView.findViewById(id);
+      if (mainImg == null) {
+        break missingId;
+      }
+
+      id = R.id.headerLayout;
+      ConstraintLayout headerLayout = rootView.findViewById(id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.viewMore;
+      ImageView viewMore = rootView.findViewById(id);
+      if (viewMore == null) {
+        break missingId;
+      }
+
+      id = R.id.subGuiLayout;
+      ConstraintLayout subGuiLayout = rootView.findViewById(id);
+      if (subGuiLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.subGuiViewMore;
+      ImageView subGuiViewMore = rootView.findViewById(id);
+      if (subGuiViewMore == null) {
+        break missingId;
+      }
+
+      id = R.id.subGuiTitleTv;
+      TextView subGuiTitleTv = rootView.findViewById(id);
+      if (subGuiTitleTv == null) {
+        break missingId;
+      }
+
+      id = R.id.switchBtn;
+      SwitchCompat switchBtn = rootView.findViewById(id);
+      if (switchBtn == null) {
+        break missingId;
+      }
+
+      return new ListItemBinding((CardView) rootView, descriptorTv, subGuiBtn, titleTv, subGuiRv, mainImg, headerLayout, viewMore, subGuiLayout, subGuiViewMore, subGuiTitleTv, switchBtn);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

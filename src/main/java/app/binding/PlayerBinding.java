@@ -1,5 +1,12 @@
 package app.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.zenrevo.miracast.webvideo.casttotv.screencast.R;
+
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -55,5 +62,95 @@ public final class PlayerBinding {
     this.urlInput = urlInput;
     this.okBtn = okBtn;
     this.webView = webView;
+  }
+
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PlayerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.player, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PlayerBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.img;
+      ImageView img = rootView.findViewById(id);
+      if (img == null) {
+        break missingId;
+      }
+
+      id = R.id.custom;
+      LinearLayout custom = rootView.findViewById(id);
+      if (custom == null) {
+        break missingId;
+      }
+
+      id = R.id.ivLocator;
+      ImageView ivLocator = rootView.findViewById(id);
+      if (ivLocator == null) {
+        break missingId;
+      }
+
+      id = R.id.playPauseBtn;
+      FloatingActionButton playPauseBtn = rootView.findViewById(id);
+      if (playPauseBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.prevBtn;
+      ImageView prevBtn = rootView.findViewById(id);
+      if (prevBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.nextBtn;
+      ImageView nextBtn = rootView.findViewById(id);
+      if (nextBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.pgbBuffer;
+      ProgressBar pgbBuffer = rootView.findViewById(id);
+      if (pgbBuffer == null) {
+        break missingId;
+      }
+
+      id = R.id.urlInput;
+      EditText urlInput = rootView.findViewById(id);
+      if (urlInput == null) {
+        break missingId;
+      }
+
+      id = R.id.okBtn;
+      ImageView okBtn = rootView.findViewById(id);
+      if (okBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.webView;
+      WebView webView = rootView.findViewById(id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      return new PlayerBinding((FrameLayout) rootView, img, custom, ivLocator, playPauseBtn, prevBtn, nextBtn, pgbBuffer, urlInput, okBtn, webView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

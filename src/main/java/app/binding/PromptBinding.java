@@ -1,5 +1,7 @@
 package app.binding;
 
+import androidx.annotation.NonNull;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -60,5 +62,10 @@ public final class PromptBinding {
     // negative button is absent, its ID is reported.
     final String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
   }
 }

@@ -5,46 +5,34 @@ import com.connectsdk.service.capability.MediaPlayer
 import com.connectsdk.service.command.ServiceCommandError
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.CastResult
-import ads.interstitial.TaskRunnable
 import analytics.AnalyticsLogger
-import logging.AdLogger
-import reporting.ErrorReporter
+import android.util.Log
 
 /**
  * Launch listener. Both outcomes reset the cast button and then post onCastComplete to the UI
- * thread: errors through TaskRunnable with the error, success through MainActivityTaskRunner
- * action 0 with CastResult.Success.
+ * thread: errors with CastResult.Error(message), success with CastResult.Success.
  */
-class CastLaunchListener(
+class ImageCallback(
     private val castButton: AppCompatButton,
     private val activity: MainActivity,
     private val onCastComplete: (CastResult) -> Unit
 ) : MediaPlayer.LaunchListener {
 
     override fun onError(error: ServiceCommandError) {
-        AdLogger.log(
-            "onError: ",
-            error
-                .message,
-            "CastListener"
+        Log.d(
+            "CastListener",
+            "onError: " + error
+                .message
         )
-        ErrorReporter.resetButton(
-            castButton
-        )
-        val taskRunnable = TaskRunnable(
-            1,
-            onCastComplete,
-            error
-        )
-        activity.runOnUiThread(
-            taskRunnable
-        )
+        castButton.isEnabled = true
+        val message = error.message
+        activity.runOnUiThread {
+            onCastComplete(CastResult.Error(message))
+        }
     }
 
     override fun onSuccess(obj: MediaPlayer.MediaLaunchObject) {
-        ErrorReporter.resetButton(
-            castButton
-        )
+        castButton.isEnabled = true
         // Stored before the callback is posted, so launchSession is already set when
         // onCastComplete runs.
         activity.launchSession = obj.launchSession
@@ -52,8 +40,8 @@ class CastLaunchListener(
         AnalyticsLogger.logEvent(
             "Image_Content_Casted"
         )
-        activity.runOnUiThread(
-            MainActivityTaskRunner(onCastComplete, action = 0)
-        )
+        activity.runOnUiThread {
+            onCastComplete(CastResult.Success)
+        }
     }
 }

@@ -3,10 +3,13 @@ package app.cast;
 import android.content.Intent;
 import android.os.Build;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity;
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils;
 
-public final class ConnectivityResultHandler implements V9.c_2 {
+public final class ConnectivityResultHandler implements Function1<Boolean, Unit> {
     public final int kind;
     public final MainActivity activity;
 
@@ -16,11 +19,11 @@ public final class ConnectivityResultHandler implements V9.c_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        H9.A_2 unit = H9.A_2.a;
+    public final Unit invoke(Boolean obj) {
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         int i = this.kind;
-        boolean accepted = (Boolean) obj;
+        boolean accepted = obj;
         // kind 0 handles the disconnect prompt; any other kind handles the open-settings prompt.
         // obj must be a Boolean.
         switch (i) {
@@ -44,10 +47,10 @@ public final class ConnectivityResultHandler implements V9.c_2 {
                     boolean isPremium = MainActivity.isPremium;
                     break;
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    mainActivity.settingsLauncher.a(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
+                    mainActivity.settingsLauncher.launch(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
                     break;
                 } else {
-                    mainActivity.settingsLauncher.a(new Intent("android.settings.WIFI_SETTINGS"));
+                    mainActivity.settingsLauncher.launch(new Intent("android.settings.WIFI_SETTINGS"));
                     break;
                 }
         }

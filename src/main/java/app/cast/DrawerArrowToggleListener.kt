@@ -3,7 +3,7 @@ package app.cast
 import android.view.View
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.drawerlayout.widget.DrawerLayout
-import app.analytics.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.drawer.DrawerListener
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
@@ -31,13 +31,13 @@ class DrawerArrowToggleListener(activity: MainActivity, drawerLayout: DrawerLayo
         setArrowProgress(1f)
         // Opening sets closedDescRes, and closing sets openDescRes.
         toggle.setActionBarDescription(closedDescRes)
-        MainActivity.drawerLayout!!.o(0)
+        MainActivity.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         AnalyticsLogger.logEvent("Drawer_opened")
     }
     override fun onClosed(drawerView: View) {
         setArrowProgress(0f)
         toggle.setActionBarDescription(openDescRes)
-        MainActivity.drawerLayout!!.b(0)
+        MainActivity.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         AnalyticsLogger.logEvent("Drawer_Closed")
     }
 

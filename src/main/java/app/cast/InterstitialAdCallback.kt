@@ -18,7 +18,7 @@ class InterstitialAdCallback(
     /**
      * Loading alone does not navigate. Only an impression, a close or a reward moves on.
      */
-    override fun onAdLoaded() {}
+    override fun onAdShown() {}
 
     override fun onAdImpression(adapterClassName: String) {
         when (kind) {
@@ -53,7 +53,7 @@ class InterstitialAdCallback(
     /**
      * Same routing as onAdImpression. Each callback that fires triggers its own navigation.
      */
-    override fun onAdClosed() {
+    override fun onAdDismissed() {
         when (kind) {
             0 -> {
                 MainActivity.Companion.isPremium
@@ -81,7 +81,7 @@ class InterstitialAdCallback(
     /**
      * Same routing as onAdImpression and onAdClosed, keyed on kind.
      */
-    override fun onAdRewarded() {
+    override fun onAdHidden() {
         when (kind) {
             0 -> {
                 MainActivity.Companion.isPremium

@@ -3,7 +3,7 @@ package app.cast;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.fragment.app.H_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.logs.AdLogger;
 import app.settings.AdSettings;
@@ -25,9 +25,9 @@ import java.util.List;
 public final class MainPermissionListener implements MultiplePermissionsListener {
     public final MainActivity activity;
     public final String source;
-    public final H_2 fragment;
+    public final FragmentActivity fragment;
 
-    public MainPermissionListener(MainActivity activity, String source, H_2 fragment) {
+    public MainPermissionListener(MainActivity activity, String source, FragmentActivity fragment) {
         this.activity = activity;
         this.source = source;
         this.fragment = fragment;

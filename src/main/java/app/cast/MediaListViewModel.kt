@@ -1,14 +1,24 @@
 package app.cast
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import model.ConnectableDeviceInfo
 
-class MediaListViewModel(application: Application) : androidx.lifecycle.a_2() {
+class MediaListViewModel(application: Application) : AndroidViewModel(application) {
 
-    val mediaItems = MutableStateFlow(ArrayList<Any>())
+    val mediaItems = MutableStateFlow(ArrayList<ConnectableDeviceInfo>())
 
     /**
      * items is the same MutableStateFlow as mediaItems, not a read-only view.
      */
     val items = mediaItems
+
+    /** Publishes the discovered devices (the list keeps filling as discovery goes on). */
+    fun updateDevices(devices: ArrayList<ConnectableDeviceInfo>) {
+        mediaItems.value = devices
+    }
+
+    /** Same job as updateDevices, under the name the dashboard calls. */
+    fun itemsCoroutine(devices: ArrayList<ConnectableDeviceInfo>) = updateDevices(devices)
 }

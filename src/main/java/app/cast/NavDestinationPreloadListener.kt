@@ -1,10 +1,11 @@
 package app.cast
 
+import android.os.Bundle
 import android.util.Log
-import app.core.AppPreferences
-import app.analytics.AnalyticsLogger
-import Q1.m_2
-import Q1.v_2
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import settings.AppPreferences
+import analytics.AnalyticsLogger
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
@@ -13,13 +14,13 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
  */
 class NavDestinationPreloadListener(
     val activity: MainActivity
-) {
+) : NavController.OnDestinationChangedListener {
 
-    fun onDestinationChanged(controller: m_2, destination: v_2) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
 
         // These are raw integers that must match the generated resource ids; a changed id silently
         // falls through and nothing is preloaded.
-        when (destination.b.b) {
+        when (destination.id) {
 
             2131363111 -> {
                 // The splash and language screens each request the native entry of the screen that
@@ -43,7 +44,7 @@ class NavDestinationPreloadListener(
                 Log.e("rapture", "homeFragmentKT: ")
                 // The drawer's checked item follows the destination, whichever way the screen was
                 // reached.
-                AppPreferences.navigationView().setCheckedItem(R.id.home_Fragment)
+                AppPreferences.navigation().setCheckedItem(R.id.home_Fragment)
 
                 // Reaching the dashboard or the gallery clears the slideshow flag.
                 MainActivity.isSlideShowState.value = false
@@ -63,7 +64,7 @@ class NavDestinationPreloadListener(
 
             2131363343 -> {
                 Log.e("rapture", "webMirroringFragment: ")
-                AppPreferences.navigationView().setCheckedItem(R.id.webMirroringFragment)
+                AppPreferences.navigation().setCheckedItem(R.id.webMirroringFragment)
                 AnalyticsLogger.logEvent("WebMirroring_landed")
                 MainActivity.castingStatus(
                     activity,
@@ -74,7 +75,7 @@ class NavDestinationPreloadListener(
 
             2131363038 -> {
                 Log.e("rapture", "valtaRa: ")
-                AppPreferences.navigationView().setCheckedItem(R.id.valtaRa)
+                AppPreferences.navigation().setCheckedItem(R.id.valtaRa)
                 AnalyticsLogger.logEvent("ZenreVo_Landed")
                 MainActivity.castingStatus(
                     activity,

@@ -16,31 +16,15 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
  * Replaces any open MainActivity dialog with a non-cancelable "Converting" dialog and stores it as
  * progressDialog.
  */
-public final class ShowConvertingDialogCoroutine extends N9.j_2 implements V9.e_2 {
+public final class ShowConvertingDialogCoroutine implements Runnable {
     public final MainActivity activity;
 
-    public ShowConvertingDialogCoroutine(MainActivity mainActivity, L9.d_2 continuation) {
-        super(2, continuation);
+    public ShowConvertingDialogCoroutine(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
     @Override
-    public final L9.d_2 create(Object obj, L9.d_2 continuation) {
-        return new ShowConvertingDialogCoroutine(this.activity, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ShowConvertingDialogCoroutine ad_group_coroutine_0 = (ShowConvertingDialogCoroutine) create((ha.u_2) obj, (L9.d_2) obj2);
-        H9.A_2 unit = H9.A_2.a;
-        ad_group_coroutine_0.invokeSuspend(unit);
-        return unit;
-    }
-
-    @Override
-    public final Object invokeSuspend(Object obj) {
-        M9.a_2 coroutineSingletons = M9.a_2.COROUTINE_SUSPENDED;
-        Ma.d_2.U(obj);
+    public final void run() {
         MainActivity mainActivity = this.activity;
         // All four dialogs are dismissed first so the new one is the only one showing; their
         // fields are not cleared here.
@@ -99,11 +83,9 @@ public final class ShowConvertingDialogCoroutine extends N9.j_2 implements V9.e_
                 window.setAttributes(attributes);
             }
         }
-        lottieAnimationView.k.add(P2.g_2.PLAY_OPTION);
-        lottieAnimationView.e.k();
+        lottieAnimationView.playAnimation();
         alertDialog.show();
         // Kept so DismissDialogCoroutine, or a later run of this one, can dismiss it.
         mainActivity.progressDialog = alertDialog;
-        return H9.A_2.a;
     }
 }

@@ -27,7 +27,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 DrawerLayout drawerLayout = MainActivity.drawerLayout;
                 // drawerLayout is static and may be null, in which case the click does nothing.
                 if (drawerLayout != null) {
-                    drawerLayout.b(3);
+                    drawerLayout.closeDrawer(3);
                     return;
                 }
                 return;

@@ -1,7 +1,5 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.activities
 
-import ads.interstitial.SwitchPredicate
-
 import app.cast.ActionRouter
 import app.cast.AdInitCoroutine
 import app.cast.AudioLaunchListener
@@ -16,13 +14,13 @@ import app.cast.DialogClickListener
 import app.cast.DismissClickListener
 import app.cast.DismissDialogCoroutine
 import app.cast.DrawerArrowToggleListener
-import cast.ImageCallback
-import app.cast.MainActivityRContinuation
+import app.cast.ImageCallback
+import app.cast.preCastContinuation
+import app.cast.CastCoroutine
 import app.cast.MainPermissionListener
 import app.cast.MediaListViewModel
 import app.cast.NavDestinationPreloadListener
 import app.cast.NetworkChangeReceiver
-import cast.OptimisticCastTask
 import app.cast.PlaybackClickListener
 import app.cast.ResultCallbackHandler
 import app.cast.ShowConvertingDialogCoroutine
@@ -38,7 +36,7 @@ import databinding.ResumeDialogBinding
 
 import analytics.AnalyticsLogger
 
-import app.parcel.LazyFactory
+import kotlinx.serialization.json.Json
 
 import prefs.getStringPreference
 import prefs.isKeyValueStored
@@ -77,8 +75,9 @@ import androidx.core.graphics.drawable.toDrawable
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.H_2
-import androidx.fragment.app.X_2
+import androidx.fragment.app.FragmentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -98,13 +97,15 @@ import com.karumi.dexter.Dexter
 import com.preference.provider.PreferenceProvider
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.AdDataFill
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.CastResult
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DialogUtil
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.PermissionUtil
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.PermissionsUtils
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.Util
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.WebService
-import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.extensions.makeStatusBarTranslucent
+import app.util.disableButton
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.Constants.makeStatusBarTranslucent
 import com.uxcam.UXCam
 
 import io.github.pelnovik.tinyhttpd.nanohttpd.utils.VideoCompatHelper
@@ -119,25 +120,25 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MainActivity : AppCompatActivity() {
-    private val viewModel: MediaListViewModel by viewModels()
-    private var devicePicker: DevicePicker? = null
+    val viewModel: MediaListViewModel by viewModels()
+    var devicePicker: DevicePicker? = null
     private var pickerDialog: AlertDialog? = null
     private var pairingDialog: AlertDialog? = null
-    private var volumeControl: VolumeControl? = null
-    private var mediaControl: MediaControl? = null
+    var volumeControl: VolumeControl? = null
+    var mediaControl: MediaControl? = null
     private var playlistControl: PlaylistControl? = null
-    private var launchSession: LaunchSession? = null
+    var launchSession: LaunchSession? = null
     private var currentMediaControl: MediaControl? = null
     private var currentPlaylistControl: PlaylistControl? = null
     private var drawerToggle: DrawerArrowToggleListener? = null
     private val logTag = "TagMainActivity"
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     var videoPath = ""
     private val subtitleVttUrl = "http://connectsdk.com/ConnectSDK.vtt"
     private val subtitleSrtUrl = "http://connectsdk.com/ConnectSDK.srt"
     private val _castingState = MutableStateFlow(false)
     val castingState = _castingState
-    private var stopCastingDialog: Dialog? = null
+    var endCastingDialog: Dialog? = null
     private var loadingDialog: Dialog? = null
     private var pairingCodeDialog: AlertDialog? = null
     private var confirmDialog: AlertDialog? = null
@@ -148,18 +149,22 @@ class MainActivity : AppCompatActivity() {
      * container is inflated.
      */
     private val activityNavController: NavController by lazy {
-        mainBinding().fragmentContainer.getFragment<NavHostFragment>().navController
+        mainBinding().navHostFragment.getFragment<NavHostFragment>().navController
     }
 
     /**
      * Registered as a property initializer because registerForActivityResult must be called before
      * the activity is started.
      */
-    private val activityResultLauncher = registerForActivityResult(X_2(3), ResultCallbackHandler(this))
+    @JvmField
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallbackHandler(this))
     private val clickListener = PlaybackClickListener(this, 2)
     private val secondaryClickListener = PlaybackClickListener(this, 3)
 
     companion object {
+        /** Premium (ad-free) state; false until the billing code sets it. */
+        @JvmField
+        var isPremium: Boolean = false
         var xmlTv: Boolean = false
         var fragmentContainer: FragmentContainerView? = null
         // Evaluated once, when the companion is first touched; the !! throws if
@@ -172,7 +177,10 @@ class MainActivity : AppCompatActivity() {
         var ipAddress: String? = null
         var drawerLayout: DrawerLayout? = null
         var navigationView: NavigationView? = null
-        val slideShowState = MutableStateFlow(castPrefs.getBoolean("isSlideShow", false))
+        val isSlideShowState = MutableStateFlow(castPrefs.getBoolean("isSlideShow", false))
+
+        fun castingStatus(activity: MainActivity, preLoadKey: String, defaultJson: String) =
+            activity.splashPreloadAds(preLoadKey, defaultJson)
 
     }
 
@@ -181,20 +189,20 @@ class MainActivity : AppCompatActivity() {
      * @param filePath
      * @param mPermissionCallback
      */
-    fun checkPermissions(mPermissionCallback: H_2, filePath: String) {
+    fun checkPermissions(mPermissionCallback: FragmentActivity, filePath: String) {
         // onSameThread makes Dexter deliver the listener callbacks on the calling thread. The
         // permissions asked for depend on the file path.
         Dexter.withContext(this)
             .withPermissions(PermissionUtil.getPermission(filePath))
             .withListener(MainPermissionListener(this, filePath, mPermissionCallback))
-            .withErrorListener(ConnectivityResultHandler(0))
+            .withErrorListener { error -> Log.e(logTag, "Permission request error: $error") }
             .onSameThread()
             .check()
     }
 
     /*Image Cast to Tv*/
-    fun castImage(path: String, button: AppCompatButton, onResult: (Boolean) -> Unit) {
-        N3.a_2.a0(button)
+    fun castImage(path: String, button: AppCompatButton, onResult: (CastResult) -> Unit) {
+        button.disableButton()
         ipAddress = Util.findIPAddress(applicationContext)
         ensureMediaPlayer()
         SimpleWebServer.init(this, true)
@@ -297,7 +305,7 @@ class MainActivity : AppCompatActivity() {
         startService(Intent(this, WebService::class.java))
         Log.d("CastDebug", "Casting (optimistic): $path")
         VideoCompatHelper.logCodecs(path)
-        lifecycleScope.launch(block = OptimisticCastTask(this, path))
+        lifecycleScope.launch { CastCoroutine(path, this@MainActivity).run() }
     }
 
     fun castVideo(path: String) {
@@ -307,7 +315,7 @@ class MainActivity : AppCompatActivity() {
         ensureMediaPlayer()
         volumeControl = DiscoveryUtils.connectableDevice.volumeControl
         Log.d("CastDebug", "Casting: $path")
-        lifecycleScope.launch(block = MainActivityRContinuation(this, path))
+        lifecycleScope.launch { preCastContinuation(this@MainActivity, path) }
 
     }
 
@@ -366,10 +374,10 @@ class MainActivity : AppCompatActivity() {
 
             Log.d("casting", "showdialogForendCasting: castingEnded")
 
-            navController().c()
+            navController().popBackStack()
         } else {
             pickerDialog?.dismiss()
-            navController().c()
+            navController().popBackStack()
         }
     }
 
@@ -427,8 +435,9 @@ class MainActivity : AppCompatActivity() {
         val config = n8.a_2(AppPreferences.preferences().getString("SMC_UXCAM", "YOUR_UXCAM_APP_KEY"))
         config.b = true
         UXCam.startWithConfiguration(config.a())
-        fragmentContainer = mainBinding().fragmentContainer
+        fragmentContainer = mainBinding().navHostFragment
 
+        val storedVideoPath = getStringPreference(applicationContext, "VideosPath")
         // Last cast paths are cleared on every launch.
         saveStringPreference(applicationContext, "linkType", "")
         saveStringPreference(applicationContext, "VideosPath", "")
@@ -439,8 +448,8 @@ class MainActivity : AppCompatActivity() {
 
         val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
         findViewById<ViewPager>(R.id.container)
-        drawerLayout = mainBinding().drawerLayout
-        val cardView: CardView = mainBinding().cardView
+        drawerLayout = mainBinding().drawer
+        val cardView: CardView = mainBinding().cardDefault
         navigationView = mainBinding().navigationView
         val navImg: ImageView = findViewById(R.id.editToolbarImg)
 
@@ -455,18 +464,18 @@ class MainActivity : AppCompatActivity() {
         }
 
         if (isKeyValueStored("VideoCast")) {
-            videoPath = getStringPreference(applicationContext, "VideosPath")
+            videoPath = storedVideoPath
             if (videoPath != "") {
-                mainBinding().cardView.visibility = View.VISIBLE
+                mainBinding().cardDefault.visibility = View.VISIBLE
             }
         }
 
         setCardViewOnConnection()
+        drawerToggle = DrawerArrowToggleListener(this, drawerLayout)
         drawerLayout!!.setDrawerListener(drawerToggle)
         AppPreferences.navigation().itemIconTintList = null
         AppPreferences.navigation().setNavigationItemSelectedListener(ResultCallbackHandler(this))
         navController().addOnDestinationChangedListener(NavDestinationPreloadListener(this))
-        drawerToggle = DrawerArrowToggleListener(this, drawerLayout)
         cardView.visibility = View.GONE
         PermissionsUtils.getInstance(this)
 
@@ -478,7 +487,7 @@ class MainActivity : AppCompatActivity() {
 
         pickerDialog = devicePicker!!.getPickerDialog("Device List", DeviceListItemClickListener())
 
-        val builder =
+        pairingDialog =
             AlertDialog.Builder(this).setTitle("Pairing with TV")
                 .setMessage("Please confirm the connection on your TV").setPositiveButton("Okay", null)
                 .setNegativeButton("Cancel", DevicePickerCancelListener(this, 1)).create()
@@ -487,12 +496,12 @@ class MainActivity : AppCompatActivity() {
         input.inputType = InputType.TYPE_CLASS_TEXT
         val inputManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
 
-        val alertBuilder =
+        pairingCodeDialog =
             AlertDialog.Builder(this).setTitle("Enter Pairing Code on TV").setView(input)
                 .setPositiveButton(android.R.string.ok, DialogClickListener(0, input, inputManager))
                 .setNegativeButton(android.R.string.cancel, DevicePickerDismissListener(this, inputManager, input)).create()
 
-        lifecycleScope.launch(block = AdInitCoroutine(2))
+        lifecycleScope.launch(block = AdInitCoroutine())
 
         mainBinding().includeEdit.setOnClickListener(PlaybackClickListener(this, 1))
     }
@@ -513,8 +522,8 @@ class MainActivity : AppCompatActivity() {
         endCasting()
         // Dialogs are dismissed and dropped here because a dialog still showing when its activity
         // is destroyed leaks its window.
-        stopCastingDialog?.dismiss()
-        stopCastingDialog = null
+        endCastingDialog?.dismiss()
+        endCastingDialog = null
         pairingCodeDialog?.dismiss()
         pairingCodeDialog = null
         DiscoveryManager.destroy()
@@ -627,7 +636,7 @@ class MainActivity : AppCompatActivity() {
             // Without Wi-Fi only the Wi-Fi prompt is shown. callback is handed only to the
             // connect-device dialog; the other two branches never call it here.
             if (DiscoveryUtils.connectableDevice.isConnected) {
-                DialogUtil.showDisconnectDialog(this, viewModel, DismissClickListener(this, 0))
+                DialogUtil.showDisconnectDialog(this, viewModel, ConnectivityResultHandler(this, 0))
             } else {
                 DialogUtil.showConnectDeviceDialog(
                     this,
@@ -641,18 +650,18 @@ class MainActivity : AppCompatActivity() {
                 registerReceiver(NetworkChangeReceiver(this, 0), intent)
             }
         } else {
-            DialogUtil.showWifiConnectionDialog(this, DismissClickListener(this, 1))
+            DialogUtil.showWifiConnectionDialog(this, ConnectivityResultHandler(this, 1))
         }
     }
 
     // Keeps the converting dialog up while the block runs
     suspend fun runWithConvertingDialog(block: suspend () -> Unit) {
-        withContext(Dispatchers.Main, ShowConvertingDialogCoroutine(this))
+        withContext(Dispatchers.Main) { ShowConvertingDialogCoroutine(this@MainActivity).run() }
         try {
             // finally brings the dismissal back to the main thread even when block throws.
             block()
         } finally {
-            withContext(Dispatchers.Main, DismissDialogCoroutine(this))
+            withContext(Dispatchers.Main) { DismissDialogCoroutine(this@MainActivity).run() }
         }
     }
 
@@ -681,34 +690,34 @@ class MainActivity : AppCompatActivity() {
         // Showing a dialog on a finishing or destroyed activity throws, so nothing is shown then.
         if (isDestroyed || isFinishing) return
         // Only one stop-casting dialog is shown at a time.
-        if (stopCastingDialog != null && stopCastingDialog?.isShowing!!) {
+        if (endCastingDialog != null && endCastingDialog?.isShowing!!) {
             Log.d("StopCasting", "Dialog already showing; skipping.")
             return
         }
 
-        stopCastingDialog = Dialog(this)
+        endCastingDialog = Dialog(this)
         val binding: PromptBinding = PromptBinding.inflate(layoutInflater)
-        stopCastingDialog?.setContentView(binding.root)
-        stopCastingDialog?.window?.setLayout(
+        endCastingDialog?.setContentView(binding.root)
+        endCastingDialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        stopCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
-        stopCastingDialog?.setCanceledOnTouchOutside(false)
-        stopCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        endCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        endCastingDialog?.setCanceledOnTouchOutside(false)
+        endCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
         val horizontalMargin = resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin)
-        val lp = stopCastingDialog?.window?.attributes
+        val lp = endCastingDialog?.window?.attributes
         val newWidthLp = resources.displayMetrics.widthPixels - horizontalMargin * 2
         lp?.width = newWidthLp
         lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        stopCastingDialog?.window?.attributes = lp
-        stopCastingDialog?.setOnDismissListener(StopCastingDismissListener(this, 0))
+        endCastingDialog?.window?.attributes = lp
+        endCastingDialog?.setOnDismissListener(StopCastingDismissListener(this, 0))
         val cancelListener = PlaybackClickListener(this, 0)
-        binding.cancel.setOnClickListener(cancelListener)
+        binding.negativeBtn.setOnClickListener(cancelListener)
         val listener = DialogActionClickListener(stopButton, this, onEnd, 0)
-        binding.ok.setOnClickListener(listener)
+        binding.positiveBtn.setOnClickListener(listener)
 
-        stopCastingDialog?.show()
+        endCastingDialog?.show()
         AnalyticsLogger.logEvent("EndCasting_dialog_shown")
     }
 
@@ -718,21 +727,23 @@ class MainActivity : AppCompatActivity() {
         // Only the synchronous setup is inside the try; exceptions thrown inside the launched task
         // are not caught here.
         try {
-            val splashAdController = LazyFactory.create(SwitchPredicate(1))
+            val splashAdController = Json { ignoreUnknownKeys = true; isLenient = true; encodeDefaults = true }
             // The stored JSON for preLoadKey is used, falling back to defaultJson when the key is
             // absent.
             val preLoad = AppPreferences.preferences().getString(preLoadKey, defaultJson)
             Log.e("splashPreloadAds", "onViewCreated 23 : $preLoad")
             // Launched in a new scope, not lifecycleScope, so the task is not cancelled when the
             // activity is destroyed.
-            CoroutineScope(Dispatchers.Main).launch(
-                block = SplashPreloadTask(
+            val scope = CoroutineScope(Dispatchers.Main)
+            scope.launch {
+                SplashPreloadTask(
+                    scope,
                     splashAdController,
                     preLoad,
-                    activity = this,
-                    placement = ""
-                )
-            )
+                    mainActivity = this@MainActivity,
+                    adUnitId = ""
+                ).run()
+            }
         } catch (ignored: Exception) {
         }
     }

@@ -95,7 +95,7 @@ class ActionCollector(private val kind: Int, private val target: Any?, private v
                     Log.d("CastDebug", "onViewCreated: should not start observer")
                     // Chromecast is matched by exact serviceId. With no device this is false, so
                     // castToDevice is used.
-                    val isChromecast = DiscoveryUtils.getConnectableDevice()?.serviceId == "Chromecast"
+                    val isChromecast = DiscoveryUtils.connectableDevice?.serviceId == "Chromecast"
                     val uuid = payload as String
                     if (isChromecast) {
                         (controllervideofragment.context as? MainActivity)?.castToChromecast(uuid)
@@ -105,7 +105,7 @@ class ActionCollector(private val kind: Int, private val target: Any?, private v
                 }
                 // Requires a connected device here; the !! throws NullPointerException if there is
                 // none.
-                if (DiscoveryUtils.getConnectableDevice()!!.hasCapability("MediaControl.Seek")) {
+                if (DiscoveryUtils.connectableDevice!!.hasCapability("MediaControl.Seek")) {
                     controllervideofragment.shouldCardEnable(true, controllervideofragment.binding.seekUpIv)
                     controllervideofragment.shouldCardEnable(true, controllervideofragment.binding.seekDownIv)
                 } else {
@@ -113,8 +113,8 @@ class ActionCollector(private val kind: Int, private val target: Any?, private v
                     controllervideofragment.shouldCardEnable(false, controllervideofragment.binding.seekDownIv)
                 }
                 // Subtitles are enabled if either the WebVTT or the SRT capability is present.
-                if (DiscoveryUtils.getConnectableDevice()!!.hasCapability("MediaPlayer.Subtitle.WebVTT")
-                    || DiscoveryUtils.getConnectableDevice()!!.hasCapability("MediaPlayer.Subtitle.SRT")
+                if (DiscoveryUtils.connectableDevice!!.hasCapability("MediaPlayer.Subtitle.WebVTT")
+                    || DiscoveryUtils.connectableDevice!!.hasCapability("MediaPlayer.Subtitle.SRT")
                 ) {
                     controllervideofragment.shouldCardEnable(true, controllervideofragment.binding.cdSubtitles)
                 } else {

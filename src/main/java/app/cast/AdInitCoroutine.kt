@@ -4,10 +4,10 @@ import app.ads4.AdServices
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Same premium flow as AdStartCoroutine, collected by PremiumStatusCollector with no activity.
+ * Same premium flow as AdStartCoroutine, collected by ConnectionFlagCollector with no activity.
  */
 internal class AdInitCoroutine : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AdServices.premiumPurchaseFlow.collect(PremiumStatusCollector)
+        AdServices.premiumPurchaseFlow.collect(ConnectionFlagCollector.INSTANCE)
     }
 }

@@ -23,15 +23,15 @@ class AudioLaunchListener(
 
         // Setting false and then true makes observers see a change even when the state was already
         // true.
-        mainActivity.castState.value = false
-        mainActivity.castState.value = true
+        mainActivity.castingState.value = false
+        mainActivity.castingState.value = true
         mainActivity.launchSession = obj.launchSession
-        mainActivity.audioMediaControl = obj.mediaControl
+        mainActivity.currentMediaControl = obj.mediaControl
         // Volume control comes from the connected device rather than the launch object.
-        mainActivity.volumeControl = DiscoveryUtils.getConnectableDevice().volumeControl
+        mainActivity.volumeControl = DiscoveryUtils.connectableDevice.volumeControl
         mainActivity.mediaControl = obj.mediaControl
         mainActivity.playlistControl = obj.playlistControl
-        mainActivity.audioPlaylistControl = obj.playlistControl
+        mainActivity.currentPlaylistControl = obj.playlistControl
 
         val bundle = Bundle()
         bundle.putString("filePath", filePath)
@@ -45,9 +45,9 @@ class AudioLaunchListener(
      */
     override fun onError(error: ServiceCommandError) {
         Log.d("currentPath", "Error playing audio", error)
-        mainActivity.castState.value = false
-        mainActivity.castState.value = true
-        mainActivity.setCastingState(false)
+        mainActivity.castingState.value = false
+        mainActivity.castingState.value = true
+        mainActivity.castingState.value = false
 
         val bundle = Bundle()
         bundle.putString("filePath", filePath)

@@ -27,11 +27,11 @@ class CastLaunchListener(
      */
     override fun onError(error: ServiceCommandError) {
         Log.e("CastDebug", "onError: Cast failed after transcode: ${error.message}", error)
-        activity._isCasted.value = false
+        activity.castingState.value = false
         AnalyticsLogger.logEvent("Video_Content_Casted")
         PreferenceHelper.setBoolean(AppPreferences.sharedPreferences, "VideoCast", true)
         AppPreferences.sharedPreferences.edit().putString("isWeb", "no").apply()
-        activity.resetCast()
+        activity.prepareSubtitles()
         Log.d("CastDebug", "Playing " + preCastResult.videoPath + " ; MIME=" + preCastResult.mime)
         val args = Bundle().apply {
             putString("filePath", filePath)
@@ -52,6 +52,6 @@ class CastLaunchListener(
      */
     override fun onSuccess(obj: MediaPlayer.MediaLaunchObject) {
         Log.d("CastDebug", "success")
-        MainActivity.startPlayback(activity, obj, filePath, preCastResult.videoPath, preCastResult.mime)
+        activity.onVideoLaunched(obj, filePath, preCastResult.videoPath, preCastResult.mime)
     }
 }

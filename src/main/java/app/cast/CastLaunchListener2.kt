@@ -6,7 +6,8 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.CastResult
 import analytics.AnalyticsLogger
-import android.util.Log
+import logging.AdLogger
+import reporting.ErrorReporter
 
 /**
  * Launch listener. Both outcomes reset the cast button and then post onCastComplete to the UI
@@ -19,12 +20,15 @@ class ImageCallback(
 ) : MediaPlayer.LaunchListener {
 
     override fun onError(error: ServiceCommandError) {
-        Log.d(
-            "CastListener",
-            "onError: " + error
-                .message
+        AdLogger.log(
+            "onError: ",
+            error
+                .message,
+            "CastListener"
         )
-        castButton.isEnabled = true
+        ErrorReporter.resetButton(
+            castButton
+        )
         val message = error.message
         activity.runOnUiThread {
             onCastComplete(CastResult.Error(message))
@@ -32,7 +36,9 @@ class ImageCallback(
     }
 
     override fun onSuccess(obj: MediaPlayer.MediaLaunchObject) {
-        castButton.isEnabled = true
+        ErrorReporter.resetButton(
+            castButton
+        )
         // Stored before the callback is posted, so launchSession is already set when
         // onCastComplete runs.
         activity.launchSession = obj.launchSession

@@ -27,7 +27,7 @@ class CastLaunchListener3(
      * was built.
      */
     override fun onSuccess(obj: MediaPlayer.MediaLaunchObject) {
-        MainActivity.onMediaLaunched(activity, obj, filePath, url, mimeType.element)
+        activity.onVideoLaunched(obj, filePath, url, mimeType.element)
     }
 
     /**
@@ -37,12 +37,12 @@ class CastLaunchListener3(
     override fun onError(error: ServiceCommandError) {
         Log.w("CastDebug", "Optimistic cast failed: ${error.message}", error)
 
-        activity.isCasting.value = false
+        activity.castingState.value = false
         AnalyticsLogger.logEvent("Video_Content_Casted")
         PreferenceHelper.putBoolean(AppPreferences.sharedPreferences, "VideoCast", true)
         // isWeb is stored as the string "no", not a boolean, so readers must compare strings.
         AppPreferences.sharedPreferences.edit().putString("isWeb", "no").apply()
-        activity.updateCastViews()
+        activity.prepareSubtitles()
         Log.d("CastDebug", "Playing $url ; MIME=${mimeType.element}")
         val bundle = Bundle()
         bundle.putString("filePath", filePath)

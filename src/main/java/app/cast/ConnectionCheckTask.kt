@@ -12,7 +12,7 @@ class ConnectionCheckTask(
         // The 500 ms delay runs before the device is read. The callback runs before the activity
         // refreshes its own connection state.
         delay(500L)
-        val isConnected = DiscoveryUtils.getConnectableDevice().isConnected
+        val isConnected = DiscoveryUtils.connectableDevice.isConnected
         callback.invoke(isConnected)
         mainActivity.refreshConnectionState()
     }

@@ -2,13 +2,17 @@ package app.cast;
 
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity;
 
-public final class ConnectionFlagCollector implements ka.g_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class ConnectionFlagCollector implements FlowCollector<Boolean> {
     public static final ConnectionFlagCollector INSTANCE = new ConnectionFlagCollector();
 
     @Override
-    public final Object emit(Object obj, L9.d_2 continuation) {
+    public final Object emit(Boolean obj, Continuation<? super Unit> continuation) {
         // Every emitted value overwrites the static flag, so the latest emission wins.
-        MainActivity.isPremium = (Boolean) obj;
-        return H9.A_2.a;
+        MainActivity.isPremium = obj;
+        return Unit.INSTANCE;
     }
 }

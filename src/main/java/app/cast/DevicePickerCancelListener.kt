@@ -16,7 +16,7 @@ class DevicePickerCancelListener(
             0 -> {
 
                 // The dialog goes to ExitAdListener; this branch does not dismiss it itself.
-                AdServices.getInterstitialAdManager()
+                AdServices.interstitialAdManager
                     .showAdForTag(
                         activity,
                         "WebBrowser_Cross",

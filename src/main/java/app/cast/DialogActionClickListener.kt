@@ -45,7 +45,7 @@ class DialogActionClickListener(
                 Log.d("StopCasting", "showdialogForendCasting: 25")
 
                 // For this action, label is the ad tag.
-                AdServices.getInterstitialAdManager().showAdForTag(
+                AdServices.interstitialAdManager.showAdForTag(
                     dialog as MainActivity,
                     label as String,
                     InterstitialAdCallback2((dialog as MainActivity))

@@ -36,7 +36,7 @@ class DialogActionClickListener2 private constructor(
     override fun onClick(v: View?) {
         var isPremium = MainActivity.isPremium
         if (mode == 0) {
-            activity.navController().b(R.id.action_recorder, null, null)
+            activity.navController().navigate(R.id.action_recorder, null, null)
             // openRecording runs in the activity's lifecycle scope, so it is cancelled if the
             // activity is destroyed. The dialog is dismissed right after the launch, without
             // waiting for the coroutine.
@@ -46,7 +46,7 @@ class DialogActionClickListener2 private constructor(
             dialog.dismiss()
         } else {
             // The dialog closes as soon as the ad is requested, not when the ad finishes.
-            AdServices.getInstance().showInterstitial(
+            AdServices.interstitialAdManager.showAdForTag(
                 activity,
                 "Continue_Ads_Click",
                 AdCacheSlots(1, activity, filePath)

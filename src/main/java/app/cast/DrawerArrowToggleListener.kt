@@ -3,7 +3,7 @@ package app.cast
 import android.view.View
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 import androidx.drawerlayout.widget.DrawerLayout
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.drawer.DrawerListener
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity

@@ -19,7 +19,7 @@ class ExitAdListener(
 
     override fun onAdImpression(adTag: String?) {
         // Only an impression sets the exit ad flag to true. Hidden and dismissed set it to false.
-        AdDataFill.setShowExitAd(true)
+        AdDataFill.showExitAd = true
         mainActivity.navController().navigate(R.id.home_activity, null, null)
         PreferenceHelper.putBoolean(AppPreferences.sharedPreferences, "isPreviewed", true)
         dialog.dismiss()
@@ -29,14 +29,14 @@ class ExitAdListener(
     }
 
     override fun onAdHidden() {
-        AdDataFill.setShowExitAd(false)
+        AdDataFill.showExitAd = false
         mainActivity.navController().navigate(R.id.home_activity, null, null)
         PreferenceHelper.putBoolean(AppPreferences.sharedPreferences, "isPreviewed", true)
         dialog.dismiss()
     }
 
     override fun onAdDismissed() {
-        AdDataFill.setShowExitAd(false)
+        AdDataFill.showExitAd = false
         mainActivity.navController().navigate(R.id.home_activity, null, null)
         PreferenceHelper.putBoolean(AppPreferences.sharedPreferences, "isPreviewed", true)
         dialog.dismiss()

@@ -2,7 +2,7 @@ package app.cast
 
 import android.os.Bundle
 import base.BaseActivity
-import locale.ViewBindings
+import extensions.setAppLocale
 import prefs.AppPreferences
 
 abstract class LocaleAwareActivity : BaseActivity() {
@@ -14,7 +14,7 @@ abstract class LocaleAwareActivity : BaseActivity() {
         }
         // A missing locale gives a single space, and that string is passed on as the locale code.
         val localeCode = getSharedPreferences("castapp", PRIVATE_MODE).getString("locale", " ")!!
-        ViewBindings.applyLocale(this, localeCode)
+        setAppLocale(this, localeCode)
     }
 
     companion object {

@@ -43,7 +43,7 @@ public final class MainPermissionListener implements MultiplePermissionsListener
             if (PermissionUtil.Companion.isStoragePermissionGranted(mainActivity, source)) {
                 Bundle sourceBundle = AdLogger.createBundle("Gallery", source);
                 AdSettings adSettings = AdServices.remoteConfigManager;
-                InterstitialAdManager interstitialAdManager = AdServices.getInterstitialAdManager();
+                InterstitialAdManager interstitialAdManager = AdServices.interstitialAdManager;
                 InterstitialAdCallback callback = new InterstitialAdCallback(mainActivity, sourceBundle, 0);
                 interstitialAdManager.showAdForTag(this.fragment, "DB_Items_Click", callback);
             } else {

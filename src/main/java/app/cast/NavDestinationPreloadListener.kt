@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.util.Log
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import settings.AppPreferences
-import analytics.AnalyticsLogger
+import app.core.AppPreferences
+import app.analytics.AnalyticsLogger
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
@@ -44,7 +44,7 @@ class NavDestinationPreloadListener(
                 Log.e("rapture", "homeFragmentKT: ")
                 // The drawer's checked item follows the destination, whichever way the screen was
                 // reached.
-                AppPreferences.navigation().setCheckedItem(R.id.home_Fragment)
+                AppPreferences.navigationView().setCheckedItem(R.id.home_Fragment)
 
                 // Reaching the dashboard or the gallery clears the slideshow flag.
                 MainActivity.isSlideShowState.value = false
@@ -64,7 +64,7 @@ class NavDestinationPreloadListener(
 
             2131363343 -> {
                 Log.e("rapture", "webMirroringFragment: ")
-                AppPreferences.navigation().setCheckedItem(R.id.webMirroringFragment)
+                AppPreferences.navigationView().setCheckedItem(R.id.webMirroringFragment)
                 AnalyticsLogger.logEvent("WebMirroring_landed")
                 MainActivity.castingStatus(
                     activity,
@@ -75,7 +75,7 @@ class NavDestinationPreloadListener(
 
             2131363038 -> {
                 Log.e("rapture", "valtaRa: ")
-                AppPreferences.navigation().setCheckedItem(R.id.valtaRa)
+                AppPreferences.navigationView().setCheckedItem(R.id.valtaRa)
                 AnalyticsLogger.logEvent("ZenreVo_Landed")
                 MainActivity.castingStatus(
                     activity,

@@ -25,9 +25,9 @@ internal suspend fun preCastContinuation(activity: MainActivity, filePath: Strin
             if (DiscoveryUtils.connectableDevice.hasCapability("MediaPlayer.Subtitle.WebVTT")) {
                 SubtitleInfo.Builder(
                     if (DiscoveryUtils.connectableDevice.hasCapability("MediaPlayer.Subtitle.WebVTT")) {
-                        activity.webVttSubtitleUrl
+                        activity.subtitleVttUrl
                     } else {
-                        activity.fallbackSubtitleUrl
+                        activity.subtitleSrtUrl
                     }
                 )
                     .setLabel("English")

@@ -52,21 +52,21 @@ class ResultCallbackHandler(
             2131362242 -> {
                 AnalyticsLogger.logEvent("SB_AL_Clk")
                 val bundle = Bundle().apply { putString("FromDashBoard", "FromDashBoard") }
-                AdServices.getInterstitialAdManager().showAdForTag(ca, "drawer_lang_Clicked", InterstitialAdCallback(ca, bundle, 1))
+                AdServices.interstitialAdManager.showAdForTag(ca, "drawer_lang_Clicked", InterstitialAdCallback(ca, bundle, 1))
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
             }
             2131362246 -> {
                 AnalyticsLogger.logEvent("SB_SM_CLK")
-                AdServices.getInterstitialAdManager().showAdForTag(ca, "drawer_lang_Clicked", DrawerAdCallback(ca, 0))
+                AdServices.interstitialAdManager.showAdForTag(ca, "drawer_lang_Clicked", DrawerAdCallback(ca, 0))
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
             }
             2131362248 -> {
                 AnalyticsLogger.logEvent("SB_WM_clk")
-                AdServices.getInterstitialAdManager().showAdForTag(ca, "webmirroring", DrawerAdCallback(ca, 1))
+                AdServices.interstitialAdManager.showAdForTag(ca, "webmirroring", DrawerAdCallback(ca, 1))
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
@@ -76,7 +76,7 @@ class ResultCallbackHandler(
                 // The interstitial is shown only while no device is connected. The drawer closes
                 // either way.
                 if (!DiscoveryUtils.connectableDevice.isConnected) {
-                    AdServices.getInterstitialAdManager().showAdForTag(ca, "showConnectionDialog", DrawerAdCallback(ca, 2))
+                    AdServices.interstitialAdManager.showAdForTag(ca, "showConnectionDialog", DrawerAdCallback(ca, 2))
                 }
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
@@ -141,7 +141,7 @@ class ResultCallbackHandler(
                 // When showExitAd is set, no interstitial is shown. Navigation then happens only
                 // if the current destination id is 2131362409.
                 if (!AdDataFill.showExitAd) {
-                    AdServices.getInterstitialAdManager().showAdForTag(ca, "Exit_New", DrawerAdCallback(ca, 3))
+                    AdServices.interstitialAdManager.showAdForTag(ca, "Exit_New", DrawerAdCallback(ca, 3))
                 } else {
                     val v = ca.navController().currentDestination
                     if (v != null && v.id == 2131362409) {

@@ -3,7 +3,7 @@ package app.cast
 import android.util.Log
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import config.CastConfig
-import json.JsonCodec
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
  */
 class SplashPreloadTask(
     private val scope: CoroutineScope,
-    private val json: JsonCodec,
+    private val json: Json,
     private val configJson: String?,
     private val mainActivity: MainActivity,
     private val adUnitId: String
 ) : Runnable {
     override fun run() {
         // configJson must not be null. A null value throws before any preload starts.
-        val config = json.decode(configJson!!, CastConfig.serializer())
+        val config = json.decodeFromString(CastConfig.serializer(), configJson!!)
 
         Log.d("splashPreloadAds", "onViewCreated preload_native : -> 234")
 

@@ -13,7 +13,7 @@ import prefs.AppPreferences
 
 /**
  * Launch callback for casting a transcoded video. Success passes the transcoded path and MIME type
- * to MainActivity.handleVideoLaunch.
+ * to MainActivity.onVideoLaunched.
  */
 class TranscodedCastListener(
     private val mainActivity: MainActivity,
@@ -22,8 +22,7 @@ class TranscodedCastListener(
 ) : MediaPlayer.LaunchListener {
 
     override fun onSuccess(obj: MediaPlayer.MediaLaunchObject) {
-        MainActivity.handleVideoLaunch(
-            mainActivity,
+        mainActivity.onVideoLaunched(
             obj,
             filePath,
             transcodeResult.videoPath,
@@ -36,13 +35,13 @@ class TranscodedCastListener(
 
         // On failure the video cast event is still logged, VideoCast is set and isWeb becomes
         // "no".
-        mainActivity.castState.value = false
+        mainActivity.castingState.value = false
         AnalyticsLogger.logEvent("Video_Content_Casted")
         PreferenceHelper.putBoolean(AppPreferences.sharedPreferences, "VideoCast", true)
 
         AppPreferences.sharedPreferences.edit().putString("isWeb", "no").apply()
 
-        mainActivity.updateCastUi()
+        mainActivity.prepareSubtitles()
         Log.d("CastDebug", "Playing ${transcodeResult.videoPath} ; MIME=${transcodeResult.mime}")
 
         val bundle = Bundle()

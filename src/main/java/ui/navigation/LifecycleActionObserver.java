@@ -1,75 +1,74 @@
 package ui.navigation;
 
-import Q1.m_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.v_2;
-
-import ha.G_2;
-import ha.x_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
- * actionId 0 launches PopBackStackJob, which calls controller.c(). Any other value launches
- * PopBackStackRetryJob, which calls controller.d().
+ * actionId 0 launches PopBackStackJob, which calls controller.popBackStack(). Any other value
+ * launches PopBackStackRetryJob, which calls controller.navigateUp().
  */
-public final class LifecycleActionObserver implements androidx.lifecycle.f_2 {
+public final class LifecycleActionObserver implements DefaultLifecycleObserver {
     public final int actionId;
-    public final A_2 owner;
-    public final m_2 controller;
+    public final LifecycleOwner owner;
+    public final NavController controller;
 
-    public LifecycleActionObserver(A_2 owner, m_2 controller, int actionId) {
+    public LifecycleActionObserver(LifecycleOwner owner, NavController controller, int actionId) {
         this.actionId = actionId;
         this.owner = owner;
         this.controller = controller;
     }
 
-    private void noOpCreate(A_2 lifecycleOwner) {
+    private void noOpCreate(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpDestroyA(A_2 lifecycleOwner) {
+    private void noOpDestroyA(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpDestroyB(A_2 lifecycleOwner) {
+    private void noOpDestroyB(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpPauseA(A_2 lifecycleOwner) {
+    private void noOpPauseA(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpPauseB(A_2 lifecycleOwner) {
+    private void noOpPauseB(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpResumeA(A_2 lifecycleOwner) {
+    private void noOpResumeA(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpResumeB(A_2 lifecycleOwner) {
+    private void noOpResumeB(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpStartA(A_2 lifecycleOwner) {
+    private void noOpStartA(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpStopA(A_2 lifecycleOwner) {
+    private void noOpStopA(LifecycleOwner lifecycleOwner) {
     }
 
-    private void noOpStopB(A_2 lifecycleOwner) {
+    private void noOpStopB(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
-    public final void a(A_2 lifecycleOwner) {
+    public final void onResume(LifecycleOwner lifecycleOwner) {
         switch (this.actionId) {
             case 0:
-                // Both branches call b(this) on the lifecycle before launching, and they launch in
-                // owner's scope, which need not be lifecycleOwner's.
-                lifecycleOwner.getLifecycle().b(this);
-                v_2 scope = e0_2.f(this.owner);
-                oa.e_2 dispatcher = G_2.a;
-                x_2.u(scope, ma.m_2.a, new PopBackStackJob(this.controller, null), 2);
+                // Both branches remove this observer before launching, and they launch in owner's
+                // scope, which need not be lifecycleOwner's.
+                lifecycleOwner.getLifecycle().removeObserver(this);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.owner);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PopBackStackJob(this.controller));
                 break;
             default:
-                lifecycleOwner.getLifecycle().b(this);
-                v_2 retryScope = e0_2.f(this.owner);
-                oa.e_2 retryDispatcher = G_2.a;
-                x_2.u(retryScope, ma.m_2.a, new PopBackStackRetryJob(this.controller, null), 2);
+                lifecycleOwner.getLifecycle().removeObserver(this);
+                LifecycleCoroutineScope retryScope = LifecycleOwnerKt.getLifecycleScope(this.owner);
+                BuildersKt.launch(retryScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PopBackStackRetryJob(this.controller));
                 break;
         }
     }
@@ -78,31 +77,31 @@ public final class LifecycleActionObserver implements androidx.lifecycle.f_2 {
      * These callbacks switch on actionId with no cases, so they do nothing for any id.
      */
     @Override
-    public final void b(A_2 lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
         switch (this.actionId) {
         }
     }
 
     @Override
-    public final void h(A_2 lifecycleOwner) {
+    public final void onPause(LifecycleOwner lifecycleOwner) {
         switch (this.actionId) {
         }
     }
 
     @Override
-    public final void onDestroy(A_2 lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
         switch (this.actionId) {
         }
     }
 
     @Override
-    public final void onStart(A_2 lifecycleOwner) {
+    public final void onStart(LifecycleOwner lifecycleOwner) {
         switch (this.actionId) {
         }
     }
 
     @Override
-    public final void onStop(A_2 lifecycleOwner) {
+    public final void onStop(LifecycleOwner lifecycleOwner) {
         switch (this.actionId) {
         }
     }

@@ -105,7 +105,7 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.PermissionsUtils
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.Util
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.WebService
 import app.util.disableButton
-import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.Constants.makeStatusBarTranslucent
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.extensions.makeStatusBarTranslucent
 import com.uxcam.UXCam
 
 import io.github.pelnovik.tinyhttpd.nanohttpd.utils.VideoCompatHelper
@@ -126,22 +126,34 @@ class MainActivity : AppCompatActivity() {
     private var pairingDialog: AlertDialog? = null
     var volumeControl: VolumeControl? = null
     var mediaControl: MediaControl? = null
-    private var playlistControl: PlaylistControl? = null
+    var playlistControl: PlaylistControl? = null
     var launchSession: LaunchSession? = null
-    private var currentMediaControl: MediaControl? = null
-    private var currentPlaylistControl: PlaylistControl? = null
+    var currentMediaControl: MediaControl? = null
+    var currentPlaylistControl: PlaylistControl? = null
     private var drawerToggle: DrawerArrowToggleListener? = null
     private val logTag = "TagMainActivity"
     var mediaPlayer: MediaPlayer? = null
     var videoPath = ""
-    private val subtitleVttUrl = "http://connectsdk.com/ConnectSDK.vtt"
-    private val subtitleSrtUrl = "http://connectsdk.com/ConnectSDK.srt"
+    val subtitleVttUrl = "http://connectsdk.com/ConnectSDK.vtt"
+    val subtitleSrtUrl = "http://connectsdk.com/ConnectSDK.srt"
     private val _castingState = MutableStateFlow(false)
     val castingState = _castingState
     var endCastingDialog: Dialog? = null
     private var loadingDialog: Dialog? = null
     private var pairingCodeDialog: AlertDialog? = null
-    private var confirmDialog: AlertDialog? = null
+    @JvmField
+    var confirmDialog: AlertDialog? = null
+    /** Dialogs that the app/cast helpers show and dismiss (converting, message, ad loading, notice). */
+    @JvmField
+    var progressDialog: Dialog? = null
+    @JvmField
+    var messageDialog: Dialog? = null
+    @JvmField
+    var adLoadingDialog: Dialog? = null
+    @JvmField
+    var noticeDialog: Dialog? = null
+    /** Source of the in-app player; empty while media is played on the TV. */
+    var videoSource = ""
 
     private val activityBinding: DrawerMainBinding by lazy { DrawerMainBinding.inflate(layoutInflater) }
     /**
@@ -253,6 +265,20 @@ class MainActivity : AppCompatActivity() {
     fun mainBinding(): DrawerMainBinding {
         return activityBinding
     }
+
+    val binding: DrawerMainBinding
+        get() = activityBinding
+
+    /** Asks for the media permissions of the given type, then opens the gallery (MainPermissionListener). */
+    fun navigateToMedia(activity: FragmentActivity, type: String) = checkPermissions(activity, type)
+
+    fun openMediaList(activity: FragmentActivity, type: String) = checkPermissions(activity, type)
+
+    fun applyPredicate(callback: (Boolean) -> Unit) = showConnectionDialog(callback)
+
+    fun refreshConnectionState() = setCardViewOnConnection()
+
+    fun prepareForCast() = ensureMediaPlayer()
 
 
     /*Audio Cast to Tv*/

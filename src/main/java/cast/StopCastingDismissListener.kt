@@ -14,7 +14,7 @@ class StopCastingDismissListener(
 
     override fun onDismiss(dialog: DialogInterface?) {
         when (kind) {
-            0 -> activity.endCastingDialog = null
+            0 -> activity.stopCastingDialog = null
         }
     }
 }

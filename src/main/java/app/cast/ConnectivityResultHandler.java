@@ -47,10 +47,10 @@ public final class ConnectivityResultHandler implements Function1<Boolean, Unit>
                     boolean isPremium = MainActivity.isPremium;
                     break;
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    mainActivity.settingsLauncher.launch(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
+                    mainActivity.activityResultLauncher.launch(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
                     break;
                 } else {
-                    mainActivity.settingsLauncher.launch(new Intent("android.settings.WIFI_SETTINGS"));
+                    mainActivity.activityResultLauncher.launch(new Intent("android.settings.WIFI_SETTINGS"));
                     break;
                 }
         }

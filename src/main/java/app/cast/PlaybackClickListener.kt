@@ -20,7 +20,7 @@ class PlaybackClickListener(
 
             0 -> {
                 // Dismiss the end-casting dialog
-                activity.endCastingDialog?.dismiss()
+                activity.stopCastingDialog?.dismiss()
                 Log.d("StopCasting", "showdialogForendCasting: 24")
             }
 

@@ -77,7 +77,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -138,7 +137,7 @@ class MainActivity : AppCompatActivity() {
     val subtitleSrtUrl = "http://connectsdk.com/ConnectSDK.srt"
     private val _castingState = MutableStateFlow(false)
     val castingState = _castingState
-    var endCastingDialog: Dialog? = null
+    var stopCastingDialog: Dialog? = null
     private var loadingDialog: Dialog? = null
     private var pairingCodeDialog: AlertDialog? = null
     @JvmField
@@ -169,7 +168,7 @@ class MainActivity : AppCompatActivity() {
      * the activity is started.
      */
     @JvmField
-    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallbackHandler(this))
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallbackHandler(this))
     private val clickListener = PlaybackClickListener(this, 2)
     private val secondaryClickListener = PlaybackClickListener(this, 3)
 
@@ -189,7 +188,8 @@ class MainActivity : AppCompatActivity() {
         var ipAddress: String? = null
         var drawerLayout: DrawerLayout? = null
         var navigationView: NavigationView? = null
-        val isSlideShowState = MutableStateFlow(castPrefs.getBoolean("isSlideShow", false))
+        val slideShowState = MutableStateFlow(castPrefs.getBoolean("isSlideShow", false))
+        val isSlideShowState get() = slideShowState
 
         fun castingStatus(activity: MainActivity, preLoadKey: String, defaultJson: String) =
             activity.splashPreloadAds(preLoadKey, defaultJson)
@@ -548,8 +548,8 @@ class MainActivity : AppCompatActivity() {
         endCasting()
         // Dialogs are dismissed and dropped here because a dialog still showing when its activity
         // is destroyed leaks its window.
-        endCastingDialog?.dismiss()
-        endCastingDialog = null
+        stopCastingDialog?.dismiss()
+        stopCastingDialog = null
         pairingCodeDialog?.dismiss()
         pairingCodeDialog = null
         DiscoveryManager.destroy()
@@ -716,34 +716,34 @@ class MainActivity : AppCompatActivity() {
         // Showing a dialog on a finishing or destroyed activity throws, so nothing is shown then.
         if (isDestroyed || isFinishing) return
         // Only one stop-casting dialog is shown at a time.
-        if (endCastingDialog != null && endCastingDialog?.isShowing!!) {
+        if (stopCastingDialog != null && stopCastingDialog?.isShowing!!) {
             Log.d("StopCasting", "Dialog already showing; skipping.")
             return
         }
 
-        endCastingDialog = Dialog(this)
+        stopCastingDialog = Dialog(this)
         val binding: PromptBinding = PromptBinding.inflate(layoutInflater)
-        endCastingDialog?.setContentView(binding.root)
-        endCastingDialog?.window?.setLayout(
+        stopCastingDialog?.setContentView(binding.root)
+        stopCastingDialog?.window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        endCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
-        endCastingDialog?.setCanceledOnTouchOutside(false)
-        endCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        stopCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
+        stopCastingDialog?.setCanceledOnTouchOutside(false)
+        stopCastingDialog?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
         val horizontalMargin = resources.getDimensionPixelSize(R.dimen.dialog_horizontal_margin)
-        val lp = endCastingDialog?.window?.attributes
+        val lp = stopCastingDialog?.window?.attributes
         val newWidthLp = resources.displayMetrics.widthPixels - horizontalMargin * 2
         lp?.width = newWidthLp
         lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        endCastingDialog?.window?.attributes = lp
-        endCastingDialog?.setOnDismissListener(StopCastingDismissListener(this, 0))
+        stopCastingDialog?.window?.attributes = lp
+        stopCastingDialog?.setOnDismissListener(StopCastingDismissListener(this, 0))
         val cancelListener = PlaybackClickListener(this, 0)
         binding.negativeBtn.setOnClickListener(cancelListener)
         val listener = DialogActionClickListener(stopButton, this, onEnd, 0)
         binding.positiveBtn.setOnClickListener(listener)
 
-        endCastingDialog?.show()
+        stopCastingDialog?.show()
         AnalyticsLogger.logEvent("EndCasting_dialog_shown")
     }
 

@@ -41,11 +41,26 @@ public final class ListItemBinding {
    * Argument order matters because ImageViews, ConstraintLayouts and TextViews sit side by side,
    * and a swap compiles without any error.
    */
+  public final MaterialButton subGuiBtn;
+
+  public final ImageView mainImg;
+
+  public final ConstraintLayout headerLayout;
+
+  public final ImageView viewMore;
+
+  public final SwitchCompat switchBtn;
+
   public ListItemBinding(final CardView rootView, final TextView descriptorTv,
       final MaterialButton subGuiBtn, final TextView titleTv, final RecyclerView subGuiRv,
       final ImageView mainImg, final ConstraintLayout headerLayout, final ImageView viewMore,
       final ConstraintLayout subGuiLayout, final ImageView subGuiViewMore,
       final TextView subGuiTitleTv, final SwitchCompat switchBtn) {
+    this.subGuiBtn = subGuiBtn;
+    this.mainImg = mainImg;
+    this.headerLayout = headerLayout;
+    this.viewMore = viewMore;
+    this.switchBtn = switchBtn;
     this.rootView = rootView;
     this.descriptorTv = descriptorTv;
     this.titleTv = titleTv;

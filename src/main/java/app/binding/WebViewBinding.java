@@ -26,8 +26,14 @@ public final class WebViewBinding {
 
   public final WebView detailsView;
 
+  public final TextView extensionName;
+
+  public final ImageView extensionIcon;
+
   public WebViewBinding(final ConstraintLayout rootView, final TextView extensionName,
       final ImageView extensionIcon, final ProgressBar loadingIndicator, final WebView detailsView) {
+    this.extensionName = extensionName;
+    this.extensionIcon = extensionIcon;
     this.rootView = rootView;
     this.loadingIndicator = loadingIndicator;
     this.detailsView = detailsView;

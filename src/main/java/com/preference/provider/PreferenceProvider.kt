@@ -5,16 +5,18 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import appcontext.AppContextHolder
 
 /**
  * Holds the application context from process start: the system creates this provider (declared in
  * the manifest) before Application.onCreate, so code that runs before any activity (the
- * MainActivity companion's "castapp" preferences) can reach it. It serves no data.
+ * MainActivity companion's "castapp" preferences) can reach it. Where no provider was created
+ * (a test host), the context the Application published (AppContextHolder) is used. It serves no data.
  */
 class PreferenceProvider : ContentProvider() {
 
     override fun onCreate(): Boolean {
-        a = context?.applicationContext
+        providerContext = context?.applicationContext
         return true
     }
 
@@ -29,9 +31,12 @@ class PreferenceProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?): Int = 0
 
     companion object {
-        /** The application context, set when the provider is created. */
-        @JvmField
-        var a: Context? = null
+        private var providerContext: Context? = null
+
+        /** The application context: the provider's, else the one the Application published. */
+        @JvmStatic
+        val a: Context?
+            get() = providerContext ?: AppContextHolder.appContext
 
         val context: Context?
             get() = a

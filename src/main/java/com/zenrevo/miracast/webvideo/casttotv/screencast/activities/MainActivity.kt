@@ -278,6 +278,11 @@ class MainActivity : AppCompatActivity() {
 
     fun refreshConnectionState() = setCardViewOnConnection()
 
+    /** After a disconnect the device reports the new state; the connection views follow it. */
+    fun updateConnectionStatus(connected: Boolean) = setCardViewOnConnection()
+
+    fun updateConnectionState(connected: Boolean) = setCardViewOnConnection()
+
     fun prepareForCast() = ensureMediaPlayer()
 
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.logs.AdLogger;
-import app.settings.AdSettings;
+import app.ads.AdSettings;
 import app.ads4.AdServices;
 import ads.interstitial.InterstitialAdManager;
 
@@ -43,7 +43,7 @@ public final class MainPermissionListener implements MultiplePermissionsListener
             if (PermissionUtil.Companion.isStoragePermissionGranted(mainActivity, source)) {
                 Bundle sourceBundle = AdLogger.createBundle("Gallery", source);
                 AdSettings adSettings = AdServices.remoteConfigManager;
-                InterstitialAdManager interstitialAdManager = AdServices.interstitialAdManager;
+                InterstitialAdManager interstitialAdManager = AdServices.getInterstitialAdManager();
                 InterstitialAdCallback callback = new InterstitialAdCallback(mainActivity, sourceBundle, 0);
                 interstitialAdManager.showAdForTag(this.fragment, "DB_Items_Click", callback);
             } else {

@@ -4,7 +4,7 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
 import config.CastConfig;
 import app.logs.AdLogger;
-import app.settings.AdSettings;
+import app.ads.AdSettings;
 import app.ads4.AdServices;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public final class PreloadAdsCoroutine implements Runnable {
             AdLogger.logConcat("onViewCreated preload_int : -> ", str, "splashPreloadAds");
             AdSettings adSettings = AdServices.remoteConfigManager;
             // Each tag is logged before its load request is made.
-            AdServices.interstitialAdManager.loadAdForTag(this.activity, str);
+            AdServices.getInterstitialAdManager().loadAdForTag(this.activity, str);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                DrawerLayout drawerLayout = MainActivity.drawerLayout;
+                DrawerLayout drawerLayout = MainActivity.Companion.getDrawerLayout();
                 // drawerLayout is static and may be null, in which case the click does nothing.
                 if (drawerLayout != null) {
                     drawerLayout.closeDrawer(3);

@@ -285,6 +285,9 @@ class MainActivity : AppCompatActivity() {
 
     fun prepareForCast() = ensureMediaPlayer()
 
+    /** What the stop-casting ad leads to (InterstitialAdCallback2). */
+    fun continueAfterAd() = endCasting()
+
 
     /*Audio Cast to Tv*/
     fun castAudio(path: String) {

@@ -31,13 +31,13 @@ class DrawerArrowToggleListener(activity: MainActivity, drawerLayout: DrawerLayo
         setArrowProgress(1f)
         // Opening sets closedDescRes, and closing sets openDescRes.
         toggle.setActionBarDescription(closedDescRes)
-        MainActivity.drawerLayout!!.o(0)
+        MainActivity.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         AnalyticsLogger.logEvent("Drawer_opened")
     }
     override fun onClosed(drawerView: View) {
         setArrowProgress(0f)
         toggle.setActionBarDescription(openDescRes)
-        MainActivity.drawerLayout!!.b(0)
+        MainActivity.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         AnalyticsLogger.logEvent("Drawer_Closed")
     }
 

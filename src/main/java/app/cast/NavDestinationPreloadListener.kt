@@ -1,10 +1,11 @@
 package app.cast
 
+import android.os.Bundle
 import android.util.Log
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import app.core.AppPreferences
 import app.analytics.AnalyticsLogger
-import Q1.m_2
-import Q1.v_2
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
@@ -13,13 +14,13 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
  */
 class NavDestinationPreloadListener(
     val activity: MainActivity
-) {
+) : NavController.OnDestinationChangedListener {
 
-    fun onDestinationChanged(controller: m_2, destination: v_2) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
 
         // These are raw integers that must match the generated resource ids; a changed id silently
         // falls through and nothing is preloaded.
-        when (destination.b.b) {
+        when (destination.id) {
 
             2131363111 -> {
                 // The splash and language screens each request the native entry of the screen that

@@ -755,6 +755,8 @@ class MainActivity : AppCompatActivity() {
         AnalyticsLogger.logEvent("EndCasting_dialog_shown")
     }
 
+    fun castingStatus(preLoadKey: String, defaultJson: String) = splashPreloadAds(preLoadKey, defaultJson)
+
     fun splashPreloadAds(preLoadKey: String, defaultJson: String) {
         Log.i("splashPreloadAds", "onViewCreated 23 :  preLoad ".plus(preLoadKey))
         Log.w("splashPreloadAds", "onViewCreated 23 :  defaultJson ".plus(defaultJson))

@@ -460,8 +460,8 @@ class onBoardingFragment : Fragment() {
         val image = indexes.map { icons[it - 1] }
         // One page per entry in indexes, so the pager has six pages, positions 0 to 5.
         binding.vBanner.adapter = OnboardingPagerAdapter(image)
-        // The adapter must be set before attachTo, which reads it to build the dots.
-        binding.vpDotsIndicator.attachTo(binding.vBanner)
+        // The adapter must be set before setViewPager2, which reads it to build the dots.
+        binding.vpDotsIndicator.setViewPager2(binding.vBanner)
         binding.vBanner.registerOnPageChangeCallback(OnboardingPageListener(this, titles, subTexts, ArrayList(image)))
     }
 

@@ -273,7 +273,7 @@ class Util {
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            binding.toolbarTitle.text = title
+            binding.extensionName.text = title
             binding.detailsView.loadUrl(url)
             // The web view stays hidden, with the progress indicator showing, until onPageFinished
             // swaps them.
@@ -283,7 +283,7 @@ class Util {
                     binding.loadingIndicator.visibility = View.GONE
                 }
             }
-            binding.ivBack.setOnClickListener {
+            binding.extensionIcon.setOnClickListener {
                 // The guard keeps a second tap from dismissing a dialog that is already closed.
                 if (dialog.isShowing) {
                     dialog.dismiss()

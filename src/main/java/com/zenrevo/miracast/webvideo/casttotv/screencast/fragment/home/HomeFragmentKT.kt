@@ -2,15 +2,13 @@ package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.home
 
 import app.ads4.AdServices
 import databinding.DashboardBinding
-import app.bookmark.AdCacheSlots
+import app.bookmark.WebBrowserAdCallback
 import app.cast.MediaListViewModel
 import app.homeads.loadAppOpenAd
 import app.homeads.DexterPermissionListener
-import app.holder.MultiTypeHolder
-import app.holder.ObjectWrapper
-import app.occlusion.OcclusionConfigHandler
-import app.transport.TransportAdapter
-import app.ui.AppUtils
+import app.holder.ConnectDialogAdCallback
+import app.holder.ExitScreenAdCallback
+import app.ui.NoOpBannerListener
 import android.Manifest
 import android.content.Intent
 import android.os.Build
@@ -141,7 +139,7 @@ class HomeFragmentKT : Fragment() {
             putString("urlName", url)
             AdServices.interstitialAdManager.showAdForTag(
                 requireActivity(),
-                DB_INTER_TAG, AdCacheSlots(21, this@HomeFragmentKT, this)
+                DB_INTER_TAG, WebBrowserAdCallback(this@HomeFragmentKT, this)
             )
         }
     }
@@ -175,7 +173,7 @@ class HomeFragmentKT : Fragment() {
                 Log.e("HomeFragmentKT", "showExitAd: " + AdDataFill.showExitAd)
                 AdServices.interstitialAdManager.showAdForTag(
                     requireActivity(),
-                    "Exit_New", ObjectWrapper(this, 5)
+                    "Exit_New", ExitScreenAdCallback(this)
                 )
 
             }
@@ -198,7 +196,7 @@ class HomeFragmentKT : Fragment() {
         NativeAdsHelper.reLoadNativeAd(
             requireActivity(), "Dashboard_Scr", binding.nativeAdContainer, this
         )
-        AdServices.collapsableBannerAdManager.reloadCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, TransportAdapter(9))
+        AdServices.collapsableBannerAdManager.reloadCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, NoOpBannerListener())
 
     }
 
@@ -231,7 +229,7 @@ class HomeFragmentKT : Fragment() {
                 AdServices.interstitialAdManager
                     .showAdForTag(
                         requireActivity(),
-                        DB_INTER_TAG, OcclusionConfigHandler(this)
+                        DB_INTER_TAG, ConnectDialogAdCallback(this)
                     )
                 return
             }
@@ -248,7 +246,7 @@ class HomeFragmentKT : Fragment() {
         // hand the discovered devices to the view model
         mainViewModel.updateDevices(devices)
         AdServices.interstitialAdManager.showAdForTag(
-            requireActivity(), DB_INTER_TAG, MultiTypeHolder(this, 6)
+            requireActivity(), DB_INTER_TAG, ConnectDialogAdCallback(this)
         );
 
     }
@@ -267,7 +265,7 @@ class HomeFragmentKT : Fragment() {
         NativeAdsHelper.loadAndShowNativeAd(
             this.requireActivity(), "Dashboard_Scr", binding.nativeAdContainer, this
         )
-        AdServices.collapsableBannerAdManager.showCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, AppUtils(0.toByte(), 9))
+        AdServices.collapsableBannerAdManager.showCollapsibleBanner(requireActivity(), "Dashboard_Btm", binding.bannerAdContainer, this, NoOpBannerListener())
     }
 
     fun observeAppOpenAds(tag: String) {

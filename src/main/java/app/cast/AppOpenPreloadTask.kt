@@ -3,7 +3,6 @@ package app.cast
 import app.ads4.AdServices
 import android.util.Log
 import appopen.AdLoadParams
-import app.appopen.AppOpenAdLoader
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import config.CastConfig
 import logging.AdLogger
@@ -27,11 +26,11 @@ class AppOpenPreloadTask(
             Log.d("AppOpenAdManager", "load() called - tag: $tag, adUnitId: $adUnitId")
             // The tag is passed both as a direct argument and inside the load params.
             val adLoadParams = AdLoadParams().apply { this.tag = tag }
-            AppOpenAdLoader.load(
+            appOpenAdManager.appOpenAdLoader.load(
                 mainActivity,
                 adUnitId,
                 tag,
-                appOpenAdManager.loadCallback,
+                appOpenAdManager.startTasks,
                 adLoadParams
             )
         }

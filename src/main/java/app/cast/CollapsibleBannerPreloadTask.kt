@@ -1,9 +1,9 @@
 package app.cast
 
-import adloaders.BannerLoadListener
+import app.ads.AdEventListener
 import app.ads4.AdServices
 import ads.collapsible.CollapsibleBannerAdLoader
-import adtracking.AdLoadTracker
+import ads.metrics.EventTracker
 import android.util.Log
 import base.PreferenceHelper
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -37,18 +37,18 @@ class CollapsibleBannerPreloadTask(
                     AdLogger.logDebug("Skipping preload for premium user : ", loader.config.tag, "CollapsibleBannerAdLoader")
                     return@forEach
                 }
-                val state = loader.state
-                val isLoaded = state.isLoaded
+                val state = loader.loaderState
+                val isLoaded = state.isLoading
                 // A loaded ad that has not been shown yet is kept. An ad that has been shown is
                 // replaced by a new load.
-                if (state.adView != null && isLoaded.get() && !state.isShown.get()) {
+                if (state.adView != null && isLoaded.get() && !state.adLoadedAndShown.get()) {
                     AdLogger.logDebug("Ad already loaded and ready for tag=", loader.config.tag, "CollapsibleBannerAdLoader")
                     listener.onAdLoaded(loader.config.tag)
                     return@forEach
                 }
                 // compareAndSet claims the loading flag atomically, so two preloads for one tag
                 // cannot both start a request.
-                if (!state.isLoading.compareAndSet(false, true)) {
+                if (!state.shouldLoadAd.compareAndSet(false, true)) {
                     PreferenceHelper.logDebug(
                         "Ad is already loading for tag=",
                         loader.config.tag,
@@ -62,7 +62,7 @@ class CollapsibleBannerPreloadTask(
                 state.adView?.destroy()
                 state.adView = null
                 isLoaded.set(false)
-                AdLoadTracker.reset(loader.config.tag)
+                EventTracker.recordRequestAttempted(loader.config.tag)
                 AdLogger.logDebug("Initiating collapsible banner preload for tag=", loader.config.tag, "CollapsibleBannerAdLoader")
                 val bannerConfig = loader.config
                 // The ID that is checked depends on isCollapsible and is the same one assigned to
@@ -82,7 +82,7 @@ class CollapsibleBannerPreloadTask(
                     loader.config.bannerAdUnitId
                 }
                 val size = if (loader.config.isCollapsible) {
-                    CollapsibleBannerAdLoader.adaptiveAdSize(mainActivity)
+                    CollapsibleBannerAdLoader.calculateAdSize(mainActivity)
                 } else {
                     // Width in dp is pixels divided by density. For example, 1080 px at density
                     // 2.625 gives 411. The height is capped at 60 dp.
@@ -93,7 +93,7 @@ class CollapsibleBannerPreloadTask(
                     )
                 }
                 view.setAdSize(size)
-                view.adListener = BannerLoadListener(loader, view, listener, 1)
+                view.adListener = AdEventListener(loader, view, listener, 1)
                 // The view is stored before loadAd, so the state holds it while the request is in
                 // flight.
                 state.adView = view
@@ -105,8 +105,8 @@ class CollapsibleBannerPreloadTask(
                 } else {
                     AdRequest.Builder().build()
                 }
-                // The request is marked after the reset above and before loadAd.
-                AdLoadTracker.markRequested(loader.config.tag)
+                // The request is marked after the attempt recorded above and before loadAd.
+                EventTracker.recordRequestSent(loader.config.tag)
                 Log.d("CollapsibleBannerAdLoader", "Starting to preload banner with adRequest: $request")
                 view.loadAd(request)
                 return@forEach

@@ -1,10 +1,10 @@
 package app.cast
 
-import adloaders.BannerAdLoader
+import app.ads.RectBannerAdLoader
 import app.ads.NativeAdLoader
 import app.ads4.AdServices
-import adslot.SlotAdCallback
-import adslot.SlotFallbackCallback
+import app.ads2.FallbackAdListener
+import app.ads2.LoggingAdListener
 import android.util.Log
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import config.CastConfig
@@ -27,57 +27,57 @@ class NativeAdPreloadTask(
                 return@forEach
             }
             val slot = adSlotManager.slots[tag] ?: return@forEach
-            Log.d("AdSlotManager", "Loading ad for tag=${slot.config.tag} with policy=${slot.config.loadPolicy}")
+            Log.d("AdSlotManager", "Loading ad for tag=${slot.config.tag} with policy=${slot.config.mediationPolicy}")
             if (slot.config.isDisabled) {
                 return@forEach
             }
-            val callbacks = slot.callbacks
+            val callbacks = slot.adCache
             // Ordinals: 0 banner first, 1 native first, 2 banner only, 3 native only
-            when (slot.config.loadPolicy.ordinal) {
+            when (slot.config.mediationPolicy.ordinal) {
                 // The fallback callback gets the slot and the same ordinal, so it can tell which
                 // format was tried first.
                 0 -> {
                     Log.d("AdSlotManager", "Trying to load BANNER first")
-                    BannerAdLoader.load(
+                    RectBannerAdLoader.loadBanner(
                         mainActivity,
                         slot.config.tag,
                         slot.config.bannerAdUnitId,
-                        slot.config.bannerSize,
-                        callbacks.bannerCallback,
-                        SlotFallbackCallback(slot, mainActivity, 0)
+                        slot.config.adSize,
+                        callbacks.bannerSlot,
+                        FallbackAdListener(slot, mainActivity, 0)
                     )
                 }
                 1 -> {
                     Log.d("AdSlotManager", "Trying to load NATIVE first")
-                    NativeAdLoader.load(
+                    NativeAdLoader.loadNative(
                         mainActivity,
                         slot.config.tag,
                         slot.config.nativeAdUnitId,
-                        callbacks.nativeCallback,
-                        SlotFallbackCallback(slot, mainActivity, 1)
+                        callbacks.nativeSlot,
+                        FallbackAdListener(slot, mainActivity, 1)
                     )
                 }
-                // Single-format policies pass SlotAdCallback, which gets only the ordinal and not
+                // Single-format policies pass LoggingAdListener, which gets only the ordinal and not
                 // the slot.
                 2 -> {
                     Log.d("AdSlotManager", "Loading ONLY BANNER ad")
-                    BannerAdLoader.load(
+                    RectBannerAdLoader.loadBanner(
                         mainActivity,
                         slot.config.tag,
                         slot.config.bannerAdUnitId,
-                        slot.config.bannerSize,
-                        callbacks.bannerCallback,
-                        SlotAdCallback(2)
+                        slot.config.adSize,
+                        callbacks.bannerSlot,
+                        LoggingAdListener(2)
                     )
                 }
                 3 -> {
                     Log.d("AdSlotManager", "Loading ONLY NATIVE ad")
-                    NativeAdLoader.load(
+                    NativeAdLoader.loadNative(
                         mainActivity,
                         slot.config.tag,
                         slot.config.nativeAdUnitId,
-                        callbacks.nativeCallback,
-                        SlotAdCallback(3)
+                        callbacks.nativeSlot,
+                        LoggingAdListener(3)
                     )
                 }
                 else -> throw NoWhenBranchMatchedException()

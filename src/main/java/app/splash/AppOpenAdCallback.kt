@@ -5,8 +5,7 @@ import android.util.Log
 import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.splash.SplashFragment
-import app.occlusion.OcclusionConfigHandler
+import app.splashads.SplashAdListener
 import app.appopen.AdDismissedEvent
 import app.appopen.AdImpressionEvent
 import app.appopen.AdCache
@@ -19,7 +18,7 @@ import java.util.LinkedHashMap
  */
 class AppOpenAdCallback(
     val controller: AdRepository,
-    val timer: OcclusionConfigHandler,
+    val timer: SplashAdListener,
     val callback: LifecycleAwareTimer,
     val pendingAds: Lifecycle
 ) : FullScreenContentCallback() {
@@ -38,7 +37,7 @@ class AppOpenAdCallback(
 
         val handler = this.timer
         Log.d("SplashFlow", "Splash Ad Dismissed. Navigating to Language screen.")
-        (handler.wrapped as SplashFragment).safeNavigateToLanguage()
+        handler.fragment.safeNavigateToLanguage()
 
         AdCache.launchPreload("Splash", AdDismissedEvent)
     }

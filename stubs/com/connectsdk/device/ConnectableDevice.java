@@ -105,6 +105,10 @@ public class ConnectableDevice {
     public void cancelPairing() {
     }
 
+    /** No service of this replacement asks for pairing, so a pairing key typed by the user is ignored. */
+    public void sendPairingKey(String pairingKey) {
+    }
+
     /** The first service implementing the capability interface, or null. */
     public <T> T getCapability(Class<T> type) {
         for (DeviceService s : services) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.cast.MultiActionClickListener
+import app.cast.LanguageItemClickListener
 import model.AppLanguage
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 
@@ -65,10 +65,9 @@ class LanguageAdapter(
 
             holder.itemLayout.setBackgroundResource(background)
             holder.itemLayout.setOnClickListener(
-                MultiActionClickListener(
-                    action = 3,
-                    target = holder,
-                    extra = holder.adapter
+                LanguageItemClickListener(
+                    holder = holder,
+                    listener = holder.adapter
                 )
             )
         } else if (holder is HeaderViewHolder) {

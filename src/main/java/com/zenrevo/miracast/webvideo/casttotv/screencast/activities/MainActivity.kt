@@ -8,8 +8,9 @@ import app.cast.ConnectivityResultHandler
 import app.cast.DeviceListItemClickListener
 import app.cast.DevicePickerCancelListener
 import app.cast.DevicePickerDismissListener
-import app.cast.DialogActionClickListener
-import app.cast.DialogActionClickListener2
+import app.cast.StopCastingConfirmClickListener
+import app.cast.ResumeCastingClickListener
+import app.cast.StopStreamingClickListener
 import app.cast.DialogClickListener
 import app.cast.DismissClickListener
 import app.cast.DismissDialogCoroutine
@@ -20,14 +21,14 @@ import app.cast.CastCoroutine
 import app.cast.MainPermissionListener
 import app.cast.MediaListViewModel
 import app.cast.NavDestinationPreloadListener
-import app.cast.NetworkChangeReceiver
+import app.cast.WifiChangeRecastReceiver
 import app.cast.PlaybackClickListener
 import app.cast.ResultCallbackHandler
 import app.cast.ShowConvertingDialogCoroutine
 import app.cast.SplashPreloadTask
 import cast.StopCastingDismissListener
 import app.cast.TranscodedCastListener
-import app.cast.ViewClickListener
+import app.cast.DrawerCloseClickListener
 
 import app.binding.DrawerMainBinding
 import databinding.PlayerLoadingViewBinding
@@ -342,6 +343,11 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { CastCoroutine(path, this@MainActivity).run() }
     }
 
+    // Re-casts the stored VideosPath after a Wi-Fi change (Chromecast)
+    fun castVideoPath(path: String) {
+        castVideo(path)
+    }
+
     fun castVideo(path: String) {
         setLoading(true)
         ipAddress = Util.findIPAddress(this)
@@ -491,7 +497,7 @@ class MainActivity : AppCompatActivity() {
 
         val headerView: View = AppPreferences.navigation().getHeaderView(0)
         val closeDrawer: ImageView = headerView.findViewById(R.id.editToolbarImg)
-        closeDrawer.setOnClickListener(ViewClickListener(0))
+        closeDrawer.setOnClickListener(DrawerCloseClickListener())
 
         if (!xmlTv) {
             AppPreferences.navigation().menu.removeItem(R.id.nav_moreApps)
@@ -681,7 +687,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 val intent = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
                 // A new receiver is registered each time the connect dialog is shown.
-                registerReceiver(NetworkChangeReceiver(this, 0), intent)
+                registerReceiver(WifiChangeRecastReceiver(this), intent)
             }
         } else {
             DialogUtil.showWifiConnectionDialog(this, ConnectivityResultHandler(this, 1))
@@ -713,10 +719,10 @@ class MainActivity : AppCompatActivity() {
         }
         lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.window?.attributes = lp
-        dialogBinding.streaming.setOnClickListener(DialogActionClickListener2(this@MainActivity, dialog, filePath))
+        dialogBinding.streaming.setOnClickListener(ResumeCastingClickListener(this@MainActivity, dialog, filePath))
         // The two listeners differ only in argument order, which selects a different constructor
         // for each button.
-        dialogBinding.stopstreaming.setOnClickListener(DialogActionClickListener2(this@MainActivity, filePath, dialog))
+        dialogBinding.stopstreaming.setOnClickListener(StopStreamingClickListener(this@MainActivity, filePath, dialog))
         dialog.show()
     }
 
@@ -748,7 +754,7 @@ class MainActivity : AppCompatActivity() {
         stopCastingDialog?.setOnDismissListener(StopCastingDismissListener(this, 0))
         val cancelListener = PlaybackClickListener(this, 0)
         binding.negativeBtn.setOnClickListener(cancelListener)
-        val listener = DialogActionClickListener(stopButton, this, onEnd, 0)
+        val listener = StopCastingConfirmClickListener(stopButton, this, onEnd)
         binding.positiveBtn.setOnClickListener(listener)
 
         stopCastingDialog?.show()

@@ -3,12 +3,12 @@ package app.cast
 import android.app.AlertDialog
 import android.view.View
 import app.ads4.AdServices
-import app.bookmark.AdCacheSlots
+import app.bookmark.StopStreamingAdCallback
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
 /**
  * "Stop streaming" button of the resume dialog: shows the interstitial and passes filePath to
- * AdCacheSlots (mode 1 of DialogActionClickListener2).
+ * StopStreamingAdCallback (mode 1 of DialogActionClickListener2).
  */
 class StopStreamingClickListener(
     private val activity: MainActivity,
@@ -22,7 +22,7 @@ class StopStreamingClickListener(
         AdServices.interstitialAdManager.showAdForTag(
             activity,
             "Continue_Ads_Click",
-            AdCacheSlots(1, activity, filePath)
+            StopStreamingAdCallback(activity, filePath)
         )
         dialog.dismiss()
     }

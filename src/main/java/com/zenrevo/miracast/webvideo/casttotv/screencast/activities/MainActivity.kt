@@ -348,6 +348,11 @@ class MainActivity : AppCompatActivity() {
         castVideo(path)
     }
 
+    /** Resumes casting the stored video [path] (the resume dialog's "streaming" button). */
+    fun openRecording(path: String) {
+        castVideo(path)
+    }
+
     fun castVideo(path: String) {
         setLoading(true)
         ipAddress = Util.findIPAddress(this)

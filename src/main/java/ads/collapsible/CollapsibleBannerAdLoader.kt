@@ -23,7 +23,7 @@ import app.AppPreferences
 
 import app.logging.AdLogger
 import app.util.PreferenceHelper
-import app.ui.adapter.UiUpdateCollector
+
 import java.lang.ref.WeakReference
 
 /**
@@ -38,7 +38,7 @@ class CollapsibleBannerAdLoader(
 
     private var shimmerView: View? = null
 
-    /** Follows the premium flag (UiUpdateCollector 13); no banner is loaded while it is true. */
+    /** Follows the premium flag (BannerPremiumCollector); no banner is loaded while it is true. */
     @Volatile
     var isPremium: Boolean = false
     private var consumed = false
@@ -50,7 +50,7 @@ class CollapsibleBannerAdLoader(
         // Collects the premium purchase flow on IO for as long as the given scope lives.
         scope.launch(Dispatchers.IO) {
             AdServices.premiumPurchaseFlow
-                .collect(UiUpdateCollector(this@CollapsibleBannerAdLoader, 13))
+                .collect(BannerPremiumCollector(this@CollapsibleBannerAdLoader))
         }
     }
 

@@ -1,10 +1,10 @@
 package ads.collapsible
 
 import app.ads3.AdController
-import app.ui.adapter.UiUpdateCollector
+
 import app.ads4.AdServices
 
 internal suspend fun AdController.initAds() {
     // Suspends while collecting; returns only when the premium flow completes.
-    AdServices.premiumPurchaseFlow.collect(UiUpdateCollector(this, 14))
+    AdServices.premiumPurchaseFlow.collect(ControllerPremiumCollector(this))
 }

@@ -26,7 +26,7 @@ class AnimationLaunchCollector(private val controller: NativeAdLoader, private v
                         repeatMode = ValueAnimator.REVERSE
                         interpolator = AccelerateDecelerateInterpolator()
 
-                        addUpdateListener(AnimatorUpdateHandler(materialButton, 0))
+                        addUpdateListener(TextSizeUpdateListener(materialButton))
 
                         // Mode 0 pairs with listener mode 1 and the other mode with listener mode
                         // 0. Both listener modes log the same.
@@ -44,7 +44,7 @@ class AnimationLaunchCollector(private val controller: NativeAdLoader, private v
                         repeatMode = ValueAnimator.REVERSE
                         interpolator = AccelerateDecelerateInterpolator()
 
-                        addUpdateListener(AnimatorUpdateHandler(button, 1))
+                        addUpdateListener(TextSizeUpdateListener(button))
 
                         addListener(TextSizeAnimatorListener(0))
                     }

@@ -1,7 +1,7 @@
 package app.ads2
 
 import app.ads4.AdServices
-import app.ui.adapter.UiUpdateCollector
+
 
 suspend fun loadAdsInCoroutine(
     slotManager: AdSlotManager
@@ -10,6 +10,6 @@ suspend fun loadAdsInCoroutine(
 
     // Suspends until premiumPurchaseFlow completes, passing each value to a kind 3 collector.
     AdServices.premiumPurchaseFlow.collect(
-        UiUpdateCollector(slotManager, 3)
+        SlotPremiumCollector(slotManager)
     )
 }

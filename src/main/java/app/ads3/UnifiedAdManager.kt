@@ -2,6 +2,7 @@ package app.ads3
 
 import adconfig.AdConfig2
 import android.app.Activity
+import android.content.Context
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -59,6 +60,16 @@ class UnifiedAdManager(private val scope: CoroutineScope) {
     ) {
         val slot = slotFor(tag, adContainer, lifecycleOwner) ?: return
         slot.reloadAd(activity, adContainer, adListener)
+    }
+
+    /** The full-page native pages' form of loadAndShow: loads with the shimmer showing. */
+    fun loadAndShowAd(context: Context, adTag: String, adContainer: ViewGroup, lifecycleOwner: LifecycleOwner, listener: AdListener2) {
+        slotFor(adTag, adContainer, lifecycleOwner)?.showAd(context, adContainer, true, listener)
+    }
+
+    /** Shows the slot's ad already preloaded for adTag, without a shimmer. */
+    fun showCachedAd(context: Context, adTag: String, adContainer: ViewGroup, lifecycleOwner: LifecycleOwner, listener: AdListener2) {
+        slotFor(adTag, adContainer, lifecycleOwner)?.showAd(context, adContainer, false, listener)
     }
 
     /** Null (and the container hidden) for an unknown tag or a screen already destroyed. */

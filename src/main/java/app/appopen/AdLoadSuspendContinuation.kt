@@ -1,7 +1,7 @@
 package app.appopen
 
 import android.app.Activity
-import analytics2.CallbackDispatcher
+import app.appopen.AppOpenLoadContinuation
 import app.ads.AdSettings
 import com.google.android.gms.ads.appopen.AppOpenAd
 import kotlinx.coroutines.CancellableContinuation
@@ -16,7 +16,7 @@ suspend fun AdSettings.loadAdSuspending(
     tag: String
 ): AppOpenAd? = suspendCancellableCoroutine { cont: CancellableContinuation<AppOpenAd?> ->
     // Wrap the continuation as the load callback
-    val callback = CallbackDispatcher(cont, 4)
+    val callback = AppOpenLoadContinuation(cont)
 
     // Start loading ad using custom loader
     loadAppOpenAd(

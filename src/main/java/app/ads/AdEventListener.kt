@@ -81,7 +81,7 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 ads.metrics.EventTracker.recordFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 Log.e("CollapsibleBannerAdLoader", "Ad preload failed for tag=${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}. Error=${loadAdError.message}")
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.shouldLoadAd.set(false)
-                (callback as app.cast.AdEventLogger).onFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, PreferenceHelper.formatError(loadAdError.code, "Ad load failed: "))
+                (callback as app.cast.AdEventLogger).onAdFailed((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, PreferenceHelper.formatError(loadAdError.code, "Ad load failed: "))
             }
         }
     }
@@ -108,7 +108,7 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 ads.metrics.EventTracker.recordImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(true)
-                (callback as app.cast.AdEventLogger).onImpressionTracked((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 AdLogger.log("Ad impression (unexpected in preload) for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
             }
@@ -133,7 +133,7 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.shouldLoadAd.set(false)
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(false)
-                (callback as app.cast.AdEventLogger).onLoaded((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
+                (callback as app.cast.AdEventLogger).onAdLoaded((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
             }
         }
     }

@@ -10,7 +10,7 @@ set -euo pipefail
 command -v aapt2 >/dev/null && command -v unzip >/dev/null || { echo "android-res.sh: needs aapt2 and unzip: apt-get install -y aapt unzip" >&2; exit 1; }
 cd "$(dirname "$0")"; B=$PWD; T=$B/target; G=$T/generated-sources/r
 MANIFEST=$B/src/main/AndroidManifest.xml; RES=$B/src/main/res; ASSETS=$B/src/main/assets
-rm -rf "$T/aar" "$T/flat" "$G" "$T/src-main"; mkdir -p "$T/aar" "$T/flat" "$G" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$T/aar" "$T/flat" "$G" "$T/src-main" "$T/classes"; mkdir -p "$T/aar" "$T/flat" "$G" "$T/classes" "$T/test-classes/com/android/tools"
 # Debian's aapt2 (Android 10) can't open zip64 (android-all jar) and crashes on API 34+ tables: re-zip the API 33 table
 (cd "$T/android-fw" && jar cfM0 "$T/android-fw.apk" resources.arsc AndroidManifest.xml)
 

@@ -2,7 +2,6 @@ package ads.collapsible;
 
 import kotlin.Unit;
 
-import app.dispatch.SwitchCallback;
 import app.dropout.UserDropoutDetector;
 import consent.ConsentManager;
 
@@ -63,8 +62,8 @@ public final class LazyValueFactory implements NoArgFunction {
             case 1:
                 final ClassSerialDescriptorBuilder branchSource = (ClassSerialDescriptorBuilder) obj;
                 // Builds an OBJECT-kind descriptor named "kotlin.Unit" with no element
-                // descriptors. branchSource goes to the callback.
-                return SerialDescriptorsKt.buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], new SwitchCallback(branchSource, 25));
+                // descriptors and no annotations.
+                return SerialDescriptorsKt.buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], (ClassSerialDescriptorBuilder b) -> { b.setAnnotations(java.util.Collections.emptyList()); return Unit.INSTANCE; });
             case 2:
                 ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
                 ConsentManager consentManager = (ConsentManager) obj;

@@ -1,4 +1,3 @@
 package app.logging
 
 typealias AdLogger = logging.AdLogger
-typealias Logger2 = logging.Logger2

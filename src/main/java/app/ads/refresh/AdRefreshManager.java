@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import app.ads.AdRefreshCallback;
-import app.billing2.TaskRunner;
+
 
 /**
  * Reposts the refresh runnable on the main thread, but only between resume and pause or destroy.
@@ -21,13 +21,13 @@ public final class AdRefreshManager implements DefaultLifecycleObserver {
      * Keeps start and stop idempotent, so repeated lifecycle calls never queue the runnable twice.
      */
     public boolean isRefreshing;
-    public final TaskRunner refreshRunnable;
+    public final RefreshRunnable refreshRunnable;
 
     public AdRefreshManager(long refreshIntervalMs, AdRefreshCallback adListener) {
         this.refreshIntervalMs = refreshIntervalMs;
         this.adListener = adListener;
         this.handler = new Handler(Looper.getMainLooper());
-        this.refreshRunnable = new TaskRunner(this, 2);
+        this.refreshRunnable = new RefreshRunnable(this);
     }
 
     public final void startRefreshCycle() {

@@ -56,7 +56,8 @@ object RoboMain {
                 ShadowLooper.idleMainLooper()
                 val host = (activity as FragmentActivity).supportFragmentManager.fragments
                     .filterIsInstance<NavHostFragment>().firstOrNull()
-                println("t=${s + 1}s destination=${host?.navController?.currentDestination?.label}")
+                val dest = host?.navController?.currentDestination?.id
+                println("t=${s + 1}s destination=${dest?.let { activity.resources.getResourceEntryName(it) }}")
             }
             val root = activity.window.decorView
             println("screen texts: " + texts(root))

@@ -14,9 +14,18 @@ class MediaListViewModel(application: Application) : AndroidViewModel(applicatio
      */
     val items = mediaItems
 
+    /** The list discovery keeps filling after updateDevices hands it over. */
+    private var discovered = ArrayList<ConnectableDeviceInfo>()
+
     /** Publishes the discovered devices (the list keeps filling as discovery goes on). */
     fun updateDevices(devices: ArrayList<ConnectableDeviceInfo>) {
-        mediaItems.value = devices
+        discovered = devices
+        mediaItems.value = ArrayList(devices)
+    }
+
+    /** Publishes what discovery has added to the list since updateDevices. */
+    fun refreshDevices() {
+        mediaItems.value = ArrayList(discovered)
     }
 
     /** Same job as updateDevices, under the name the dashboard calls. */

@@ -301,6 +301,7 @@ class DialogUtil {
                     // The runnable reposts itself every 2000 ms with no stop condition.
                     // mDiscoveryManager.start() is called on every tick.
                     handler.postDelayed(this, 2000)
+                    mainViewModel.refreshDevices()
                     if (mainViewModel.items.value.isEmpty()) {
                         dialogBinding.rvEmptyView.visibility = View.VISIBLE
                         dialogBinding.rvConnectableDevices.visibility = View.GONE

@@ -183,9 +183,9 @@ class MainActivity : AppCompatActivity() {
         // PreferenceProvider.a is still null at that point.
         val castPrefs: SharedPreferences =
             PreferenceProvider.a?.getSharedPreferences("castapp", Context.MODE_PRIVATE)!!
-        // Both flows are seeded from preferences only at that moment; later writes to "F" or
-        // "isSlideShow" do not reach them from here.
-        val videoCastState = MutableStateFlow(castPrefs.getBoolean("F", false))
+        // Both flows are seeded from preferences only at that moment; later writes to "isConnected"
+        // or "isSlideShow" do not reach them from here.
+        val videoCastState = MutableStateFlow(castPrefs.getBoolean("isConnected", false))
         var ipAddress: String? = null
         var drawerLayout: DrawerLayout? = null
         var navigationView: NavigationView? = null
@@ -404,14 +404,14 @@ class MainActivity : AppCompatActivity() {
             saveStringPreference(applicationContext, "VideosPath", "")
             saveStringPreference(applicationContext, "linkType", "")
             saveStringPreference(applicationContext, "linkCast", "")
-            // Only the first stored key in this chain is reset, so at most one flag changes per
-            // call; ImageCast is reset only when none of the other three keys is stored.
-            if (isKeyValueStored("VideoCast")) {
+            // Only the first set flag in this chain is reset, so at most one flag changes per
+            // call; ImageCast is reset only when none of the other three flags is set.
+            if (castPrefs.getBoolean("VideoCast", false)) {
                 saveBooleanPreference(applicationContext, "VideoCast", false)
                 pickerDialog?.dismiss()
-            } else if (isKeyValueStored("AudioCast")) {
+            } else if (castPrefs.getBoolean("AudioCast", false)) {
                 saveBooleanPreference(applicationContext, "AudioCast", false)
-            } else if (isKeyValueStored("isSlideShow")) {
+            } else if (castPrefs.getBoolean("isSlideShow", false)) {
                 saveBooleanPreference(applicationContext, "isSlideShow", false)
             } else {
                 saveBooleanPreference(this, "ImageCast", false)

@@ -228,15 +228,19 @@ object DiscoveryUtils {
 
 
     }
+    /** The listener of the latest startDevicesDiscovery call. */
+    private var devicesListener: DiscoveryManagerListener? = null
+
     fun startDevicesDiscovery(context: Context): ArrayList<ConnectableDeviceInfo> {
-        // Each call makes a new list and adds a new listener. The list is returned at once, and
-        // the listener keeps appending to this same instance as devices arrive, so callers holding
-        // it see later additions.
+        // Each call makes a new list and a new listener that replaces the previous one. The list
+        // is returned at once, and the listener keeps appending to this same instance as devices
+        // arrive, so callers holding it see later additions.
         val arrayList = ArrayList<ConnectableDeviceInfo>()
         if(discoveryManager!=null){
             Log.d("DevicesList", "startDeviceDiscovery: ")
         }
-        discoveryManager?.addListener(object : DiscoveryManagerListener {
+        devicesListener?.let { discoveryManager?.removeListener(it) }
+        devicesListener = object : DiscoveryManagerListener {
             override fun onDeviceAdded(
                 discoveryManager: DiscoveryManager,
                 device: ConnectableDevice
@@ -326,7 +330,8 @@ object DiscoveryUtils {
                 error: ServiceCommandError
             ) {
             }
-        })
+        }
+        discoveryManager?.addListener(devicesListener)
         Log.d("DiscoverDevice", "onDeviceAdded: " + arrayList)
         // Reflects only the entries present when the method returns, not those added by later
         // callbacks.

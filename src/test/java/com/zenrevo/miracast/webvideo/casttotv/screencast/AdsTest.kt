@@ -1,0 +1,44 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.navigation.NavigationView
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Ads in the running app: the interstitial between screens, native ads, the ad stats dialog. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private fun startToLanguage(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        return activity
+    }
+
+    @Test
+    fun drawerLanguageItemGoesThroughTheInterstitialStepToTheLanguageScreen() {
+        val activity = startToLanguage()
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_language, 0)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.localQuality, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun languageScreenShowsTheNativeAdAndTheStatsDialogOpens() {
+        val activity = startToLanguage()
+        assertTrue(RoboMain.texts(activity.window.decorView).contains("Test Ad"))
+        activity.findViewById<View>(R.id.includeEdit).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("AdStatsDialog") as DialogFragment
+        assertTrue(dialog.isAdded)
+    }
+}

@@ -33,6 +33,22 @@ class AdsTest {
     }
 
     @Test
+    fun drawerRateUsOpensTheStorePageForFourStarsAndThanksForFewer() {
+        val activity = startToLanguage()
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.nav_feedback, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val rating = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.widget.RatingBar>(R.id.ratingBar)
+        rating.rating = 2f
+        assertEquals("Thank You For Your Feedback", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        rating.rating = 5f
+        val next = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, next.action)
+        assertTrue(next.data.toString().contains("play.google.com/store/apps/details"))
+    }
+
+    @Test
     fun languageScreenShowsTheNativeAdAndTheStatsDialogOpens() {
         val activity = startToLanguage()
         assertTrue(RoboMain.texts(activity.window.decorView).contains("Test Ad"))

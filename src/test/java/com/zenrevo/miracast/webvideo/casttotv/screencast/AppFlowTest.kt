@@ -5,7 +5,6 @@ import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,8 +18,6 @@ import java.util.concurrent.TimeUnit
 /** The screens reached from the start: language pick, both onboarding flows, home, drawer and exit. */
 @RunWith(RobolectricTestRunner::class)
 class AppFlowTest {
-    @After fun clearFlag() { System.clearProperty("rc.onboarding_fpn_enable") }
-
     private fun startToLanguage(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
@@ -58,12 +55,18 @@ class AppFlowTest {
     }
 
     @Test
-    fun remoteFlagChoosesOnboardingFlow02() {
-        System.setProperty("rc.onboarding_fpn_enable", "true")
+    fun onboardingFlow01EndsOnHomeAfterThePermissionPage() {
+        org.robolectric.Shadows.shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>())
+            .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val activity = startToLanguage()
         activity.findViewById<View>(R.id.btnModWh).performClick()
         idle()
-        assertEquals(R.id.onBoardingManager, activity.navController().currentDestination?.id)
+        repeat(5) { activity.findViewById<View>(R.id.imgNext).performClick(); idle(300) }
+        activity.findViewById<View>(R.id.skipNow).performClick()
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertEquals(R.id.nav_cast_dashboard, activity.navController().currentDestination?.id)
     }
 
     @Test

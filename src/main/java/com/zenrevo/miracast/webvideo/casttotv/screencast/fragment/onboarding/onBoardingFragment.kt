@@ -565,7 +565,8 @@ class onBoardingFragment : Fragment() {
         AdServices.interstitialAdManager.showAdForTag(
                 requireActivity(), "Per_Allow",  object : AdEventListener {
                 override fun onAdShown() {
-                    // Nothing to do while the ad is on screen
+                    // Called once the ad has been shown and closed
+                    NavigationHelper.findNavController(this@onBoardingFragment).navigate(R.id.to_home, null, null)
                 }
 
                 override fun onAdImpression(placement: String) {

@@ -1,0 +1,36 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast
+
+import android.view.View
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Remote flag onboarding_fpn_enable chooses onboarding flow 02 (own JVM: the app keeps its state in singletons). */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingFlow02Test {
+    @After fun clearFlag() { System.clearProperty("rc.onboarding_fpn_enable") }
+
+    private fun startToLanguage(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        return activity
+    }
+
+    private fun idle(ms: Long = 200) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    @Test
+    fun remoteFlagChoosesOnboardingFlow02() {
+        System.setProperty("rc.onboarding_fpn_enable", "true")
+        val activity = startToLanguage()
+        activity.findViewById<View>(R.id.btnModWh).performClick()
+        idle()
+        assertEquals(R.id.onBoardingManager, activity.navController().currentDestination?.id)
+    }
+
+}

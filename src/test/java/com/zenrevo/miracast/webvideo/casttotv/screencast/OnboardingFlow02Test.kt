@@ -31,6 +31,9 @@ class OnboardingFlow02Test {
         activity.findViewById<View>(R.id.btnModWh).performClick()
         idle()
         assertEquals(R.id.onBoardingManager, activity.navController().currentDestination?.id)
+        val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
+        assertEquals(0, pager.currentItem)
+        assertEquals(true, (pager.adapter?.itemCount ?: 0) >= 4)
     }
 
 }

@@ -31,7 +31,7 @@ public class AdLoader {
             loading = false;
             if (adUnitId == null || adUnitId.isEmpty()) {
                 if (adListener != null) adListener.onAdFailedToLoad(PlaceholderAds.invalidRequest("Invalid ad unit ID."));
-            } else if (PlaceholderAds.shouldFail()) {
+            } else if (PlaceholderAds.shouldFail("native")) {
                 if (adListener != null) adListener.onAdFailedToLoad(PlaceholderAds.noFill());
             } else {
                 if (nativeListener != null) nativeListener.onNativeAdLoaded(NativeAd.placeholder(adUnitId));

@@ -39,7 +39,7 @@ public abstract class BaseAdView extends FrameLayout {
                 if (l != null) l.onAdFailedToLoad(PlaceholderAds.invalidRequest(adSize == null ? "Ad size not set." : "Invalid ad unit ID."));
                 return;
             }
-            if (PlaceholderAds.shouldFail()) {
+            if (PlaceholderAds.shouldFail("banner")) {
                 if (l != null) l.onAdFailedToLoad(PlaceholderAds.noFill());
                 return;
             }

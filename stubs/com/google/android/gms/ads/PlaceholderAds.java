@@ -6,7 +6,8 @@ import android.os.Looper;
 
 /**
  * Shared bits of the stand-in: every load is answered on the main thread, with a placeholder ad,
- * or with a no-fill LoadAdError when the Java system property "ads.fail" is "true".
+ * or with a no-fill LoadAdError when the Java system property "ads.fail" is "true" (every format) or names the
+ * format: "native", "banner", "interstitial" or "appopen".
  */
 public final class PlaceholderAds {
     public static final String DOMAIN = "com.google.android.gms.ads";
@@ -15,8 +16,9 @@ public final class PlaceholderAds {
 
     private PlaceholderAds() {}
 
-    public static boolean shouldFail() {
-        return "true".equals(System.getProperty("ads.fail"));
+    public static boolean shouldFail(String format) {
+        String fail = System.getProperty("ads.fail");
+        return "true".equals(fail) || format.equals(fail);
     }
 
     public static LoadAdError noFill() {

@@ -16,7 +16,7 @@ public abstract class AppOpenAd extends FullScreenAd {
         PlaceholderAds.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.onAdFailedToLoad(PlaceholderAds.invalidRequest("Invalid ad unit ID."));
-            } else if (PlaceholderAds.shouldFail()) {
+            } else if (PlaceholderAds.shouldFail("appopen")) {
                 callback.onAdFailedToLoad(PlaceholderAds.noFill());
             } else {
                 callback.onAdLoaded(new AppOpenAd(adUnitId) {});

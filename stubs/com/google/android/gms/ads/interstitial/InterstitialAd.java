@@ -15,7 +15,7 @@ public abstract class InterstitialAd extends FullScreenAd {
         PlaceholderAds.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.onAdFailedToLoad(PlaceholderAds.invalidRequest("Invalid ad unit ID."));
-            } else if (PlaceholderAds.shouldFail()) {
+            } else if (PlaceholderAds.shouldFail("interstitial")) {
                 callback.onAdFailedToLoad(PlaceholderAds.noFill());
             } else {
                 callback.onAdLoaded(new InterstitialAd(adUnitId) {});

@@ -49,6 +49,22 @@ class AdsTest {
     }
 
     @Test
+    fun aNativeLoadFailureFallsBackToTheBanner() {
+        System.setProperty("ads.fail", "native")
+        try {
+            val activity = startToLanguage()
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            val container = activity.findViewById<android.view.ViewGroup>(R.id.root)
+            assertTrue(findAdView(container))
+        } finally {
+            System.clearProperty("ads.fail")
+        }
+    }
+
+    private fun findAdView(v: View): Boolean = v is com.google.android.gms.ads.AdView ||
+        (v is android.view.ViewGroup && (0 until v.childCount).any { findAdView(v.getChildAt(it)) })
+
+    @Test
     fun languageScreenShowsTheNativeAdAndTheStatsDialogOpens() {
         val activity = startToLanguage()
         assertTrue(RoboMain.texts(activity.window.decorView).contains("Test Ad"))

@@ -1,4 +1,3 @@
 package models
 
 typealias ImageItem = model.ImageItem
-typealias ConnectableDeviceInfo = model.ConnectableDeviceInfo

@@ -1,3 +1,0 @@
-package app.datastore
-
-typealias DataStoreManager = datastore.DataStoreManager

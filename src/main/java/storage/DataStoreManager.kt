@@ -1,3 +1,0 @@
-package storage
-
-typealias DataStoreManager = datastore.DataStoreManager

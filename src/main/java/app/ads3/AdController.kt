@@ -1,7 +1,14 @@
 package app.ads3
 
 import ads.interstitial.AdLoader
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import app.splash.AppOpenAdCallback
+import app.splash.LifecycleAwareTimer
 import app.splash.SplashAdConfig
+import app.splash.SplashAdLifecycleObserver
+import app.splashads.SplashAdListener
+import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import store.AdEventSink
 
@@ -17,4 +24,17 @@ class AdController(
 ) {
     @Volatile
     var paused: Boolean = false
+
+    /**
+     * Shows the loaded Splash ad over the splash: stops the timeout, marks the show pending and lets
+     * SplashAdLifecycleObserver show it (through the consent form) once the activity is resumed.
+     */
+    fun showAd(activity: FragmentActivity, listener: SplashAdListener, timer: LifecycleAwareTimer, fragmentClass: KClass<*>, lifecycle: Lifecycle) {
+        val repository = loader.repository
+        val ad = repository.adState.getAd("Splash") ?: return listener.onComplete()
+        timer.bindLifecycle(lifecycle)
+        ad.fullScreenContentCallback = AppOpenAdCallback(repository, listener, timer, lifecycle)
+        repository.pendingShows["Splash"] = true
+        lifecycle.addObserver(SplashAdLifecycleObserver(repository, activity, fragmentClass, lifecycle, ad))
+    }
 }

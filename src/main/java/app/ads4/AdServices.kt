@@ -62,6 +62,8 @@ object AdServices {
     lateinit var dataStoreManager: DataStoreManager
 
     val premiumStatus = MutableStateFlow(false)
+    /** Turns true once StartupOrchestrator has set the managers up; the splash waits on it. */
+    val adManagersInitialized = MutableStateFlow(false)
     lateinit var lifecycleManager: AppLifecycleManager
     /**
      * Each read builds a new flow from the DataStore. A missing key emits false, because only an

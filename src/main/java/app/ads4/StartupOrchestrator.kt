@@ -49,6 +49,7 @@ class StartupOrchestrator(private val context: Context, private val config: AdSd
         ConfigProvider.registerCbConfigs(dataStore, mutableListOf())
         ConfigProvider.registerUaConfigs(dataStore, config.adConfigs.toMutableList())
         AdServices.bannerAdManager.eventSink.adLoadState.markInitialized()
+        AdServices.adManagersInitialized.value = true
         Log.d("StartupOrchestrator", "Ad managers initialised")
     }
 }

@@ -21,8 +21,10 @@ abstract class AppEventLog {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val lazyValue = lazy { AnalyticsLogger }
 
+    /** A new listener gets the events logged so far at once, then a snapshot on each new event. */
     fun addListener(listener: (List<String>) -> Unit) {
       listeners.add(listener)
+      listener(synchronized(events) { events.toList() })
     }
 
     fun removeListener(listener: (List<String>) -> Unit) {

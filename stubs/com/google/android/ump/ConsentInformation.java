@@ -6,6 +6,7 @@ import android.app.Activity;
 public interface ConsentInformation {
     int getConsentStatus();
     boolean canRequestAds();
+    boolean isConsentFormAvailable();
     void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                   OnConsentInfoUpdateSuccessListener onSuccess,
                                   OnConsentInfoUpdateFailureListener onFailure);

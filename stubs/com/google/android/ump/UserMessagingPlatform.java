@@ -48,6 +48,8 @@ public final class UserMessagingPlatform {
             return status == ConsentStatus.NOT_REQUIRED || status == ConsentStatus.OBTAINED;
         }
 
+        @Override public boolean isConsentFormAvailable() { return status == ConsentStatus.REQUIRED; }
+
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                              OnConsentInfoUpdateSuccessListener onSuccess,

@@ -33,6 +33,18 @@ class AdsTest {
     }
 
     @Test
+    fun returningToTheAppShowsTheAppOpenAdOfTheHomeScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        controller.get().navController().navigate(R.id.nav_cast_dashboard)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        controller.pause().stop()
+        controller.start().resume()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertTrue(app.eventlog.AppEventLog.events.any { it.endsWith("ASE_Ao_Imp_Dashboard") })
+    }
+
+    @Test
     fun drawerRateUsOpensTheStorePageForFourStarsAndThanksForFewer() {
         val activity = startToLanguage()
         activity.navController().navigate(R.id.nav_cast_dashboard)
@@ -65,12 +77,19 @@ class AdsTest {
         (v is android.view.ViewGroup && (0 until v.childCount).any { findAdView(v.getChildAt(it)) })
 
     @Test
-    fun languageScreenShowsTheNativeAdAndTheStatsDialogOpens() {
+    fun splashShowsTheAppOpenAdThenTheStatsDialogCountsItAndTheEventLogListsIt() {
         val activity = startToLanguage()
+        assertTrue(app.eventlog.AppEventLog.events.any { it.endsWith("ASE_Ao_Imp_Splash") })
+        assertEquals(R.id.languageFragment, activity.navController().currentDestination?.id)
         assertTrue(RoboMain.texts(activity.window.decorView).contains("Test Ad"))
         activity.findViewById<View>(R.id.includeEdit).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val dialog = activity.supportFragmentManager.findFragmentByTag("AdStatsDialog") as DialogFragment
-        assertTrue(dialog.isAdded)
+        val pager = dialog.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(RoboMain.texts(pager).any { it.endsWith("ASE_Ao_Imp_Splash") })
+        pager.setCurrentItem(1, false)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(RoboMain.texts(pager).any { it.contains("[Splash]") && Regex("Loaded +: [1-9]").containsMatchIn(it) })
     }
 }

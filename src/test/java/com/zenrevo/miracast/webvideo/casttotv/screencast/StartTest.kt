@@ -27,7 +27,8 @@ class StartTest {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(cls, Intent(launch)).setup().get() as MainActivity
-        assertEquals(R.id.splashscreen, activity.navController().currentDestination?.id)
+        // The splash may already have shown its app-open ad and moved on: it logged its screen.
+        assertTrue(analytics.AnalyticsLogger.events.contains("screen_view:splash_Scr"))
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(R.id.languageFragment, activity.navController().currentDestination?.id)

@@ -1,6 +1,8 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.splash
 
 import analytics.AnalyticsLogger
+import app.ads4.AdServices
+import app.splashflow.SplashAdFlowCollector
 import app.binding.ContainerBinding
 import navigation.NavigationHelper
 import android.os.Bundle
@@ -49,6 +51,7 @@ class SplashFragment : Fragment() {
         AnalyticsLogger.logEvent("splash_Scr")
         viewLifecycleOwner.lifecycleScope.launch {
             safeNavigateToLanguage()
+            AdServices.adManagersInitialized.collect(SplashAdFlowCollector(this@SplashFragment))
         }
 
         // Back presses on the splash screen do nothing

@@ -10,7 +10,9 @@ import app.billing.queryProductDetails
 import app.billing.startBillingConnection
 import com.google.android.gms.ads.MobileAds
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.MyApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import consent.ConsentManager
+import datastore.DataStoreManager
 import kotlinx.coroutines.launch
 import sdkconfig.AdSdkConfig
 
@@ -43,6 +45,7 @@ class StartupOrchestrator(private val context: Context, private val config: AdSd
 
     private suspend fun start() {
         val dataStore = AdServices.dataStoreManager
+        syncRemoteConfig(dataStore)
         AdServices.loadParsedConfig(config.splashConfig, dataStore)
         ConfigProvider.registerAoConfigs(dataStore, config.adScreens.toMutableList())
         ConfigProvider.registerIntConfigs(dataStore, config.interstitialConfigs.toMutableList())
@@ -51,5 +54,19 @@ class StartupOrchestrator(private val context: Context, private val config: AdSd
         AdServices.bannerAdManager.eventSink.adLoadState.markInitialized()
         AdServices.adManagersInitialized.value = true
         Log.d("StartupOrchestrator", "Ad managers initialised")
+    }
+
+    /**
+     * Copies the ad settings that remote config serves into the DataStore the managers read: the
+     * per-tag configs under the ao_, int_, cb_ and ua_ prefixes and the single keys they observe.
+     */
+    private suspend fun syncRemoteConfig(dataStore: DataStoreManager) {
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val keys = listOf("ao_", "int_", "cb_", "ua_").flatMap { remoteConfig.getKeysByPrefix(it) } +
+            listOf("splash_ad_config", "ad_display_preload_config", "full_page_animation", "native_cta_animation_logic", "UX_Cam")
+        for (key in keys) {
+            val value = remoteConfig.getString(key)
+            if (value.isNotEmpty()) dataStore.saveString(key, value)
+        }
     }
 }

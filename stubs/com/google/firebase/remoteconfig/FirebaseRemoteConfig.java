@@ -66,6 +66,16 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(true);
     }
 
+    /** The served keys (settings file and rc.* properties) that start with prefix. */
+    public java.util.Set<String> getKeysByPrefix(String prefix) {
+        java.util.Set<String> keys = new java.util.TreeSet<>();
+        for (String key : served.stringPropertyNames()) if (key.startsWith(prefix)) keys.add(key);
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("rc." + prefix)) keys.add(key.substring(3));
+        }
+        return keys;
+    }
+
     public String getString(String key) {
         String v = value(key);
         return v == null ? DEFAULT_VALUE_FOR_STRING : v;

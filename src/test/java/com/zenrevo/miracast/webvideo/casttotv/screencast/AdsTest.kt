@@ -45,6 +45,14 @@ class AdsTest {
     }
 
     @Test
+    fun homeShowsTheCollapsibleBannerThatRemoteConfigSets() {
+        val activity = startToLanguage()
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertTrue(findAdView(activity.findViewById(R.id.bannerAdContainer)))
+    }
+
+    @Test
     fun drawerRateUsOpensTheStorePageForFourStarsAndThanksForFewer() {
         val activity = startToLanguage()
         activity.navController().navigate(R.id.nav_cast_dashboard)

@@ -53,6 +53,16 @@ class AdsTest {
     }
 
     @Test
+    fun dropoutTrackingKeepsItsServiceRunningAndRecordsTheLastScreens() {
+        val activity = startToLanguage()
+        val started = org.robolectric.Shadows.shadowOf(activity.application).nextStartedService
+        assertEquals("com.example.kamai2.dropout.DropoutService", started.component?.className)
+        val prefs = activity.getSharedPreferences("user_dropout_prefs", android.content.Context.MODE_PRIVATE)
+        assertEquals(MainActivity::class.java.name, prefs.getString("last_activity", null))
+        assertTrue(prefs.getString("last_fragment", "")!!.endsWith(".LanguageFragment"))
+    }
+
+    @Test
     fun drawerRateUsOpensTheStorePageForFourStarsAndThanksForFewer() {
         val activity = startToLanguage()
         activity.navController().navigate(R.id.nav_cast_dashboard)

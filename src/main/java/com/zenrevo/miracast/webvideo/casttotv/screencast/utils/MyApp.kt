@@ -19,6 +19,8 @@ import app.ads4.StartupOrchestrator
 import app.appopen.AdScreenConfig
 import sdkconfig.AdSdkConfig
 import app.dropout.AppLifecycleManager
+import app.dropout.UserDropoutDetector
+import androidx.lifecycle.ProcessLifecycleOwner
 import datastore.DataStoreManager
 import analytics.AnalyticsLogger
 
@@ -267,6 +269,13 @@ class MyApp : BaseApplication() {
         // Init runs only after lifecycleManager is stored on AdServices, so anything reaching
         // AdServices.lifecycleManager during init sees this instance.
         lifecycleManager.init(this, activity)
+
+        // Dropout tracking: the activity callbacks record the last screens and keep DropoutService
+        // running; the process lifecycle tells background from foreground.
+        val dropoutDetector = UserDropoutDetector(this, AdServices.scope, getSharedPreferences("user_dropout_prefs", MODE_PRIVATE))
+        UserDropoutDetector.instance = dropoutDetector
+        registerActivityLifecycleCallbacks(dropoutDetector)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(dropoutDetector)
 
         // StartupOrchestrator is constructed inside AdServices.scope instead of inline, so
         // onCreate does not wait for that construction.

@@ -5,9 +5,10 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 
 /**
- * Interstitial callback that moves [fragment] on to [destinationId] once the ad is out of the
- * way: after it is dismissed, or when no ad was shown (hidden). [source] tells the caller that
- * built it (1 = a dashboard card) and does not change what it does.
+ * Interstitial callback that moves [fragment] on to [destinationId]: under the ad at its
+ * impression (as the app's other interstitial callbacks do), or at once when no ad was shown
+ * (hidden or dismissed). [source] tells the caller that built it (1 = a dashboard card) and does
+ * not change what it does.
  */
 class NavigationListener(
     private val fragment: Fragment,
@@ -21,6 +22,7 @@ class NavigationListener(
     }
 
     override fun onAdImpression(placement: String) {
+        navigate()
     }
 
     override fun onAdHidden() {

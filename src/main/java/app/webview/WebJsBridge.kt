@@ -19,7 +19,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
         if (fragment.tempURL != link) {
             fragment.tempURL = link
             Log.d("LogJson", "logData: " + fragment.tempURL)
-            fragment.binding.linkIndicator.backgroundTintList =
+            fragment.binding.ivLocator.backgroundTintList =
                 ColorStateList.valueOf(
                     fragment.resources.getColor(
                         R.color.active_color
@@ -37,7 +37,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
         // even for a repeated URL.
         fragment.tempURL = url
 
-        fragment.binding.linkIndicator.backgroundTintList =
+        fragment.binding.ivLocator.backgroundTintList =
             ColorStateList.valueOf(
                 fragment.resources.getColor(
                     R.color.active_color
@@ -50,7 +50,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
         Log.d(fragment.TAG, "imdb link: $link")
         if (fragment.tempURL != link) {
             fragment.tempURL = link
-            fragment.binding.linkIndicator.backgroundTintList =
+            fragment.binding.ivLocator.backgroundTintList =
                 ColorStateList.valueOf(
                     fragment.resources.getColor(
                         R.color.active_color
@@ -74,7 +74,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
         if (fragment.tempURL != fragment.linkCast) {
             fragment.tempURL = fragment.linkCast
             Log.d("LogJson", "tempURl: " + fragment.tempURL)
-            fragment.binding.linkIndicator.backgroundTintList =
+            fragment.binding.ivLocator.backgroundTintList =
                 ColorStateList.valueOf(
                     fragment.resources.getColor(
                         R.color.active_color
@@ -89,7 +89,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
         Log.d(fragment.TAG, "daily link: $link")
         if (fragment.tempURL != link) {
             fragment.tempURL = link
-            fragment.binding.linkIndicator.backgroundTintList =
+            fragment.binding.ivLocator.backgroundTintList =
                 ColorStateList.valueOf(
                     fragment.resources.getColor(
                         R.color.active_color
@@ -105,7 +105,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
         if (fragment.tempURL != link) {
             fragment.tempURL = link
             Log.d("LogJson", "logData: " + fragment.tempURL)
-            fragment.binding.linkIndicator.backgroundTintList = ColorStateList.valueOf(
+            fragment.binding.ivLocator.backgroundTintList = ColorStateList.valueOf(
                 fragment.resources.getColor(
                     R.color.active_color
                 )

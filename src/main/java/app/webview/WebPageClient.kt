@@ -25,7 +25,7 @@ class WebPageClient(@JvmField val fragment: OpenWebViewFragmentKT) : WebViewClie
                 "Fragment is not attached, skipping onPageFinished()"
             )
         } else {
-            fragment.binding.urlText.setText(url)
+            fragment.binding.urlInput.setText(url)
             // A null url throws here. The Facebook script is injected both when the page starts
             // and when it finishes.
             if (url!!.contains("facebook")) {
@@ -91,7 +91,7 @@ class WebPageClient(@JvmField val fragment: OpenWebViewFragmentKT) : WebViewClie
             }
             // The loading view is hidden after any finished page, matched or not, but only while
             // the fragment is attached.
-            fragment.binding.loadingView.visibility = View.GONE
+            fragment.binding.pgbBuffer.visibility = View.GONE
 
         }
     }

@@ -60,11 +60,11 @@ class HistoryAdapter(
             // The icon listener gets the entity and reports its url. The row listener gets the
             // holder and reads the displayed text.
             holder.iconView.setOnClickListener(
-                ItemClickListener(this, position, 0, item)
+                HistoryItemClickListener(this, position, 0, item)
             )
 
             holder.container.setOnClickListener(
-                ItemClickListener(this, position, 1, holder)
+                HistoryItemClickListener(this, position, 1, holder)
             )
         }
     }

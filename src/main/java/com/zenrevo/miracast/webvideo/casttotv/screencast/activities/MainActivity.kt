@@ -8,6 +8,7 @@ import app.cast.ConnectivityResultHandler
 import app.cast.DeviceListItemClickListener
 import app.cast.DevicePickerCancelListener
 import app.cast.DevicePickerDismissListener
+import app.cast.MediaLaunchListener
 import app.cast.StopCastingConfirmClickListener
 import app.cast.ResumeCastingClickListener
 import app.cast.StopStreamingClickListener
@@ -189,6 +190,8 @@ class MainActivity : AppCompatActivity() {
         var ipAddress: String? = null
         var drawerLayout: DrawerLayout? = null
         var navigationView: NavigationView? = null
+        /** A view inside the nav host; the browser dashboard finds the NavController from it. */
+        val mainView: View get() = fragmentContainer!!
         val slideShowState = MutableStateFlow(castPrefs.getBoolean("isSlideShow", false))
         val isSlideShowState get() = slideShowState
 
@@ -454,6 +457,16 @@ class MainActivity : AppCompatActivity() {
         navController.navigate(R.id.video_nav_graph, extras, null)
 
     }
+
+    /** Casts a web video link found in the browser ([linkType]: the kind the browser stored as "linkType"). */
+    fun launchMedia(url: String, linkType: String) {
+        ensureMediaPlayer()
+        val mediaInfo = MediaInfo.Builder(url, "video/mp4").setTitle(url).setDescription("Cast").build()
+        mediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(this))
+    }
+
+    /** The browser's cast button: the connect-device dialog (disconnect or Wi-Fi dialog as the state asks). */
+    fun openCastingDialog() = showConnectionDialog {}
 
     fun isWifiConnected(): Boolean {
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -9,12 +9,12 @@ import app.ads4.AdServices
 import app.binding.CardActionBinding
 import app.binding.PlayerBinding
 import app.bookmark.Bookmark
-import app.messaging.MessageHandler
+import app.webview.WebViewBackHandler
 import app.webview.TapGestureListener
 import app.webview.UrlLoadTimer
 import app.webview.WebJsBridge
 import app.webview.WebPageClient
-import history.HistoryViewModel
+import viewmodel.HistoryViewModel
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -86,7 +86,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
 
     // Opens the typed address, or searches for the text when it is not a URL
     private fun loadUrl() {
-        url = binding.searchField.text.toString()
+        url = binding.urlInput.text.toString()
 
         val isAlreadyPresent = historylist.any { bookmark -> url == bookmark.url }
         if (!isAlreadyPresent) {
@@ -95,13 +95,13 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             historyViewModel.insert(history)
         }
 
-        binding.searchField.clearFocus()
+        binding.urlInput.clearFocus()
         val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(binding.searchField.windowToken, 0)
+        imm.hideSoftInputFromWindow(binding.urlInput.windowToken, 0)
 
         if (AppPreferences.isUrl(url)) {
             binding.webView.loadUrl(url)
-            binding.searchField.setText(binding.webView.url)
+            binding.urlInput.setText(binding.webView.url)
         } else {
             binding.webView.loadUrl(
                 java.lang.String.format(
@@ -109,11 +109,11 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
                     url
                 )
             )
-            binding.searchField.setText(binding.webView.url)
+            binding.urlInput.setText(binding.webView.url)
         }
 
         timer = UrlLoadTimer(this).start()
-        binding.searchField.onFocusChangeListener = focusListener
+        binding.urlInput.onFocusChangeListener = focusListener
     }
 
     private fun setListener() {
@@ -133,9 +133,9 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
         drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         val data: Bundle? = arguments
-        binding.playImage.visibility = View.VISIBLE
+        binding.img.visibility = View.VISIBLE
 
-        binding.playImage.setOnClickListener {
+        binding.img.setOnClickListener {
             NavigationHelper.findNavController(this).navigate(R.id.exitFragmentKT, null, null)
         }
         Log.d("currentUrl", "${arguments?.getString("urlName")} ")
@@ -213,17 +213,17 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
 
         defaultSSLSF = HttpsURLConnection.getDefaultSSLSocketFactory()
 
-        binding.fab.backgroundTintList = ColorStateList.valueOf(
+        binding.playPauseBtn.backgroundTintList = ColorStateList.valueOf(
             resources.getColor(R.color.purple)
         )
 
 
 
-        binding.searchField.setText(binding.webView.url)
+        binding.urlInput.setText(binding.webView.url)
 
-        binding.searchField.isSelected = false
+        binding.urlInput.isSelected = false
 
-        binding.searchField.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
+        binding.urlInput.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
             if (keyCode != EditorInfo.IME_ACTION_DONE && (event.keyCode != KeyEvent.KEYCODE_ENTER || event.action != KeyEvent.ACTION_DOWN)) false
             else {
                 loadUrl()
@@ -231,7 +231,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             }
         })
 
-        binding.clearImage.setOnClickListener {
+        binding.okBtn.setOnClickListener {
             loadUrl()
         }
         val isAlreadyPresent2 = historylist.any { bookmark -> binding.webView.url == bookmark.url }
@@ -243,7 +243,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             }
         }
 
-        binding.fab.setOnTouchListener(this)
+        binding.playPauseBtn.setOnTouchListener(this)
 
         binding.webView.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
@@ -255,14 +255,14 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             false
         })
 
-        binding.nextImage.setOnClickListener {
+        binding.nextBtn.setOnClickListener {
             showDialog()
         }
         CoroutineScope(Dispatchers.Main).launch {
             (requireActivity() as MainActivity).openCastingDialog()
         }
-        binding.controls.setOnClickListener {
-            AdServices.getInterstitialAdManager()
+        binding.custom.setOnClickListener {
+            AdServices.remoteConfigManager
                 .showAdForTag(
                     requireActivity(),
                     "cast_web"
@@ -271,7 +271,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
                 }
         }
 
-        binding.prevImage.setOnClickListener {
+        binding.prevBtn.setOnClickListener {
             val popupMenu = android.widget.PopupMenu(requireContext(), it)
             popupMenu.menuInflater.inflate(R.menu.poupup_menu, popupMenu.menu)
 
@@ -312,7 +312,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
 
     private fun setupWebView(pageUrl: String, jsName: String) {
         binding.webView.settings.javaScriptEnabled = true
-        binding.webView.soundEffectsEnabled = true
+        binding.webView.isSoundEffectsEnabled = true
         binding.webView.isScrollContainer = false
         binding.webView.addJavascriptInterface(WebJsBridge(this), jsName)
 
@@ -357,7 +357,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
     }
 
     @SuppressLint("HandlerLeak")
-    private val handler: Handler = MessageHandler(this, 3)
+    private val handler: Handler = WebViewBackHandler(this)
 
 
     private fun showNoResourceFoundDialog() {
@@ -373,7 +373,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        binding.button.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             dialog.dismiss()
         }
 
@@ -392,8 +392,8 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
     fun updateUi() {
         val currentUrl = binding.webView.url
         if (!SearchHasFocus) {
-            if (currentUrl != binding.searchField.text.toString()) {
-                binding.searchField.setText(currentUrl)
+            if (currentUrl != binding.urlInput.text.toString()) {
+                binding.urlInput.setText(currentUrl)
             }
         }
         timer!!.start()
@@ -441,7 +441,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
                     requireContext().putString("linkCast", tempURL)
                     requireContext().putString("linkType", linktype)
 
-                    if (DiscoveryUtils.getConnectableDevice().isConnected) {
+                    if (DiscoveryUtils.connectableDevice.isConnected) {
 
                         (requireActivity() as MainActivity).launchMedia(tempURL,linktype)
                     } else {

@@ -55,7 +55,7 @@ class WebViewFragment : Fragment() {
         NativeAdsHelper.loadAndShowNativeAd(
             requireActivity(),
             "Browser_Scr",
-            binding.frameThree,
+            binding.topLayout,
             this
         )
 
@@ -72,7 +72,7 @@ class WebViewFragment : Fragment() {
             AppPreferences.checkCutOutMode(requireActivity())
         }
 
-        binding.imageEight.setOnClickListener {
+        binding.homeIcon.setOnClickListener {
             // The ad for "History_Back" runs first. The confirm dialog appears only from its
             // completion callback.
             AdServices.remoteConfigManager.showAdForTag(requireActivity(), "History_Back") {
@@ -80,19 +80,19 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        binding.cardconnect.visibility = View.VISIBLE
-        binding.cardconnect.setOnClickListener {
+        binding.amSoftCard.visibility = View.VISIBLE
+        binding.amSoftCard.setOnClickListener {
             logEvent("WC_Cnctbtn_Clk")
             showExitDialog()
         }
 
-        binding.cardEight.setOnClickListener {
+        binding.whaleCard.setOnClickListener {
             logEvent("WC_Google_CLk")
             url = "https://www.google.com/"
             showWebViewInterstitial()
         }
 
-        binding.cardFour.setOnClickListener {
+        binding.northNetCard.setOnClickListener {
             logEvent("WC_Youtube_CLK")
             // Non-URL values like this one are passed unchanged under "urlName" by
             // gotoOpenWebViewActivity.
@@ -100,50 +100,50 @@ class WebViewFragment : Fragment() {
             showWebViewInterstitial()
         }
 
-        binding.cardTwo.setOnClickListener {
+        binding.bestPlayerCard.setOnClickListener {
             logEvent("DailyMotion_Clicked")
             url = "6"
             showWebViewInterstitial()
 
         }
 
-        binding.imageTwo.setOnClickListener {
+        binding.switchIcon.setOnClickListener {
             logEvent("WC_facebook_Clk")
             url = "fbWatch"
             showWebViewInterstitial()
         }
 
-        binding.cardSeven.setOnClickListener {
+        binding.westCard.setOnClickListener {
             logEvent("WC_IDMB_CLk")
             url = "7"
             showWebViewInterstitial()
 
         }
 
-        binding.cardSix.setOnClickListener {
+        binding.popentHtmlCard.setOnClickListener {
             logEvent("WC_Insta_CLk")
             url = "5"
             showWebViewInterstitial()
         }
 
-        binding.cardFive.setOnClickListener {
+        binding.plutoCard.setOnClickListener {
             logEvent("WC_VEmio_Clk")
             url = "4"
             showWebViewInterstitial()
         }
 
-        binding.cardThree.setOnClickListener {
+        binding.cardGui.setOnClickListener {
             logEvent("WC_facebook_Clk")
             url = "3"
             showWebViewInterstitial()
         }
 
-        binding.imageHelp.setOnClickListener {
+        binding.generalSettingsIcon.setOnClickListener {
             showHelpDialog()
         }
 
         // when keyboard search button is pressed
-        binding.input.setOnEditorActionListener { _, actionId, _ ->
+        binding.urlInput.setOnEditorActionListener { _, actionId, _ ->
             return@setOnEditorActionListener if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The search key only hides the keyboard. Returning true consumes the action so
                 // the IME does not handle it further.
@@ -154,20 +154,20 @@ class WebViewFragment : Fragment() {
             }
         }
 
-        binding.input.setOnFocusChangeListener { _, hasFocus ->
+        binding.urlInput.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 logEvent("WC_search_Clk")
             }
         }
 
-        binding.input.onFocusChangeListener = focusListener
+        binding.urlInput.onFocusChangeListener = focusListener
 
-        binding.imageFour.setOnClickListener {
+        binding.ivMove.setOnClickListener {
             // Loading the typed text happens only from this button.
             loadUrl()
         }
 
-        binding.imageFive.setOnClickListener { view ->
+        binding.settingsIcon.setOnClickListener { view ->
             logEvent("WC_menu_Clk")
             val popup = PopupMenu(requireContext(), view)
             popup.menuInflater.inflate(R.menu.menu_webview, popup.menu)
@@ -233,11 +233,11 @@ class WebViewFragment : Fragment() {
     }
 
     private fun loadUrl() {
-        url = binding.input.text.toString()
-        binding.input.clearFocus()
+        url = binding.urlInput.text.toString()
+        binding.urlInput.clearFocus()
         val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(
-            binding.input.windowToken,
+            binding.urlInput.windowToken,
             0
         ) // 0 is the input flags, we don't need any specific flags
 
@@ -311,11 +311,11 @@ class WebViewFragment : Fragment() {
     }
 
     private fun performSearch() {
-        binding.input.clearFocus()
+        binding.urlInput.clearFocus()
         val imm =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(
-            binding.input.windowToken,
+            binding.urlInput.windowToken,
             0
         ) // 0 is the input flags, we don't need any specific flags
     }

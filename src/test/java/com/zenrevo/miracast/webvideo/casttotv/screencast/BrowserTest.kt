@@ -1,0 +1,199 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.webview.WebJsBridge
+import com.sun.net.httpserver.HttpServer
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.open_web_view.OpenWebViewFragmentKT
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * The browser: home's "More" card opens the browser dashboard, a typed address opens the page, the
+ * page's video is found and cast to the TV stand-in; visited pages go into the history, which
+ * lists them and opens one. Pages come from a server on the loopback address.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BrowserTest {
+    private lateinit var server: HttpServer
+    private val requests = CopyOnWriteArrayList<String>()
+    private lateinit var pageUrl: String
+
+    @Before fun serve() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { ex ->
+            requests += ex.requestURI.path
+            val body = when (ex.requestURI.path) {
+                "/watch.html" -> "<html><body><video src=\"/clip.mp4\"></video></body></html>".toByteArray()
+                "/clip.mp4" -> ByteArray(4096)
+                else -> null
+            }
+            ex.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { ex.responseBody.write(it) }
+            ex.close()
+        }
+        server.start()
+        pageUrl = "http://127.0.0.1:${server.address.port}/watch.html"
+    }
+
+    @After fun stop() {
+        server.stop(0)
+        System.clearProperty("cast.tv.name")
+    }
+
+    private fun start(): MainActivity {
+        System.setProperty("cast.tv.name", "Test TV")
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        return activity
+    }
+
+    /** Home's connect card, then the TV row of its dialog (as ConnectTest does). */
+    private fun connect(activity: MainActivity) {
+        activity.findViewById<View>(R.id.screenCastCard).performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        var row: View = findText(ShadowDialog.getLatestDialog()!!.window!!.decorView, "Test TV")!!
+        while (!row.isClickable && row.parent is View) row = row.parent as View
+        row.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(DiscoveryUtils.connectableDevice.isConnected)
+    }
+
+    /** Home → "More" (browser dashboard) → the typed address → the page screen. */
+    private fun openTypedPage(activity: MainActivity): OpenWebViewFragmentKT {
+        activity.findViewById<View>(R.id.moreButton).performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.webViewFragment, activity.navController().currentDestination?.id)
+        activity.findViewById<EditText>(R.id.urlInput).setText(pageUrl)
+        activity.findViewById<View>(R.id.ivMove).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(R.id.openWebViewFragment, activity.navController().currentDestination?.id)
+        ShadowDialog.getLatestDialog()?.dismiss()   // the cast dialog the page screen opens at start
+        return page(activity)
+    }
+
+    private fun host(activity: MainActivity) = activity.mainBinding().navHostFragment.getFragment<NavHostFragment>()
+
+    private fun page(activity: MainActivity) =
+        host(activity).childFragmentManager.primaryNavigationFragment as OpenWebViewFragmentKT
+
+    @Test
+    fun aTypedPageLoadsItsVideoIsFoundAndCastToTheTv() {
+        val activity = start()
+        connect(activity)
+        val fragment = openTypedPage(activity)
+        val webView = fragment.binding.webView
+        assertEquals(pageUrl, shadowOf(webView).lastLoadedUrl)
+
+        // Robolectric's WebView runs no page and no script: the test plays both. The page finishes
+        // loading, then the page script reports the <video src> it finds to the registered bridge.
+        shadowOf(webView).webViewClient.onPageFinished(webView, pageUrl)
+        val html = URL(pageUrl).readText()
+        val videoUrl = URL(URL(pageUrl), Regex("<video src=\"([^\"]+)\"").find(html)!!.groupValues[1]).toString()
+        (shadowOf(webView).getJavascriptInterface("") as WebJsBridge).getSingleLink(videoUrl, "")
+        assertEquals(videoUrl, fragment.tempURL)
+
+        // The controller screen belongs to another area; while its class is out of the build an
+        // empty screen stands in for it.
+        host(activity).childFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
+        }
+        tap(fragment.binding.playPauseBtn)
+        for (i in 0 until 50) {
+            if (activity.launchSession != null) break
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue("the TV fetched the video: $requests", requests.contains("/clip.mp4"))
+        assertNotNull(activity.launchSession)
+        val prefs = activity.getSharedPreferences("castapp", 0)
+        assertEquals(videoUrl, prefs.getString("linkCast", null))
+        assertTrue(prefs.getBoolean("webCast", false))
+        assertEquals(R.id.controller, activity.navController().currentDestination?.id)
+    }
+
+    @Test
+    fun theHistoryListsTheVisitedPageAndOpensIt() {
+        val activity = start()
+        val fragment = openTypedPage(activity)
+        waitForIo()
+
+        fragment.binding.prevBtn.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.browserHistory))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(R.id.historyFragment, activity.navController().currentDestination?.id)
+        waitForIo()
+
+        val list = activity.findViewById<RecyclerView>(R.id.historyRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // Each row shows the site's name (a page of no known site is "Web Content") and the address.
+        val rows = RoboMain.texts(list)
+        assertEquals("once: $rows", 1, rows.count { it == pageUrl })
+        assertEquals("Web Content", rows[rows.indexOf(pageUrl) - 1])
+
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.secondary_text).text == pageUrl }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(R.id.openWebViewFragment, activity.navController().currentDestination?.id)
+        assertEquals(pageUrl, shadowOf(page(activity).binding.webView).lastLoadedUrl)
+    }
+
+    private fun waitForIo() {
+        for (i in 0 until 10) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun tap(v: View) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    }
+
+    private fun findText(v: View, text: String): View? {
+        if (v is TextView && v.text.contains(text)) return v
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}

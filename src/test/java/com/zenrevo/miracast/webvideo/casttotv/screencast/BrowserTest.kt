@@ -19,6 +19,7 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.open_web_view.
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,6 +68,8 @@ class BrowserTest {
 
     @After fun stop() {
         server.stop(0)
+        // The app keeps the device in a singleton, which outlives a test in this JVM.
+        if (DiscoveryUtils.connectableDevice.isConnected) DiscoveryUtils.connectableDevice.disconnect()
         System.clearProperty("cast.tv.name")
     }
 
@@ -176,6 +179,26 @@ class BrowserTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(R.id.openWebViewFragment, activity.navController().currentDestination?.id)
         assertEquals(pageUrl, shadowOf(page(activity).binding.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun theCastButtonTellsWhenNoVideoIsFoundAndAsksForATvWhenNoneIsConnected() {
+        val activity = start()
+        val fragment = openTypedPage(activity)
+        tap(fragment.binding.playPauseBtn)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        val noVideo = ShadowDialog.getLatestDialog()!!
+        assertTrue(noVideo.isShowing)
+        noVideo.findViewById<View>(R.id.actionButton).performClick()
+        assertFalse(noVideo.isShowing)
+
+        val videoUrl = "http://127.0.0.1:${server.address.port}/clip.mp4"
+        (shadowOf(fragment.binding.webView).getJavascriptInterface("") as WebJsBridge).getSingleLink(videoUrl, "")
+        tap(fragment.binding.playPauseBtn)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val texts = RoboMain.texts(ShadowDialog.getLatestDialog()!!.window!!.decorView)
+        assertTrue("the connect-device dialog: $texts", texts.any { it.startsWith("Available Devices") })
+        assertFalse(requests.contains("/clip.mp4"))
     }
 
     private fun waitForIo() {

@@ -1,6 +1,7 @@
 package model;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** A media folder found in the MediaStore: its name and the paths of its files. */
 public class ImageFolder {
@@ -19,7 +20,7 @@ public class ImageFolder {
         return paths;
     }
 
-    public void setPaths(ArrayList<String> paths) {
-        this.paths = paths;
+    public void setPaths(List<String> paths) {
+        this.paths = new ArrayList<>(paths);
     }
 }

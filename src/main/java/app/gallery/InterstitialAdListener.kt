@@ -5,6 +5,8 @@ import android.util.Log
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.gallery.GalleryFragment
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.AdDataFill
 import navigation.NavigationHelper
+import navigation.navigateAfterAd
+import navigation.navigateNext
 import ui.navigation.LifecycleActionObserver
 
 class InterstitialAdListener(
@@ -17,7 +19,7 @@ class InterstitialAdListener(
         Log.d("InterAdImpression", "onAdImpression: Adapter class name: $adapterClassName")
         
         // The exit-ad flag is set on impression and cleared again on hide or dismiss.
-        AdDataFill.setShowExitAd(true)
+        AdDataFill.showExitAd = true
         
         // For this one adapter, the next step is handed to a lifecycle observer on the fragment
         // instead of navigating at once.
@@ -33,12 +35,12 @@ class InterstitialAdListener(
      * Hidden and dismissed both clear the flag but navigate through different calls.
      */
     override fun onAdHidden() {
-        AdDataFill.setShowExitAd(false)
+        AdDataFill.showExitAd = false
         NavigationHelper.findNavController(fragment).navigateAfterAd()
     }
 
     override fun onAdDismissed() {
-        AdDataFill.setShowExitAd(false)
+        AdDataFill.showExitAd = false
         NavigationHelper.findNavController(fragment).navigateNext()
     }
 }

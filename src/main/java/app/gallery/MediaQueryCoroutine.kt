@@ -209,7 +209,7 @@ class MediaQueryCoroutine(
             }
 
             // Only the video branch calls setVideos(true).
-            fragment.setVideos(true)
+            fragment.isVideos = true
             AppPreferences.navigationView().setCheckedItem(R.id.nav_videos)
 
                 albumHolder.folders.clear()

@@ -18,17 +18,17 @@ class NativeAdUpdateCoroutine(
             is AdDismissedEvent -> {
                 // After a dismissal the container is shown again and the native ad is reloaded
                 // under the "Media_Scr" tag.
-                ErrorReporter.setViewVisible(fragment.binding.nativeAdContainer)
+                ErrorReporter.setViewVisible(fragment.binding.adContainer)
                 NativeAdsHelper.reLoadNativeAd(
                     fragment.requireActivity(),
                     "Media_Scr",
-                    fragment.binding.nativeAdContainer,
+                    fragment.binding.adContainer,
                     fragment
                 )
             }
             is AdImpressionEvent -> {
                 // Invisible rather than gone while another ad makes its impression.
-                ErrorReporter.setViewInvisible(fragment.binding.nativeAdContainer)
+                ErrorReporter.setViewInvisible(fragment.binding.adContainer)
             }
         }
     }

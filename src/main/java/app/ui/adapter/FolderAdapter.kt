@@ -1,6 +1,5 @@
 package app.ui.adapter
 
-import app.cast.ActionRouter
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,11 +14,12 @@ import model.ImageFolder
  * One card per ImageFolder. context must be set before binding, since every bind dereferences it
  * with !!.
  */
-class FolderAdapter : RecyclerView.Adapter<FolderViewHolder>() {
-    var category: String? = null
-    var requestManager: ActionRouter? = null
-    var context: Context? = null
-    var items: ArrayList<ImageFolder> = ArrayList()
+class FolderAdapter(
+    var context: Context?,
+    var items: ArrayList<ImageFolder>,
+    var category: String?,
+    var requestManager: ((Int) -> Unit)?
+) : RecyclerView.Adapter<FolderViewHolder>() {
 
 
     /**
@@ -52,7 +52,7 @@ class FolderAdapter : RecyclerView.Adapter<FolderViewHolder>() {
             Glide.with(context!!).load(imageItem).into(holder.thumbnailView)
         }
         // The listener keeps the position from bind time.
-        holder.thumbnailView.setOnClickListener(ClickListener(this, position, 0))
+        holder.thumbnailView.setOnClickListener(FolderCardClickListener(this, position))
         val position1 = selectedPosition
         var materialCardView = holder.cardView
         // Holders are recycled, so every bind sets the stroke width, stroke color and text color.

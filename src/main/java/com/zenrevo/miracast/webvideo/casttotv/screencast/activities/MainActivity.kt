@@ -36,6 +36,7 @@ import app.binding.PromptBinding
 import databinding.ResumeDialogBinding
 
 import analytics.AnalyticsLogger
+import app.ads4.AdServices
 
 import kotlinx.serialization.json.Json
 
@@ -274,6 +275,9 @@ class MainActivity : AppCompatActivity() {
     fun navigateToMedia(activity: FragmentActivity, type: String) = checkPermissions(activity, type)
 
     fun openMediaList(activity: FragmentActivity, type: String) = checkPermissions(activity, type)
+
+    /** An interstitial, then [action] (media grid: play a video while no TV is connected). */
+    fun showInterstitial(action: () -> Unit) = AdServices.remoteConfigManager.showAdForTag(this, "showInterstitial", action)
 
     fun applyPredicate(callback: (Boolean) -> Unit) = showConnectionDialog(callback)
 

@@ -3,7 +3,9 @@ package com.zenrevo.miracast.webvideo.casttotv.screencast.adapters
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.graphics.Bitmap
 import android.graphics.drawable.InsetDrawable
+import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.text.TextUtils
 import android.util.Log
@@ -15,7 +17,8 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import c4.h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
@@ -24,11 +27,12 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.media_containe
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import app.ui.adapter.MediaViewHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l4.e_2
 import listeners.CheckBoxClickListener
 import listeners.FolderClickListener
 import models.ImageItem
@@ -84,7 +88,7 @@ class ImagesFolderAdapter(
 
                     Glide.with(context).load(R.drawable.audio_large)
                         .apply(
-                            e_2().r(h_2()),
+                            RequestOptions().transform(CenterCrop()),
                         ).into(holder.thumbnail)
                     holder.thumbnail.foregroundGravity= Gravity.LEFT
                     fileNameTextView.gravity=Gravity.LEFT
@@ -292,6 +296,18 @@ class ImagesFolderAdapter(
         val gson = Gson()
         val json = gson.toJson(list)
         set(key, json)
+    }
+
+    /** A frame of the file at path, decoded off the main thread. */
+    fun getThumbnailFrameForSting(path: String): Deferred<Bitmap?>? = CoroutineScope(Dispatchers.IO).async {
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(path)
+        retriever.frameAtTime
+    }
+
+    /** Moves the audio dialog's time bar (0-100) to the shared player's position. */
+    fun updateProgressBar() {
+        context.seekBarProgress.progress = (mediaPlayer.currentPosition * 100f / mediaPlayer.duration).toInt()
     }
 
     companion object {

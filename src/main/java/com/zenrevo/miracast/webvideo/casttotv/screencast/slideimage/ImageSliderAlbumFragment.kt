@@ -46,7 +46,7 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         try {
             // Unchecked cast. If the value is null or of another type, the exception is logged and
             // the list stays empty.
-            this.imagesList = mediaSharedViewModel.imageList.value as ArrayList<ImageItem>
+            this.imagesList = mediaSharedViewModel.mediaItems.value as ArrayList<ImageItem>
         } catch (e: Exception) {
             Log.e("GettingList", "onCreateView: " + e.message)
 
@@ -63,13 +63,13 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
 
         // Sets the initial status icon. updateConnectionStatus skips the update if the binding is
         // not yet set.
-        updateConnectionStatus(DiscoveryUtils.getConnectableDevice().isConnected())
+        updateConnectionStatus(DiscoveryUtils.connectableDevice.isConnected())
 
         // Back press stops casting instead of leaving. The stop button is hidden before the call.
         NavigationHelper.setOnBackPressed(this) {
             Log.d("StopCasting", "setListener: 00")
             binding.stopCastButton.visibility = View.GONE
-            (requireActivity() as MainActivity).stopCasting(
+            (requireActivity() as MainActivity).showStopCastingDialog(
                 binding.stopCastButton, "int_Image_Stop_Cast_click"
             )
         }
@@ -81,7 +81,7 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         binding.viewPager.setAdapter(adapter)
         adapter.notifyDataSetChanged()
 
-        if (DiscoveryUtils.getConnectableDevice().isConnected()) {
+        if (DiscoveryUtils.connectableDevice.isConnected()) {
 
             // The page listener is attached only if connected at this moment. After a later
             // connection, swiping does not cast.
@@ -117,9 +117,9 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         if (fragment.isAdded) {
             // Leaves this screen from the ad callback, whatever adDismissed says. Nothing happens
             // if the fragment is detached.
-            AdServices.interstitialAdManager
-                .showInterstitial(fragment.requireActivity(), "cancelImageSlider") { adDismissed ->
-                    NavigationHelper.findNavController(fragment).backStack.popBackStack()
+            AdServices.remoteConfigManager
+                .showAdForTag(fragment.requireActivity(), "cancelImageSlider") {
+                    NavigationHelper.findNavController(fragment).popBackStack()
                 }
         }
     }
@@ -144,7 +144,7 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
 
     private fun onPlayClick(fragment: ImageSliderAlbumFragment, it: View) {
 
-        if (DiscoveryUtils.getConnectableDevice().isConnected()) {
+        if (DiscoveryUtils.connectableDevice.isConnected()) {
 
             // Returns to the originally clicked page rather than the page currently shown, and
             // casts it if connected.
@@ -158,7 +158,7 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
             this.binding.notConnectedLayout.setVisibility(View.GONE)
 
         } else {
-            (fragment.requireActivity() as MainActivity).showConnectDialog { }
+            (fragment.requireActivity() as MainActivity).showConnectionDialog { }
 
         }
     }
@@ -167,20 +167,20 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
     private fun onInterstitialClick(fragment: ImageSliderAlbumFragment, it: View) {
 
         fragment.binding.stopCastButton.visibility = View.GONE
-        (fragment.requireActivity() as MainActivity).stopCasting(
+        (fragment.requireActivity() as MainActivity).showStopCastingDialog(
             fragment.binding.stopCastButton, "int_Image_Stop_Cast_click"
         )
     }
 
     private fun onStopCastingClick(fragment: ImageSliderAlbumFragment, it: View) {
         Log.d("StopCasting", "setListener: 00")
-        (fragment.requireActivity() as MainActivity).stopCasting(
+        (fragment.requireActivity() as MainActivity).showStopCastingDialog(
             fragment.binding.stopCastButton, "int_Image_Stop_Cast_click"
         )
     }
 
     private fun onStopCastingTap(fragment: ImageSliderAlbumFragment, it: View) {
-        (fragment.activity as MainActivity).showConnectDialog { }
+        (fragment.activity as MainActivity).showConnectionDialog { }
     }
 
     private fun onNavigateClick(fragment: ImageSliderAlbumFragment, it: View) {
@@ -208,9 +208,9 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         // Colour 0 is fully transparent, so only the prompt layout's own background shows.
         window2.setBackgroundDrawable(ColorDrawable(0))
 
-        promptBinding.cancelButton.setOnClickListener { onDismissClick(dialog, it) }
+        promptBinding.negativeBtn.setOnClickListener { onDismissClick(dialog, it) }
 
-        promptBinding.confirmButton.setOnClickListener { onConfirmEndCasting(dialog, this, it) }
+        promptBinding.positiveBtn.setOnClickListener { onConfirmEndCasting(dialog, this, it) }
 
         dialog.show()
     }
@@ -233,14 +233,14 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         editor.apply()
 
         // Throws if the list is empty, if i exceeds the paths, or if the entry is not a String.
-        val image: String = imagesList[selectedPosition].imagePaths[i] as String
+        val image: String = imagesList[selectedPosition].paths[i] as String
 
         val editor2 = AppPreferences.sharedPreferences.edit()
         editor2.putString("ImagePath", image)
         editor2.apply()
 
         (this.requireActivity() as MainActivity).castImage(
-            (imagesList[selectedPosition].imagePaths[i] as String),
+            (imagesList[selectedPosition].paths[i] as String),
             this.binding.stopCastButton
         ) { }
 
@@ -251,9 +251,9 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         binding.viewPager.setCurrentItem(position, false)
         Log.e("CastImageDebug", "setCurrentItem: " + binding.viewPager.getCurrentItem())
 
-        if (DiscoveryUtils.getConnectableDevice().isConnected()) {
+        if (DiscoveryUtils.connectableDevice.isConnected()) {
 
-            val image: String = imagesList[position].imagePaths[position] as String
+            val image: String = imagesList[position].paths[position] as String
             val editor = AppPreferences.sharedPreferences.edit()
             editor.putString("ImagePath", image)
             editor.apply()

@@ -25,7 +25,7 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.CastResult
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import databinding.FragmentSlideShowBinding
 import helpers.PrefHelper
-import model.ImageItem
+import model.MediaFileItem
 import prefs.SharedPrefManager
 import app.mediacontainer.MediaSharedViewModel
 import java.net.InetAddress
@@ -36,7 +36,7 @@ import java.util.Timer
 class SlideShowFragment  : Fragment()  {
 
     private val mediaSharedViewModel: MediaSharedViewModel by activityViewModels()
-    var list = ArrayList<ImageItem>()
+    var list = ArrayList<MediaFileItem>()
     lateinit var dialog: Dialog
 
     var timer: Timer? = null
@@ -65,7 +65,7 @@ class SlideShowFragment  : Fragment()  {
         if (arguments != null) {
             list.clear()
             // The shared view model list is used only when arguments were supplied.
-            list = mediaSharedViewModel.selectedImages
+            list = mediaSharedViewModel.selectedMediaPaths
         }
         Log.d("selectedImages", "onCreateView: " + list.size)
         val adapter = SlideShowAdapter(requireActivity(), list)
@@ -86,7 +86,7 @@ class SlideShowFragment  : Fragment()  {
         binding.backIcon.setOnClickListener { endIt() }
 
         binding.castButton.setOnClickListener {
-            (requireActivity() as MainActivity).showDeviceConnectionDialog { }
+            (requireActivity() as MainActivity).showConnectionDialog { }
         }
         slideImages()
         return binding.root

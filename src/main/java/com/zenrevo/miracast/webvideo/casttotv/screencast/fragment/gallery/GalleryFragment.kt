@@ -27,7 +27,6 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.NativeAdsHelper
-import coroutines.CoroutineLauncher
 import app.binding.GalleryBinding
 import extensions.hide
 import extensions.show
@@ -42,6 +41,7 @@ import navigation.NavigationHelper
 import preferences.PreferenceHelper
 import settings.AppPreferences
 import app.mediacontainer.MediaSharedViewModel
+import kotlinx.coroutines.launch
 
 class GalleryFragment : Fragment(), ConnectionStatusListener {
     lateinit var binding: GalleryBinding
@@ -60,12 +60,12 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
             val mainActivity = getActivity() as com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
             PreferenceHelper.putBoolean(AppPreferences.sharedPreferences, "isSlideShow", false)
             MainActivity.isSlideShowState.value = false
-            mainActivity.backNavigator().navigateBack()
+            mainActivity.navController().popBackStack()
         } else {
             Log.e("rapture", "countInterstitialCapping: ")
             // Outside slideshow mode, back goes through the "Media_Back" interstitial first. This
             // fragment is handed to the listener so it can continue once the ad finishes.
-            val adManager = AdServices.interstitialAdManager()
+            val adManager = AdServices.interstitialAdManager
             val requireActivity = requireActivity()
             adManager.showAdForTag(requireActivity, "Media_Back", InterstitialAdListener(this))
         }
@@ -87,7 +87,7 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
             for (i in mediaList[position].paths)
                 dataList.add(ImageItem(mediaList[position].paths, type))
             mediaSharedViewModel.mediaItems.value = dataList
-            Log.d("SelectedDebug", "setAdapter: $position , ${mediaSharedViewModel.selectedMedia.value.size}")
+            Log.d("SelectedDebug", "setAdapter: $position , ${mediaSharedViewModel.selectedMediaPaths.size}")
         }
         // The pager cannot be swiped; pages change only through taps in the folder strip.
         binding.viewPager.setUserInputEnabled(false)
@@ -113,7 +113,7 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
             } else {
                 AnalyticsLogger.logEvent("VD_Cnctbtn_Clk")
             }
-            (activity as MainActivity).openConnectDialog { }
+            (activity as MainActivity).showConnectionDialog { }
         }
 
     }
@@ -131,12 +131,7 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
 
     fun observeAppOpenAds(tag: String) {
         // The job runs on lifecycleScope, so it is cancelled when the fragment is destroyed.
-        CoroutineLauncher.launch(
-            lifecycleScope,
-            null,
-            LoadMediaCoroutine(tag, this),
-            3
-        )
+        lifecycleScope.launch { LoadMediaCoroutine(tag, this@GalleryFragment)() }
     }
 
     private fun missingView(view: View, id: Int): NullPointerException =
@@ -267,15 +262,12 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
         )[MediaAlbumHolder::class.java]
 
         // The folder query is launched on the view model's scope, so it outlives this view.
-        CoroutineLauncher.launch(
-            viewModel.viewModelScope,
-            null,
+        viewModel.viewModelScope.launch {
             MediaQueryCoroutine(
-                this,
+                this@GalleryFragment,
                 viewModel
-            ),
-            3
-        )
+            )()
+        }
         // The folders are read straight after the launch above, not after it finishes.
         mediaList.addAll(viewModel.folders)
         val dataList = ArrayList<ImageItem>()

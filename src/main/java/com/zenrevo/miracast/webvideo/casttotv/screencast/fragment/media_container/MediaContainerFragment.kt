@@ -4,7 +4,7 @@ import app.ads4.AdServices
 import analytics.AnalyticsLogger
 import app.binding.PagerBinding
 import extensions.NavigationHelper
-import interstitial.InterstitialAdManagerInterface
+import ads.interstitial.InterstitialAdManager as InterstitialAdManagerInterface
 import listeners.CheckBoxClickListener
 import listeners.ItemClickListener
 import mediacontainer.HistoryBackCallback
@@ -79,13 +79,16 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
     companion object {
         private const val ARG_TYPE = "arg_type"
 
+        /** Paths the grid rows show as checked when they are bound (ImagesFolderAdapter). */
+        val selectedItem = ArrayList<String?>()
+
         private fun toggleCheckBoxVisibility(hostFragment: MediaContainerFragment, show: Boolean) {
             if (show) {
                 hostFragment.adapter.enableCheckBox(true)
-                hostFragment.binding.button.visibility = View.VISIBLE
+                hostFragment.binding.messageButton.visibility = View.VISIBLE
             }
             else {
-                hostFragment.binding.button.visibility = View.INVISIBLE
+                hostFragment.binding.messageButton.visibility = View.INVISIBLE
                 hostFragment.adapter.enableCheckBox(false)
             }
         }
@@ -112,11 +115,11 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
             }
             // Navigation to the slideshow runs only inside the ad callback, so it waits for the
             // interstitial step to finish.
-            AdServices.interstitialAdManager.showAdForTag(
+            AdServices.remoteConfigManager.showAdForTag(
                 hostFragment.requireActivity(),
                 "History_Back"
             ) {
-                hostFragment.requireView().findNavController().navigate(R.id.slideshowFragment)
+                hostFragment.requireView().findNavController().navigate(R.id.slideshowFragment, Bundle())
             }
         }
 
@@ -135,13 +138,13 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
 
         private fun castToTvIfChecked(hostFragment: MediaContainerFragment, currentPath: String, isChecked: Boolean) {
             if (isChecked) {
-                (hostFragment.context as MainActivity).castToTv(currentPath)
+                (hostFragment.context as MainActivity).castAudio(currentPath)
             }
         }
 
         private fun castAudioNow(hostFragment: MediaContainerFragment, currentPath: String, dialog: Dialog, button: View) {
             AnalyticsLogger.logEvent("Audio_castNow_Clicked")
-            (hostFragment.context as MainActivity).castToTv(currentPath)
+            (hostFragment.context as MainActivity).castAudio(currentPath)
             val sharedPref = AppPreferences.sharedPreferences.edit()
             sharedPref.putString("AudioPath", currentPath)
             sharedPref.apply()
@@ -154,8 +157,7 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
         }
 
         private fun showAudioCancelDialog(hostFragment: MediaContainerFragment, dialog: Dialog, play11: Ref.BooleanRef, button: View) {
-            val adManager: InterstitialAdManagerInterface = AdServices.interstitialAdManager
-            adManager.showAdForTag(
+            AdServices.remoteConfigManager.showAdForTag(
                 hostFragment.requireActivity(),
                 "audio_play_cancel"
             ) {
@@ -212,9 +214,9 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
     ) {
         val gridLayoutManager = GridLayoutManager(requireActivity(), spanCount)
         gridLayoutManager.spanSizeLookup = MediaSpanSizeLookup(dataItem, spanCount)
-        binding.list.layoutManager = gridLayoutManager
+        binding.extensionsRv.layoutManager = gridLayoutManager
         adapter = ImagesFolderAdapter(this, dataItem, type, this, this)
-        binding.list.adapter = adapter
+        binding.extensionsRv.adapter = adapter
     }
 
 
@@ -228,7 +230,7 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
         }
         // The count is republished after every change, so observers always see the set's current
         // size.
-        mediaSharedViewModel.selectedCount.value = mediaSharedViewModel.selectedMediaPaths.size
+        mediaSharedViewModel.count.value = mediaSharedViewModel.selectedMediaPaths.size
         Log.d("path", "onCheckBoxClick: $path")
     }
 
@@ -243,11 +245,11 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
             Log.d("currentPath", "onItemClick: $path")
             AnalyticsLogger.logEvent("video_item_onClick")
             AppPreferences.sharedPreferences.edit().putString("VideosPath", path).apply()
-            if (DiscoveryUtils.getConnectableDevice().isConnected) {
+            if (DiscoveryUtils.connectableDevice.isConnected) {
                 processPlayVideo(path)
             } else {
                 val mainActivity = context as? MainActivity
-                mainActivity?.runWhenConnected { isConnected ->
+                mainActivity?.showConnectionDialog { isConnected ->
                     playVideoIfChecked(this, path, isConnected)
                 }
             }
@@ -256,11 +258,11 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
             // The cast to MainActivity in this branch is inside the try, so a ClassCastException
             // is printed and swallowed.
             try {
-                if (DiscoveryUtils.getConnectableDevice().isConnected) {
-                    (context as MainActivity).castToTv(path)
+                if (DiscoveryUtils.connectableDevice.isConnected) {
+                    (context as MainActivity).castAudio(path)
                 } else {
                     val mainActivity = context as? MainActivity
-                    mainActivity?.runWhenConnected { isConnected ->
+                    mainActivity?.showConnectionDialog { isConnected ->
                         castToTvIfChecked(this, path, isConnected)
                     }
                 }
@@ -268,11 +270,11 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
                 e.printStackTrace()
             }
         } else {
-            if (DiscoveryUtils.getConnectableDevice().isConnected) {
+            if (DiscoveryUtils.connectableDevice.isConnected) {
                 processAndNavigate(path, position)
             } else {
                 val mainActivity = context as? MainActivity
-                mainActivity?.runWhenConnected { isConnected ->
+                mainActivity?.showConnectionDialog { isConnected ->
                     navigateToItemIfChecked(
                         this,
                         path,
@@ -327,7 +329,7 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
                 setLayoutManager(3, mediaSharedViewModel.getMediaFolders(requireContext(), type))
             }
         }
-        binding.progress.visibility = View.GONE
+        binding.extensionsPb.visibility = View.GONE
 
         // Only the Images tab clears the shared selection when its view is created.
         if (type == "Images") {
@@ -342,7 +344,7 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
             handleHistoryBack(this)
         }
 
-        binding.button.setOnClickListener {
+        binding.messageButton.setOnClickListener {
             startSlideshow(this)
         }
 
@@ -366,9 +368,9 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
      * position travels as "clickedItem".
      */
     private fun processAndNavigate(currentPath: String, position: Int) {
-        (context as? MainActivity)?.mediaPlayerCapability = DiscoveryUtils.getConnectableDevice()
+        (context as? MainActivity)?.mediaPlayer = DiscoveryUtils.connectableDevice
             .getCapability(com.connectsdk.service.capability.MediaPlayer::class.java)
-        Log.d("CastDebug", "onItemClick: ${DiscoveryUtils.getConnectableDevice()}")
+        Log.d("CastDebug", "onItemClick: ${DiscoveryUtils.connectableDevice}")
         Log.d("currentPath", "onItemClick: $currentPath")
         val bundle = Bundle()
         bundle.putInt("clickedItem", position)
@@ -388,19 +390,19 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
     }
 
     private fun processPlayVideo(currentPath: String) {
-        (context as? MainActivity)?.mediaPlayerCapability =
-            DiscoveryUtils.getConnectableDevice()?.getCapability(
+        (context as? MainActivity)?.mediaPlayer =
+            DiscoveryUtils.connectableDevice?.getCapability(
                 com.connectsdk.service.capability.MediaPlayer::class.java
             )
-        Log.d("CastDebug", "onItemClick: ${DiscoveryUtils.getConnectableDevice()}")
+        Log.d("CastDebug", "onItemClick: ${DiscoveryUtils.connectableDevice}")
         // A serviceId of exactly "Chromecast" takes the Chromecast path; every other device, or a
         // null device, uses playOnOtherDevice.
-        if (DiscoveryUtils.getConnectableDevice()?.serviceId == "Chromecast") {
-            (context as? MainActivity)?.playOnChromecast(
+        if (DiscoveryUtils.connectableDevice?.serviceId == "Chromecast") {
+            (context as? MainActivity)?.castVideo(
                 currentPath
             )
         } else {
-            (context as? MainActivity)?.playOnOtherDevice(currentPath)
+            (context as? MainActivity)?.castVideoOptimistic(currentPath)
         }
     }
 

@@ -1,0 +1,197 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import analytics.AnalyticsLogger
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Home's videos/photos/audios buttons open the gallery of the device's media (a MediaStore provider of the
+ * test); a folder shows its files in the grid; a picked image is cast to the TV stand-in; a slideshow casts
+ * the checked images in turn.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GalleryTest {
+    /** MediaStore rows: (table, device path, bucket). The files live under the external storage root. */
+    class FakeMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val table = uri.pathSegments.getOrNull(1) ?: ""
+            val cursor = MatrixCursor(projection)
+            for ((t, path, bucket) in ROWS) if (t == table) cursor.addRow(projection!!.map {
+                when (it) { MediaStore.MediaColumns.DATA -> path; MediaStore.MediaColumns.BUCKET_DISPLAY_NAME -> bucket; else -> null }
+            })
+            return cursor
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    companion object {
+        val ROWS = listOf(
+            Triple("images", "/storage/emulated/0/DCIM/Camera/a.jpg", "Camera"),
+            Triple("images", "/storage/emulated/0/DCIM/Camera/b.jpg", "Camera"),
+            Triple("images", "/storage/emulated/0/Pictures/Screenshots/c.png", "Screenshots"),
+            Triple("video", "/storage/emulated/0/Movies/clip.mp4", "Movies"),
+            Triple("audio", "/storage/emulated/0/Music/song.mp3", "Music"),
+        )
+    }
+
+    @After fun clear() { System.clearProperty("cast.tv.name") }
+
+    private fun idle(ms: Long = 300) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    /** Lets real time pass (the TV stand-in fetches on its own thread) while the main looper runs. */
+    private fun waitFor(seconds: Int, done: () -> Boolean) {
+        repeat(seconds * 10) { if (done()) return; Thread.sleep(100); idle(100) }
+    }
+
+    /** The app from the start on home, connected to the TV stand-in, with the device's media in place. */
+    private fun homeConnected(): MainActivity {
+        System.setProperty("cast.tv.name", "Test TV")
+        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+            android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO)
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi.connectionInfo).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"))
+        for ((_, path, _) in ROWS) {
+            val file = File(Environment.getExternalStorageDirectory(), path.removePrefix("/storage/emulated/0/"))
+            file.parentFile!!.mkdirs()
+            file.writeBytes(ByteArray(2048) { it.toByte() })
+        }
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        idle(500)
+        if (!DiscoveryUtils.connectableDevice.isConnected) { // still connected from an earlier test of this JVM
+            activity.findViewById<View>(R.id.screenCastCard)!!.performClick()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            val dialog = ShadowDialog.getLatestDialog()!!
+            var row: View = findText(dialog.window!!.decorView, "Test TV")!!
+            while (!row.isClickable && row.parent is View) row = row.parent as View
+            row.performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        assertTrue(DiscoveryUtils.connectableDevice.isConnected)
+        return activity
+    }
+
+    private fun openGallery(activity: MainActivity, button: Int) {
+        activity.findViewById<View>(button)!!.performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.mainFragment, activity.navController().currentDestination?.id)
+    }
+
+    private fun grid(activity: MainActivity): RecyclerView {
+        val grids = all(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.id == R.id.extensionsRv && it.isShown }
+        return grids.single()
+    }
+
+    @Test
+    fun galleryListsTheDevicesMediaAndAFolderShowsItsFiles() {
+        val activity = homeConnected()
+        openGallery(activity, R.id.photosButton)
+        assertEquals("Photos", activity.findViewById<TextView>(R.id.titleText).text.toString())
+        val folders = activity.findViewById<RecyclerView>(R.id.mediaRecycler)
+        assertEquals(2, folders.adapter!!.itemCount)
+        assertTrue(texts(folders).containsAll(listOf("Camera", "Screenshots")))
+        assertEquals(2, grid(activity).adapter!!.itemCount)
+
+        // the second folder card: the pager turns to it and its grid lists its one file
+        folders.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.album_thumbnail).performClick()
+        idle(1000)
+        assertEquals(1, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)
+        assertEquals(1, grid(activity).adapter!!.itemCount)
+
+        // videos and audios come from their own MediaStore tables
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        idle(500)
+        openGallery(activity, R.id.videosButton)
+        assertEquals("Videos", activity.findViewById<TextView>(R.id.titleText).text.toString())
+        assertTrue(texts(activity.findViewById(R.id.mediaRecycler)).contains("Movies"))
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        idle(500)
+        openGallery(activity, R.id.audiosButton)
+        assertEquals("Audio", activity.findViewById<TextView>(R.id.titleText).text.toString())
+        assertTrue(texts(activity.findViewById(R.id.mediaRecycler)).contains("Music"))
+    }
+
+    @Test
+    fun pickingAnImageShowsItAndCastsItToTheTv() {
+        val activity = homeConnected()
+        openGallery(activity, R.id.photosButton)
+        val cast = AnalyticsLogger.events.count { it == "Image_Content_Casted" }
+        grid(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardViewImage).performClick()
+        idle(500)
+        assertEquals(R.id.imageSliderAlbumFragment, activity.navController().currentDestination?.id)
+        assertEquals("/storage/emulated/0/DCIM/Camera/b.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
+        waitFor(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast }
+        assertTrue("the TV fetched and showed the image", AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast)
+        assertTrue(activity.launchSession != null)
+    }
+
+    @Test
+    fun slideshowCastsTheCheckedImagesInTurn() {
+        val activity = homeConnected()
+        openGallery(activity, R.id.photosButton)
+        activity.findViewById<View>(R.id.normalModeButton).performClick()
+        idle()
+        val grid = grid(activity)
+        for (i in 0..1) grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
+        idle()
+        assertEquals("2", activity.findViewById<TextView>(R.id.countText).text.toString())
+        val start = (grid.parent as View).findViewById<View>(R.id.messageButton)
+        assertEquals(View.VISIBLE, start.visibility)
+        val cast = AnalyticsLogger.events.count { it == "Image_Content_Casted" }
+        start.performClick()
+        idle(500)
+        assertEquals(R.id.slideShowFragment, activity.navController().currentDestination?.id)
+        waitFor(20) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } >= cast + 3 }
+        assertTrue("three slides cast", AnalyticsLogger.events.count { it == "Image_Content_Casted" } >= cast + 3)
+        assertTrue(prefs.AppPreferences.sharedPreferences.getBoolean("isSlideShow", false))
+    }
+
+    private fun all(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+
+    private fun texts(v: View) = all(v).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun findText(v: View, text: String): View? = all(v).firstOrNull { it is TextView && it.text.contains(text) }
+}

@@ -110,7 +110,21 @@ class GalleryTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
         assertTrue(DiscoveryUtils.connectableDevice.isConnected)
+        awaitOwnServer(app)
         return activity
+    }
+
+    /** Test JVMs of other checkouts on this machine may hold port 8080 for a while: wait until this app serves its media. */
+    private fun awaitOwnServer(app: android.app.Application) {
+        repeat(300) {
+            io.github.pelnovik.tinyhttpd.nanohttpd.webserver.SimpleWebServer.init(app, true)
+            try {
+                val c = java.net.URL("http://127.0.0.1:8080/DCIM/Camera/a.jpg").openConnection() as java.net.HttpURLConnection
+                c.connectTimeout = 500
+                if (c.responseCode == 200) return
+            } catch (_: java.io.IOException) {}
+            Thread.sleep(200)
+        }
     }
 
     private fun openGallery(activity: MainActivity, button: Int) {
@@ -140,15 +154,19 @@ class GalleryTest {
         assertEquals(1, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)
         assertEquals(1, grid(activity).adapter!!.itemCount)
 
-        // videos and audios come from their own MediaStore tables
+        // videos and audios come from their own MediaStore tables (home's videos button, the drawer's audios item)
         activity.navController().navigate(R.id.nav_cast_dashboard)
         idle(500)
         openGallery(activity, R.id.videosButton)
         assertEquals("Videos", activity.findViewById<TextView>(R.id.titleText).text.toString())
         assertTrue(texts(activity.findViewById(R.id.mediaRecycler)).contains("Movies"))
+        // the drawer's audios item takes the same way
         activity.navController().navigate(R.id.nav_cast_dashboard)
         idle(500)
-        openGallery(activity, R.id.audiosButton)
+        activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationView).menu
+            .performIdentifierAction(R.id.nav_audios, 0)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.mainFragment, activity.navController().currentDestination?.id)
         assertEquals("Audio", activity.findViewById<TextView>(R.id.titleText).text.toString())
         assertTrue(texts(activity.findViewById(R.id.mediaRecycler)).contains("Music"))
     }
@@ -158,13 +176,20 @@ class GalleryTest {
         val activity = homeConnected()
         openGallery(activity, R.id.photosButton)
         val cast = AnalyticsLogger.events.count { it == "Image_Content_Casted" }
-        grid(activity).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cardViewImage).performClick()
+        grid(activity).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cardViewImage).performClick()
         idle(500)
         assertEquals(R.id.imageSliderAlbumFragment, activity.navController().currentDestination?.id)
-        assertEquals("/storage/emulated/0/DCIM/Camera/b.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
+        assertEquals("/storage/emulated/0/DCIM/Camera/a.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
         waitFor(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast }
         assertTrue("the TV fetched and showed the image", AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast)
         assertTrue(activity.launchSession != null)
+        // the next page is cast in its turn
+        val next = AnalyticsLogger.events.count { it == "Image_Content_Casted" }
+        activity.findViewById<View>(R.id.nextCard).performClick()
+        idle(500)
+        assertEquals("/storage/emulated/0/DCIM/Camera/b.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
+        waitFor(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next }
+        assertTrue(AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next)
     }
 
     @Test
@@ -174,11 +199,18 @@ class GalleryTest {
         activity.findViewById<View>(R.id.normalModeButton).performClick()
         idle()
         val grid = grid(activity)
-        for (i in 0..1) grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
-        idle()
-        assertEquals("2", activity.findViewById<TextView>(R.id.countText).text.toString())
         val start = (grid.parent as View).findViewById<View>(R.id.messageButton)
         assertEquals(View.VISIBLE, start.visibility)
+        // one image is not enough for a slideshow
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
+        idle()
+        start.performClick()
+        idle(500)
+        assertEquals("Please select at least 2 images for slideshow", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(R.id.mainFragment, activity.navController().currentDestination?.id)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
+        idle()
+        assertEquals("2", activity.findViewById<TextView>(R.id.countText).text.toString())
         val cast = AnalyticsLogger.events.count { it == "Image_Content_Casted" }
         start.performClick()
         idle(500)

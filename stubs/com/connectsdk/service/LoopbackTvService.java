@@ -233,8 +233,11 @@ public class LoopbackTvService extends DeviceService implements MediaPlayer, Med
     }
 
     @Override
-    public ServiceSubscription<PlayStateListener> subscribePlayState(PlayStateListener listener) {
-        return new Sub<>(playStateSubs, listener);
+    public ServiceSubscription<PlayStateListener> subscribePlayState(final PlayStateListener listener) {
+        final Sub<PlayStateListener> sub = new Sub<>(playStateSubs, listener);
+        // Like a TV's event subscription, the first event carries the current state.
+        if (listener != null) command(null, () -> { if (sub.active) listener.onSuccess(state); });
+        return sub;
     }
 
     // ---- VolumeControl ----

@@ -5,12 +5,14 @@ import android.view.View;
 
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ActionClickListener implements View.OnClickListener {
-    public final V9.a_2 action;
+    public final Function0<?> action;
     public final MainActivity activity;
     public final int kind;
 
-    public ActionClickListener(V9.a_2 function0, MainActivity mainActivity, int i) {
+    public ActionClickListener(Function0<?> function0, MainActivity mainActivity, int i) {
         this.kind = i;
         this.action = function0;
         this.activity = mainActivity;
@@ -19,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        V9.a_2 function0 = this.action;
+        Function0<?> function0 = this.action;
         // Both branches are identical: the action runs first, then confirmDialog is dismissed
         // without clearing the field; an exception from the action leaves the dialog open.
         switch (this.kind) {

@@ -30,16 +30,16 @@ internal suspend fun ControllerVideoFragment.castVideo(u: String) {
 
     if ((context as? MainActivity)?.mediaPlayer != null) {
 
-        if (DiscoveryUtils.getConnectableDevice().isConnected()) {
+        if (DiscoveryUtils.connectableDevice.isConnected()) {
             // The connection is checked a second time; only this inner check reports a lost device.
-            if (DiscoveryUtils.getConnectableDevice().isConnected()) {
-                if (DiscoveryUtils.getConnectableDevice()
+            if (DiscoveryUtils.connectableDevice.isConnected()) {
+                if (DiscoveryUtils.connectableDevice
                         .hasCapability("MediaPlayer.Subtitle.WebVTT")
                 ) {
                     SubtitleInfo.Builder(
-                        (if (DiscoveryUtils.getConnectableDevice()
+                        (if (DiscoveryUtils.connectableDevice
                             .hasCapability("MediaPlayer.Subtitle.WebVTT")
-                    ) (context as? MainActivity)?.subtitleUrl else (context as? MainActivity)?.fallbackSubtitleUrl)!!
+                    ) (context as? MainActivity)?.subtitleVttUrl else (context as? MainActivity)?.subtitleSrtUrl)!!
                     ).setLabel("English").setLanguage("en")
                 }
 
@@ -66,12 +66,12 @@ internal suspend fun ControllerVideoFragment.castVideo(u: String) {
     // Looked up from the device only when the activity has none, then reused on later casts.
     if ((context as? MainActivity)?.mediaPlayer == null) {
         (context as? MainActivity)?.mediaPlayer =
-            DiscoveryUtils.getConnectableDevice().getCapability(MediaPlayer::class.java)
+            DiscoveryUtils.connectableDevice.getCapability(MediaPlayer::class.java)
     }
 
     Log.d(
         "CastDebug",
-        "connected device : ${DiscoveryUtils.getConnectableDevice()} && mediaPlayer: ${(context as? MainActivity)?.mediaPlayer}"
+        "connected device : ${DiscoveryUtils.connectableDevice} && mediaPlayer: ${(context as? MainActivity)?.mediaPlayer}"
     )
 
     (context as? MainActivity)?.mediaPlayer?.playMedia(mediaInfo, false, MediaLaunchListener(castResult,this)

@@ -18,7 +18,7 @@ internal suspend fun ControllerVideoFragment.emulatePause(control: MediaControl)
     }
 
     control.stop(null)
-    emuPause = EmuPauseState(positionMs = position, active = true)
+    emuPause = EmuPauseState(position, true)
     updateUiFrom(MediaControl.PlayStateStatus.Paused)
     updatePlayPauseIcon(MediaControl.PlayStateStatus.Paused)
     Log.d("CastDebug", "Emulated pause at $position ms")

@@ -2,6 +2,11 @@ package app.cast.controller;
 
 import android.util.Log;
 
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.FFmpegSession;
+
+import kotlin.ResultKt;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -10,10 +15,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Logs one command, passes it to Ya.b_2.r and maps the returned session to FfmpegSuccess,
+ * Logs one command, passes it to FFmpegKit.execute and maps the returned session to FfmpegSuccess,
  * FfmpegCancelled or FfmpegFailure.
  */
-public final class FfmpegCommandTask extends SuspendLambda implements Function2 {
+public final class FfmpegCommandTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $command;
 
     public FfmpegCommandTask(String str, Continuation continuation) {
@@ -37,24 +42,24 @@ public final class FfmpegCommandTask extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         Object result;
-        Ma.d_2.U(obj);
+        ResultKt.throwOnFailure(obj);
         Log.d("FFmpeg", this.$command);
-        O3.b_2 session = Ya.b_2.r(this.$command);
-        // A session.i.b of 0 gives FfmpegSuccess and 255 gives FfmpegCancelled. Any other value,
-        // or a null session.i, counts as failure.
-        if (session.i != null && session.i.b == 0) {
+        FFmpegSession session = FFmpegKit.execute(this.$command);
+        // A return code of 0 gives FfmpegSuccess and 255 gives FfmpegCancelled. Any other value,
+        // or a null return code, counts as failure.
+        if (session.getReturnCode() != null && session.getReturnCode().getValue() == 0) {
             result = FfmpegSuccess.INSTANCE;
-        } else if (session.i != null && session.i.b == 255) {
+        } else if (session.getReturnCode() != null && session.getReturnCode().getValue() == 255) {
             result = FfmpegCancelled.INSTANCE;
         } else {
-            String output = session.a();
+            String output = session.getOutput();
             // Null output becomes an empty string, so the log line and FfmpegFailure always get
             // text.
             if (output == null) {
                 output = "";
             }
-            Log.e("FFmpeg", "Failed rc=" + session.i + "\n" + output);
-            return new FfmpegFailure(session.i, output);
+            Log.e("FFmpeg", "Failed rc=" + session.getReturnCode() + "\n" + output);
+            return new Failure(session.getReturnCode(), output);
         }
         return result;
     }

@@ -3,8 +3,8 @@ package app.cast.controller
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.cast.SpeedActionClickListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.controller.ControllerVideoFragment
 import java.io.File
@@ -36,8 +36,8 @@ class FileListAdapter(
         // Loads the thumbnail directly from the path string.
         Glide.with(fragment.requireContext())
             .load(fragment.arrayItems[position])
-            .d(V3.m_2.b)
-            .o(false)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(false)
             .into(holder.thumbnailView)
 
         // The file is wrapped in a Ref for the click listener.
@@ -49,7 +49,7 @@ class FileListAdapter(
 
         // Rebinding replaces the listener left from the holder's previous item.
         holder.itemView.setOnClickListener(
-            SpeedActionClickListener(4, fragment, fileRef)
+            QueueFileClickListener(fragment, fileRef)
         )
     }
 }

@@ -2,15 +2,19 @@ package app.cast.controller;
 
 import android.view.View;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.controller.ControllerVideoFragment;
 
-import ha.f0_2;
-import ha.m0_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class LongPressRepeater {
-    public m0_2 repeatJob;
+    public Job repeatJob;
     public final ControllerVideoFragment fragment;
 
     public LongPressRepeater(ControllerVideoFragment controllerVideoFragment) {
@@ -19,13 +23,14 @@ public final class LongPressRepeater {
 
     // Cancels the running repeat job and starts a new one in the view's lifecycle scope.
     public final void startRepeat(View view, float delta) {
-        f0_2 job = this.repeatJob;
+        Job job = this.repeatJob;
         if (job != null) {
-            job.a(null);
+            job.cancel(null);
         }
         // If no owner is found for the view, no job starts and repeatJob becomes null, so the next
         // call has nothing to cancel.
-        androidx.lifecycle.A_2 owner = e0_2.e(view);
-        this.repeatJob = owner != null ? ha.x_2.u(e0_2.f(owner), null, new RepeatJobBlock(this.fragment, delta, view, null), 3) : null;
+        LifecycleOwner owner = ViewTreeLifecycleOwner.get(view);
+        this.repeatJob = owner != null ? BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> VolumeRepeatJobKt.volumeRepeatJob(scope, this.fragment, delta, view, continuation)) : null;
     }
 }

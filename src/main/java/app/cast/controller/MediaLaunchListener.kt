@@ -27,9 +27,9 @@ class MediaLaunchListener(
         Log.d("CastDebug", "success")
         (fragment.context as? MainActivity)?.launchSession = obj.launchSession
         (fragment.context as? MainActivity)?.mediaControl = obj.mediaControl
-        (fragment.context as? MainActivity)?.pendingMediaControl = obj.mediaControl
+        (fragment.context as? MainActivity)?.currentMediaControl = obj.mediaControl
         (fragment.context as? MainActivity)?.playlistControl = obj.playlistControl
-        (fragment.context as? MainActivity)?.pendingPlaylistControl = obj.playlistControl
+        (fragment.context as? MainActivity)?.currentPlaylistControl = obj.playlistControl
         (fragment.context is MainActivity)
         AnalyticsLogger.logEvent("Video_Content_Casted")
 
@@ -48,7 +48,7 @@ class MediaLaunchListener(
         // nothing here.
         if (castResult.playable.wasTranscoded) {
             Log.e("CastDebug", "onError: Cast failed after transcode: ${error.message}", error)
-            (fragment.context as? MainActivity)?.setCasting(false)
+            (fragment.context as? MainActivity)?.castingState?.value = false
             Toast.makeText(
                 fragment.binding.root.context,
                 "Cast failed after transcode: ${error.message}",

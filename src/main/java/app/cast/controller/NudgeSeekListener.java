@@ -43,7 +43,7 @@ public final class NudgeSeekListener implements MediaControl.PositionListener {
         // Without a MainActivity host or a mediaControl the nudge is dropped silently. The seek
         // result is not observed.
         if (mainActivity != null) {
-            MediaControl mediaControl = mainActivity.mediaControl;
+            MediaControl mediaControl = mainActivity.getMediaControl();
             if (mediaControl != null) {
                 mediaControl.seek(target, null);
             }

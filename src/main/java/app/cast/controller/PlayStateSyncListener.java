@@ -4,14 +4,16 @@ import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.controller.ControllerVideoFragment;
 
+import kotlinx.coroutines.CompletableDeferred;
+
 /**
  * Updates both the state UI and the icon, then reports to resultSink whether playback is paused.
  */
 public final class PlayStateSyncListener implements MediaControl.PlayStateListener {
     public final ControllerVideoFragment fragment;
-    public final ha.n_2 resultSink;
+    public final CompletableDeferred<Boolean> resultSink;
 
-    public PlayStateSyncListener(ControllerVideoFragment controllerVideoFragment, ha.n_2 resultSink2) {
+    public PlayStateSyncListener(ControllerVideoFragment controllerVideoFragment, CompletableDeferred<Boolean> resultSink2) {
         this.fragment = controllerVideoFragment;
         this.resultSink = resultSink2;
     }
@@ -21,14 +23,14 @@ public final class PlayStateSyncListener implements MediaControl.PlayStateListen
      */
     @Override
     public void onError(ServiceCommandError serviceCommandError) {
-        resultSink.N(Boolean.FALSE);
+        resultSink.complete(Boolean.FALSE);
     }
 
     @Override
     public void onSuccess(MediaControl.PlayStateStatus playStateStatus) {
         this.fragment.updateUiFrom(playStateStatus);
         this.fragment.updatePlayPauseIcon(playStateStatus);
-        ha.n_2 sink = this.resultSink;
+        CompletableDeferred<Boolean> sink = this.resultSink;
         boolean paused;
         // Only Paused gives true; Buffering, Playing, Idle, Finished and any other status report
         // false.
@@ -37,6 +39,6 @@ public final class PlayStateSyncListener implements MediaControl.PlayStateListen
         } else {
             paused = false;
         }
-        sink.N(Boolean.valueOf(paused));
+        sink.complete(Boolean.valueOf(paused));
     }
 }

@@ -30,7 +30,7 @@ class ResumeLaunchListener(
         // viewLifecycleOwner throws when the fragment has no view; the coroutine is cancelled when
         // the view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            seekAndResume(fragment, position)
+            fragment.seekAndResume(position)
         }
     }
 

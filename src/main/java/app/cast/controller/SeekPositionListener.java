@@ -3,16 +3,18 @@ package app.cast.controller;
 import com.connectsdk.service.capability.MediaControl;
 import com.connectsdk.service.command.ServiceCommandError;
 
-public final class SeekPositionListener implements MediaControl.PositionListener {
-    public final ha.h_2 sink;
+import kotlinx.coroutines.CancellableContinuation;
 
-    public SeekPositionListener(ha.h_2 sink) {
+public final class SeekPositionListener implements MediaControl.PositionListener {
+    public final CancellableContinuation<Long> sink;
+
+    public SeekPositionListener(CancellableContinuation<Long> sink) {
         this.sink = sink;
     }
 
     @Override
     public void onSuccess(Long obj) {
-        this.sink.B(null, Long.valueOf(((Number) obj).longValue()));
+        this.sink.resumeWith(Long.valueOf(((Number) obj).longValue()));
     }
 
     /**
@@ -20,6 +22,6 @@ public final class SeekPositionListener implements MediaControl.PositionListener
      */
     @Override
     public void onError(ServiceCommandError serviceCommandError) {
-        this.sink.B(null, Long.valueOf(0L));
+        this.sink.resumeWith(Long.valueOf(0L));
     }
 }

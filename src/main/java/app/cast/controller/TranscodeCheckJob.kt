@@ -11,7 +11,6 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.controller.ControllerVideoFragment
 import app.cast.ActionClickListener
-import app.functions.ComponentFactory
 import kotlinx.coroutines.delay
 
 /**
@@ -28,17 +27,17 @@ suspend fun transcodeCheckJob(fragment: ControllerVideoFragment) {
     }
     Log.d("CastDebug", "scheduleTranscodeCheck: transcodeLogic called")
     if (fragment.lastPlayState == MediaControl.PlayStateStatus.Playing) return
-    fragment.shouldCardEnable(true, fragment.binding.card)
+    fragment.shouldCardEnable(true, fragment.binding.cdConvert)
 
     // Stops here when the fragment is detached or hosted by another activity.
     val activity = fragment.context as? MainActivity ?: return
 
-    val anotherAppAction = ComponentFactory(3)
-    val phoneAction = ControllerAction(fragment, 3)
+    val anotherAppAction = {}
+    val phoneAction = ShowTranscodeOptionsAction(fragment)
     val premium = MainActivity.isPremium
     // Other dialogs are closed even when the transcode dialog turns out to be showing already.
-    activity.firstDialog?.dismiss()
-    activity.secondDialog?.dismiss()
+    activity.progressDialog?.dismiss()
+    activity.messageDialog?.dismiss()
     val prevDialog = activity.transcodeDialog
     // Prevents stacking a second transcode dialog.
     if (prevDialog?.isShowing == true) return

@@ -4,6 +4,6 @@ package app.cast.controller
  * Failure result holding a code and logs.
  */
 data class Failure(
-    val code: androidx.work.n_2?,
+    val code: com.arthenica.ffmpegkit.ReturnCode?,
     val logs: String,
 )

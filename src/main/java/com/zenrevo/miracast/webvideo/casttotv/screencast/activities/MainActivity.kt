@@ -139,6 +139,8 @@ class MainActivity : AppCompatActivity() {
     private val _castingState = MutableStateFlow(false)
     val castingState = _castingState
     var stopCastingDialog: Dialog? = null
+    /** The controller's transcode offer (TranscodeCheckJob, ControllerVideoFragment.transcodeLogic). */
+    var transcodeDialog: AlertDialog? = null
     private var loadingDialog: Dialog? = null
     private var pairingCodeDialog: AlertDialog? = null
     @JvmField
@@ -170,8 +172,8 @@ class MainActivity : AppCompatActivity() {
      */
     @JvmField
     val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallbackHandler(this))
-    private val clickListener = PlaybackClickListener(this, 2)
-    private val secondaryClickListener = PlaybackClickListener(this, 3)
+    val primaryClickListener = PlaybackClickListener(this, 2)
+    val secondaryClickListener = PlaybackClickListener(this, 3)
 
     companion object {
         /** Premium (ad-free) state; false until the billing code sets it. */
@@ -346,6 +348,17 @@ class MainActivity : AppCompatActivity() {
     // Re-casts the stored VideosPath after a Wi-Fi change (Chromecast)
     fun castVideoPath(path: String) {
         castVideo(path)
+    }
+
+    /** The controller casts [path] itself when it opens with nothing cast yet: transcoded for Chromecast. */
+    fun castToChromecast(path: String) = castVideo(path)
+
+    /** The same for other TVs: the file as it is (optimistic). */
+    fun castToDevice(path: String) = castVideoOptimistic(path)
+
+    /** The controller's convert card / transcode dialog: converts [path] with ffmpeg and casts the copy. */
+    fun convertFile(path: String) {
+        lifecycleScope.launch { runWithConvertingDialog { retryCastAfterTranscode(path) } }
     }
 
     /** Resumes casting the stored video [path] (the resume dialog's "streaming" button). */
@@ -731,7 +744,7 @@ class MainActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    fun showStopCastingDialog(stopButton: AppCompatButton, onEnd: String) {
+    fun showStopCastingDialog(stopButton: AppCompatButton?, onEnd: String) {
         // Showing a dialog on a finishing or destroyed activity throws, so nothing is shown then.
         if (isDestroyed || isFinishing) return
         // Only one stop-casting dialog is shown at a time.

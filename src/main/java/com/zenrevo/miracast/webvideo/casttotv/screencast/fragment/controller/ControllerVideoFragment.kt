@@ -34,36 +34,37 @@ import com.connectsdk.service.capability.VolumeControl
 import com.connectsdk.service.command.ServiceSubscription
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.NativeAdsHelper
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.Util
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.WebService
-import app.cast.controller.CastVideoCoroutine
+import app.cast.controller.castVideo
+import app.cast.controller.castDialog
 import app.cast.controller.DurationUiListener
 import app.cast.controller.EmuPauseState
-import app.cast.controller.EmulatePauseCoroutine
+import app.cast.controller.emulatePause
 import app.cast.controller.FfmpegCommandTask
 import app.cast.controller.FileListAdapter
 import app.cast.controller.LongPressRepeater
 import app.cast.controller.NudgeSeekListener
 import app.cast.controller.PauseResponseListener
-import app.cast.controller.PlayStatePollingJob
+import app.cast.controller.playStatePollingJob
 import app.cast.controller.PlayStateUiListener
-import app.cast.controller.PlaybackPollingCoroutine
-import app.cast.controller.PositionPollingJob
-import controller.PrepareMediaCoroutine
+import app.cast.controller.pollPlaybackState
+import app.cast.controller.positionPollingJob
 import app.cast.controller.ResumeLaunchListener
-import app.cast.controller.SilentAudioJob
+import app.cast.controller.silentAudioJob
 import app.cast.controller.TimeBarScrubHandler
-import app.cast.controller.TranscodeCheckJob
-import app.cast.controller.VolumePollingJob
+import app.cast.controller.transcodeCheckJob
+import app.cast.controller.volumePollingJob
 import app.cast.controller.VolumeUiListener
 import app.cast.controller.VolumeUiListenerB
 import app.binding.ControllerFragmentBinding
 import io.github.pelnovik.tinyhttpd.nanohttpd.models.TrackInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -85,6 +86,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
     var SCREEN: String? = ""
     var currentCastUrl: String? = null
     var lastPlayState: PlayStateStatus? = null
+    @JvmField
     var userScrubbing = false
     lateinit var dialog: Dialog
     var millisec: Long = -1L
@@ -121,6 +123,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
 
     var emuPause = EmuPauseState(0L, false)
+    @JvmField
     var lastUiPosMs: Long = -1L
 
     override fun onCreateView(
@@ -152,7 +155,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
         handleStatesForAll()
         File_PATH?.let { path ->
-            lifecycleScope.launch(block = PrepareMediaCoroutine(this, path, null))
+            lifecycleScope.launch { castDialog(path) }
             val retriever = MediaMetadataRetriever()
             retriever.setDataSource(path)
 
@@ -165,7 +168,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
         // Native Ad - Controller
         NativeAdsHelper.loadAndShowNativeAd(requireActivity(), "Controller_Scr", binding.nativeAdContainer, this)
-        updateConnectionStatus(DiscoveryUtils.getConnectableDevice().isConnected)
+        updateConnectionStatus(DiscoveryUtils.connectableDevice.isConnected)
         NavigationHelper.onBackPressed(this) {
             NavigationHelper.findNavController(this).popBackStack()
         }
@@ -205,7 +208,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
     }
     private fun handleBackPress() {
-        (activity as MainActivity).showInterstitialAd(null, if (SCREEN == "AUDIO") "int_Audio_Stop_Cast_click" else "int_Video_Stop_Cast_click")
+        (activity as MainActivity).showStopCastingDialog(null, if (SCREEN == "AUDIO") "int_Audio_Stop_Cast_click" else "int_Video_Stop_Cast_click")
 
     }
 
@@ -214,7 +217,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
             NavigationHelper.findNavController(this).popBackStack()
         }
         binding.connectionLayout.setOnClickListener {
-            (activity as MainActivity).requestConnection { }
+            (activity as MainActivity).showConnectionDialog { }
         }
         binding.tvListLayout.setOnClickListener {
             NavigationHelper.findNavController(this).navigate(R.id.tv_list_fragment, null, null)
@@ -245,7 +248,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
         // Cancelling first keeps repeated calls from stacking pollers.
         positionPollJob?.cancel()
-        positionPollJob = viewLifecycleOwner.lifecycleScope.launch(block = PositionPollingJob(mc, this, null))
+        positionPollJob = viewLifecycleOwner.lifecycleScope.launch { positionPollingJob(this, mc, this@ControllerVideoFragment) }
     }
     var hasPlayedOnce = false
     private var playVerifyJob: Job? = null
@@ -257,13 +260,13 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
 
     fun confirmPausedOrEmulate() {
-        viewLifecycleOwner.lifecycleScope.launch(block = PlaybackPollingCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { pollPlaybackState() }
 
     }
 
     private fun startPolling(mc: MediaControl) {
         playStatePollJob?.cancel()
-        playStatePollJob = viewLifecycleOwner.lifecycleScope.launch(block = PlayStatePollingJob(mc, this, null))
+        playStatePollJob = viewLifecycleOwner.lifecycleScope.launch { playStatePollingJob(this, mc, this@ControllerVideoFragment) }
     }
 
     /**
@@ -343,7 +346,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
      * Seeking on the bar is allowed only when the device reports Seek.
      */
     private fun initTimeBar(mc: MediaControl) {
-        binding.timeBar.setEnabled(DiscoveryUtils.getConnectableDevice().hasCapability(MediaControl.Seek))
+        binding.timeBar.setEnabled(DiscoveryUtils.connectableDevice.hasCapability(MediaControl.Seek))
 
         mc.getDuration(DurationUiListener(this))
 
@@ -382,13 +385,13 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
                 binding.playPauseIv.isEnabled = false
                 binding.seekDownIv.isEnabled = false
                 binding.timeBar.isEnabled = false
-                (context as? MainActivity)?.setBusy(true)
+                (context as? MainActivity)?.setLoading(true)
                 shouldCardEnable(false, binding.playPauseIv)
             }
 
             PlayStateStatus.Playing, PlayStateStatus.Paused, PlayStateStatus.Finished -> {
                 Log.d("CastDebug", "Player State: $state")
-                (context as? MainActivity)?.setBusy(false)
+                (context as? MainActivity)?.setLoading(false)
 
                 binding.playPauseIv.isEnabled = true
                 binding.playPauseIv.isEnabled = true
@@ -455,8 +458,8 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
     }
 
-    private fun canPause(): Boolean = DiscoveryUtils.getConnectableDevice().hasCapability(MediaControl.Pause)
-    private fun canPlay(): Boolean  = DiscoveryUtils.getConnectableDevice().hasCapability(MediaControl.Play)
+    private fun canPause(): Boolean = DiscoveryUtils.connectableDevice.hasCapability(MediaControl.Pause)
+    private fun canPlay(): Boolean  = DiscoveryUtils.connectableDevice.hasCapability(MediaControl.Play)
 
     /**
      * Devices without Pause fall back to emulation. With no media control nothing happens.
@@ -473,7 +476,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
     fun emulatePause() {
         (context as? MainActivity)?.mediaControl?.let { ms ->
-                    viewLifecycleOwner.lifecycleScope.launch(block = EmulatePauseCoroutine(ms, this, null))
+                    viewLifecycleOwner.lifecycleScope.launch { emulatePause(ms) }
                 }
 
     }
@@ -506,7 +509,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
      */
     private fun nudgeBy(deltaMs: Long) {
 
-        if (!DiscoveryUtils.getConnectableDevice().hasCapability(MediaControl.Seek)) {
+        if (!DiscoveryUtils.connectableDevice.hasCapability(MediaControl.Seek)) {
             Log.d("CastDebug", "nudgeBy: not capable to seek")
             return
         }
@@ -517,17 +520,18 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
     }
 
     var volumeOnTV: Float = 0f
-    private fun canVolDown()=DiscoveryUtils.getConnectableDevice()?.hasCapability("VolumeControl.UpDown") == true
-    private fun canVolUp()=DiscoveryUtils.getConnectableDevice()?.hasCapability("VolumeControl.UpDown") == true
-    private fun canVolSub() =DiscoveryUtils.getConnectableDevice()?.hasCapability("VolumeControl.Subscribe")==true
-    private fun canVolSet()=DiscoveryUtils.getConnectableDevice()?.hasCapability("VolumeControl.Set") == true
-    private fun canVolGet()=DiscoveryUtils.getConnectableDevice()?.hasCapability("VolumeControl.Get") == true
+    private fun canVolDown()=DiscoveryUtils.connectableDevice.hasCapability("VolumeControl.UpDown") == true
+    private fun canVolUp()=DiscoveryUtils.connectableDevice.hasCapability("VolumeControl.UpDown") == true
+    private fun canVolSub() =DiscoveryUtils.connectableDevice.hasCapability("VolumeControl.Subscribe")==true
+    private fun canVolSet()=DiscoveryUtils.connectableDevice.hasCapability("VolumeControl.Set") == true
+    private fun canVolGet()=DiscoveryUtils.connectableDevice.hasCapability("VolumeControl.Get") == true
 
     /**
-     * Clamps the reported volume to [0..1]; the result is not stored.
+     * Clamps the reported volume to [0..1] and keeps it as volumeOnTV, the level the +/- steps
+     * start from.
      */
     fun updateVolumeUi(vol: Float?) {
-        (vol ?: 0f).coerceIn(0f, 1f)
+        volumeOnTV = (vol ?: 0f).coerceIn(0f, 1f)
     }
 
 
@@ -560,7 +564,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
         }
         if (canVolGet()) {
             volPollJob?.cancel()
-            volPollJob = viewLifecycleOwner.lifecycleScope.launch(block = VolumePollingJob(mgr, this, null))
+            volPollJob = viewLifecycleOwner.lifecycleScope.launch { volumePollingJob(this, mgr, this@ControllerVideoFragment) }
         }
 
 
@@ -597,15 +601,15 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
         // stops the repeat.
         binding.volumeUpIv.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                repeater.job?.cancel()
-                repeater.job = null
+                repeater.repeatJob?.cancel()
+                repeater.repeatJob = null
             }
             false
         }
         binding.volumeDownIv.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                repeater.job?.cancel()
-                repeater.job = null
+                repeater.repeatJob?.cancel()
+                repeater.repeatJob = null
             }
             false
         }
@@ -742,7 +746,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
     }
 
     private suspend fun addSilentAudioCopyVideo(inputPath: String): String? =
-        withContext(Dispatchers.IO, SilentAudioJob(this, inputPath, null))
+        withContext(Dispatchers.IO) { silentAudioJob(this@ControllerVideoFragment, inputPath) }
 
 
 
@@ -756,7 +760,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
         return outDir
     }
 
-    suspend fun ffmpegRun(cmd: String): Any? = withContext(Dispatchers.IO, FfmpegCommandTask(cmd, null))
+    suspend fun ffmpegRun(cmd: String): Any? = withContext(Dispatchers.IO, FfmpegCommandTask(cmd, null) as suspend CoroutineScope.() -> Any?)
     /**
      * Quotes only when the string holds whitespace or a single quote. "clip.mp4" comes back
      * unchanged, while "it's 1" becomes 'it'\''s 1': the quote closes, an escaped quote follows,
@@ -838,7 +842,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
     fun scheduleTranscodeCheck() {
         transcodeCheckJob?.cancel()
         if (isAdded) {
-            transcodeCheckJob = viewLifecycleOwner.lifecycleScope.launch(block = TranscodeCheckJob(this, null))
+            transcodeCheckJob = viewLifecycleOwner.lifecycleScope.launch { transcodeCheckJob(this@ControllerVideoFragment) }
         }
     }
 
@@ -854,7 +858,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
                 MainActivity.ipAddress =Util.findIPAddress((binding.root.context))
                 (context as? MainActivity)?.startService(Intent(binding.root.context, WebService::class.java))
         Log.d("CastDebug", "Casting: $url")
-        lifecycleScope.launch(block = CastVideoCoroutine(this, url, null))
+        lifecycleScope.launch { castVideo(url) }
     }
 
     private fun showQueueDialog() {

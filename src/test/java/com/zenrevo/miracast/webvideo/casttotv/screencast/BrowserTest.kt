@@ -8,8 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.webview.WebJsBridge
@@ -133,12 +131,6 @@ class BrowserTest {
         (shadowOf(webView).getJavascriptInterface("") as WebJsBridge).getSingleLink(videoUrl, "")
         assertEquals(videoUrl, fragment.tempURL)
 
-        // The controller screen belongs to another area; while its class is out of the build an
-        // empty screen stands in for it.
-        host(activity).childFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
         tap(fragment.binding.playPauseBtn)
         for (i in 0 until 50) {
             if (activity.launchSession != null) break

@@ -2,9 +2,11 @@ package mirror
 
 import android.graphics.Bitmap
 import android.util.Log
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import java.nio.ByteBuffer
 
-class FrameToBitmap : o9.a_2<Throwable>, o9.b_2<TimedFrame, ScreenFrame> {
+class FrameToBitmap : Consumer<Throwable>, Function<TimedFrame, ScreenFrame> {
     override fun apply(t: TimedFrame): ScreenFrame {
         val f = t.frame
         // Row padding in pixels: 32 bytes / 4 gives 8, so a 1088-wide bitmap matches the buffer's

@@ -8,6 +8,9 @@ import capture.FrameData
 import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.RecordingServices
 import handlers.ScreenFrameCallback
 import handlers.ScreenFrameConsumer
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.nio.ByteBuffer
 
 class ImageAvailableListener(private val service: RecordingServices) : ImageReader.OnImageAvailableListener {
@@ -16,7 +19,7 @@ class ImageAvailableListener(private val service: RecordingServices) : ImageRead
         synchronized(service) {
             // Holding the service lock keeps recording and lastFrameTime stable for this frame;
             // frames arriving while stopped are dropped.
-            if (!service.recording || reader == null) return
+            if (!service.isRecording || reader == null) return
             try {
                 // Takes only the newest image and discards older queued ones; null means nothing
                 // is ready yet.
@@ -53,35 +56,20 @@ class ImageAvailableListener(private val service: RecordingServices) : ImageRead
                 val scheduler = service.jobScheduler ?: return
 
                 // Subscribe and observe on the service's scheduler
-                val timed = TimedFrame(frame, service.lastFrameTime++)
-                val source: kb.d_2 = s9.c_2(s9.d_2(timed), scheduler, 2)
-                val bufferSize = l9.a_2.a
-                // Rejected before any part of the chain is built.
-                if (bufferSize <= 0) {
-                    throw IllegalArgumentException("bufferSize > 0 required but it was $bufferSize")
-                }
+                val timed = TimedFrame(frame, System.currentTimeMillis())
+                val bufferSize = Flowable.bufferSize()
+                val source = Flowable.just(timed).observeOn(scheduler, false, bufferSize)
                 val frameCallback = TimedFrameCallback(service, 21)
                 val toBitmap = FrameToBitmap()
                 val bitmapCallback = ScreenFrameCallback(service, 21)
                 val bitmapConsumer = ScreenFrameConsumer(service, 21)
-                val subscriber = r9.a_2(bitmapConsumer, FrameToBitmap.instance)
 
-                // Build the subscriber chain from the consumer back up to the source
                 subscribeGuarded {
-                    val afterBitmap = s9.b_2(subscriber, bitmapCallback, 0)
-                    subscribeGuarded {
-                        // convert frame data to Bitmap
-                        val mapped = s9.b_2(afterBitmap, toBitmap, 1)
-                        subscribeGuarded {
-                            val beforeBitmap = s9.b_2(mapped, frameCallback, 0)
-                            subscribeGuarded {
-                                val worker = scheduler.a()
-                                // The source is subscribed innermost, so every downstream stage
-                                // already exists before it can emit.
-                                source.i0(s9.e_2(beforeBitmap, worker, bufferSize))
-                            }
-                        }
-                    }
+                    // convert frame data to Bitmap, then hand it to the sender
+                    source.filter(frameCallback)
+                        .map(toBitmap)
+                        .filter(bitmapCallback)
+                        .subscribe(bitmapConsumer, FrameToBitmap.instance)
                 }
             } catch (e: Throwable) {
                 // Errors are logged and swallowed, so this frame is lost while the listener stays
@@ -101,8 +89,8 @@ class ImageAvailableListener(private val service: RecordingServices) : ImageRead
             // already produced.
             throw e
         } catch (e: Throwable) {
-            Ya.b_2.P(e)
-            Ma.l.d0(e)
+            Exceptions.throwIfFatal(e)
+            RxJavaPlugins.onError(e)
             val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS")
             npe.initCause(e)
             throw npe

@@ -1,6 +1,6 @@
 package mirror;
 
-import media.FrameData;
+import capture.FrameData;
 
 public final class TimedFrame {
     /**

@@ -25,7 +25,7 @@ object AdCache {
     private val tagCache = mutableMapOf<String, MutableMap<AdEvent, Long>>()
 
     // Shared flow for emitting cache events
-    private val events = MutableSharedFlow<Pair<String, AdEvent>>(
+    val events = MutableSharedFlow<Pair<String, AdEvent>>(
         replay = 0,
         extraBufferCapacity = 10
     )

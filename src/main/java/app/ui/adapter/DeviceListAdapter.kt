@@ -19,12 +19,7 @@ class DeviceListAdapter(val connectDeviceListFlow: StateFlow<List<ConnectableDev
 
     init {
         CoroutineScope(Dispatchers.Main).launch {
-            connectDeviceListFlow.collect(
-                UiUpdateCollector(
-                    this@DeviceListAdapter,
-                    0
-                )
-            )
+            connectDeviceListFlow.collect(DeviceListUpdater(this@DeviceListAdapter))
         }
     }
 

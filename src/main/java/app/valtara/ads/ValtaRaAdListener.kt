@@ -12,7 +12,7 @@ class ValtaRaAdListener(private val mirror: ValtaRa) : AdEventListener {
     }
 
     override fun onAdImpression(adapter: String) {
-        AdDataFill.setShowExitAd(true)
+        AdDataFill.showExitAd = true
         // Only the Pangle adapter defers navigation to a lifecycle observer. Every other adapter
         // navigates immediately when the impression arrives.
         if (adapter == "com.google.ads.mediation.pangle.PangleMediationAdapter") {
@@ -27,7 +27,7 @@ class ValtaRaAdListener(private val mirror: ValtaRa) : AdEventListener {
     }
 
     override fun onAdHidden() {
-        AdDataFill.setShowExitAd(false)
+        AdDataFill.showExitAd = false
 
         // Hide and dismiss callbacks can arrive after the fragment is detached. findNavController
         // would throw there, so navigation is skipped.
@@ -38,7 +38,7 @@ class ValtaRaAdListener(private val mirror: ValtaRa) : AdEventListener {
     }
 
     override fun onAdDismissed() {
-        AdDataFill.setShowExitAd(false)
+        AdDataFill.showExitAd = false
         if (mirror.isAdded) {
             mirror.findNavController()
                 .navigate(R.id.screenmirroingfragment, null, null)

@@ -1,7 +1,5 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.screen_mirroing
 
-import R0.d_2
-import Ya.b_2
 import actions.AdClosedAction
 import app.ui.adapter.DeviceListAdapter
 import app.ads4.AdServices
@@ -11,7 +9,9 @@ import app.core.DispatchHolder
 import app.binding.DevicesFoundDialogBinding
 import app.binding.FrameBinding
 import app.binding.ValtaRaBinding
-import ka.S_2
+import kotlinx.coroutines.flow.StateFlow
+import model.ConnectableDeviceInfo
+import views.ViewLookup
 import navigation.NavigationHelper
 import prefs.AppPreferences
 import app.valtara.ads.AdFlowCollector
@@ -45,7 +45,8 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.X_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -63,14 +64,13 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.N
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class ValtaRa : Fragment(), CastStateListener {
     private val getWifiResults =
-        registerForActivityResult(X_2(3)) {//handling wifi setting result
-            val data: Intent? = it.b
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {//handling wifi setting result
+            val data: Intent? = it.data
             Log.d("mydata", "Data is: $data")
-            if (it.a == Activity.RESULT_OK) {
+            if (it.resultCode == Activity.RESULT_OK) {
 
                 Log.d("mydata", "Data is: $data")
             } else {
@@ -81,17 +81,17 @@ class ValtaRa : Fragment(), CastStateListener {
             }
         }
     private var getResults =
-        registerForActivityResult(X_2(3)) {  }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {  }
     val startMediaProjection =
-        registerForActivityResult(X_2(3)) {
-            if (it.a == Activity.RESULT_OK) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) {
                 // On a RESULT_OK outcome it.b is asserted non-null, so an OK result without data
                 // throws here instead of silently skipping the projection.
-                val intent = it.b!!
+                val intent = it.data!!
                 // mediaProjectionManager is lateinit and only assigned in setListener(), which
                 // onCreateView runs before the mirror button can be clicked.
                 mediaProjection =
-                    mediaProjectionManager.getMediaProjection(it.a, intent)
+                    mediaProjectionManager.getMediaProjection(it.resultCode, intent)
 
                 Toast.makeText(requireContext(), "Recording Started", Toast.LENGTH_SHORT).show()
             } else {
@@ -116,7 +116,7 @@ class ValtaRa : Fragment(), CastStateListener {
     ): View? {
         val binding = ValtaRaBinding.inflate(inflater, container, false)
         myBinding = binding
-        CoroutineScope(Dispatchers.Main).launch(block = MainViewModelLoader(this, null))
+        CoroutineScope(Dispatchers.Main).launch { MainViewModelLoader(this@ValtaRa).load() }
         myBinding.btnAudioFlilel.setOnClickListener { view ->
             onItemClick(view)
         }
@@ -134,7 +134,7 @@ class ValtaRa : Fragment(), CastStateListener {
         AnalyticsLogger.logEvent("Main_SM_Scr")
 
         // Tied to the view lifecycle, so this is cancelled when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = AppOpenLoader(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { AppOpenLoader(this@ValtaRa).load() }
         myBinding.backButton.setOnClickListener {
             backClick()
         }
@@ -155,11 +155,11 @@ class ValtaRa : Fragment(), CastStateListener {
     }
 
     suspend fun appOpen() {
-        withContext(AdCache.events, CastSettingAdObserver(this, null))
+        AdCache.events.collect { CastSettingAdObserver(this).invoke(it) }
     }
 
     fun observeAppOpenAds(tag: String) {
-        lifecycleScope.launch(block = AdFlowCollector(tag, this, null))
+        lifecycleScope.launch { AdFlowCollector(tag, this@ValtaRa).collectFlow() }
     }
 
     private fun setListener() {
@@ -203,12 +203,12 @@ class ValtaRa : Fragment(), CastStateListener {
             mediaProjectionManager.createScreenCaptureIntent()
         // The capture prompt is only launched here; the projection itself is created later in the
         // startMediaProjection callback.
-        startMediaProjection.a(mediaProjectionIntent)
+        startMediaProjection.launch(mediaProjectionIntent)
 
         // The foreground service starts right after the prompt is launched, without waiting for
         // the user's answer.
         val serviceIntent = Intent(requireContext(), NotificationService::class.java)
-        d_2.startForegroundService(requireContext(), serviceIntent)
+        ContextCompat.startForegroundService(requireContext(), serviceIntent)
     }
 
     private fun helpClick() {
@@ -218,7 +218,7 @@ class ValtaRa : Fragment(), CastStateListener {
 
     private fun premiumClick() {
         AnalyticsLogger.logEvent("SM_Prem_Clk")
-        NavigationHelper.navController(this).b(
+        NavigationHelper.navController(this).navigate(
             R.id.splashScreenBenefitsDialogFragment,
             null,
             null
@@ -308,7 +308,7 @@ class ValtaRa : Fragment(), CastStateListener {
             // only after the launch call returns without throwing.
             try {
                 val intent = Intent(Settings.ACTION_CAST_SETTINGS)
-                getResults.a(intent)
+                getResults.launch(intent)
                 isCastingSettingOpen = true
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), "Device not supported", Toast.LENGTH_LONG).show()
@@ -316,7 +316,7 @@ class ValtaRa : Fragment(), CastStateListener {
         } else {
             try {
                 val intent = Intent(Settings.Panel.ACTION_WIFI)
-                getWifiResults.a(intent)
+                getWifiResults.launch(intent)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
             }
@@ -339,7 +339,7 @@ class ValtaRa : Fragment(), CastStateListener {
     }
 
     private fun showDevicesFoundDialog(
-        activity: Activity, devices: S_2<out List<*>>, onConfirm: (Boolean) -> Unit, onDismiss: () -> Unit
+        activity: Activity, devices: StateFlow<List<ConnectableDeviceInfo>>, onConfirm: (Boolean) -> Unit, onDismiss: () -> Unit
     ) {
         val dialog = Dialog(activity)
         val inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -377,7 +377,7 @@ class ValtaRa : Fragment(), CastStateListener {
     }
 
     private fun onDevicesDialogShow(
-        devices: S_2<out List<*>>,
+        devices: StateFlow<List<ConnectableDeviceInfo>>,
         binding: DevicesFoundDialogBinding
     ) {
         // An empty list shows the not-found strings and reveals text3. Any non-empty list hides
@@ -403,7 +403,7 @@ class ValtaRa : Fragment(), CastStateListener {
     }
 
     private fun onDevicesConfirmClick(
-        devices: S_2<out List<*>>,
+        devices: StateFlow<List<ConnectableDeviceInfo>>,
         callback: (Boolean) -> Unit,
         dialog: Dialog
     ) {
@@ -427,22 +427,22 @@ class ValtaRa : Fragment(), CastStateListener {
         // window size is set separately.
         val view = inflater.inflate(R.layout.devices_found_dialog, null, false)
         var i = R.id.btn_Confirm
-        val btnConfirm = b_2.s(R.id.btn_Confirm, view) as MaterialCardView?
+        val btnConfirm = ViewLookup.findChildViewById(R.id.btn_Confirm, view) as MaterialCardView?
         return if (btnConfirm != null) {
             i = R.id.deviceRv
-            val deviceRv = b_2.s(R.id.deviceRv, view) as RecyclerView?
+            val deviceRv = ViewLookup.findChildViewById(R.id.deviceRv, view) as RecyclerView?
             if (deviceRv != null) {
                 i = R.id.text1
-                val text1 = b_2.s(R.id.text1, view) as TextView?
+                val text1 = ViewLookup.findChildViewById(R.id.text1, view) as TextView?
                 if (text1 != null) {
                     i = R.id.text2
-                    val text2 = b_2.s(R.id.text2, view) as TextView?
+                    val text2 = ViewLookup.findChildViewById(R.id.text2, view) as TextView?
                     if (text2 != null) {
                         i = R.id.text3
-                        val text3 = b_2.s(R.id.text3, view) as TextView?
+                        val text3 = ViewLookup.findChildViewById(R.id.text3, view) as TextView?
                         if (text3 != null) {
                             i = R.id.txtSelectOne
-                            val txtSelectOne = b_2.s(R.id.txtSelectOne, view) as TextView?
+                            val txtSelectOne = ViewLookup.findChildViewById(R.id.txtSelectOne, view) as TextView?
                             if (txtSelectOne != null) {
                                 DevicesFoundDialogBinding(
                                     view as ConstraintLayout,
@@ -487,20 +487,20 @@ class ValtaRa : Fragment(), CastStateListener {
         val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val inflate: View = layoutInflater.inflate(R.layout.feedback_dialog_instruction, null, false)
         var i = R.id.noBtn
-        val btnCancel = b_2.s(R.id.noBtn, inflate) as ImageView?
+        val btnCancel = ViewLookup.findChildViewById(R.id.noBtn, inflate) as ImageView?
         if (btnCancel != null) {
             i = R.id.popup_inner_Ly
-            val linearLayout = b_2.s(R.id.popup_inner_Ly, inflate) as ConstraintLayout?
+            val linearLayout = ViewLookup.findChildViewById(R.id.popup_inner_Ly, inflate) as ConstraintLayout?
             if (linearLayout != null) {
                 i = R.id.txtTitle
-                val txtTitle = b_2.s(R.id.txtTitle, inflate) as TextView?
+                val txtTitle = ViewLookup.findChildViewById(R.id.txtTitle, inflate) as TextView?
                 if (txtTitle != null) {
                     i = R.id.txtTitle1
-                    if (b_2.s(R.id.txtTitle1, inflate) as TextView? != null) {
+                    if (ViewLookup.findChildViewById(R.id.txtTitle1, inflate) as TextView? != null) {
                         i = R.id.txtTitle3
-                        if (b_2.s(R.id.txtTitle3, inflate) as MaterialTextView? != null) {
+                        if (ViewLookup.findChildViewById(R.id.txtTitle3, inflate) as MaterialTextView? != null) {
                             i = R.id.yesBtn
-                            val btnConfirm = b_2.s(R.id.yesBtn, inflate) as TextView?
+                            val btnConfirm = ViewLookup.findChildViewById(R.id.yesBtn, inflate) as TextView?
                             if (btnConfirm != null) {
                                 val binding = inflate as CardView
 
@@ -532,7 +532,7 @@ class ValtaRa : Fragment(), CastStateListener {
                                             ""
                                         }
                                     }
-                                DialogUtil.setWhatAppPack(packageName)
+                                DialogUtil.whatAppPack = packageName
 
                                 txtTitle.setOnClickListener {
                                     feedbackNoClick()
@@ -595,9 +595,9 @@ class ValtaRa : Fragment(), CastStateListener {
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.window!!.setLayout(-1, -2)
-        CoroutineScope(Dispatchers.Main).launch(
-            block = DelayedDialogDismisser(onSearchFinished, dialog, null)
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            DelayedDialogDismisser(onSearchFinished, dialog).dismissAfterDelay()
+        }
         dialog.show()
         dialog.window?.decorView?.setBackgroundResource(0)
     }
@@ -608,7 +608,7 @@ class ValtaRa : Fragment(), CastStateListener {
     private fun inflateSearchDevicesBinding(inflater: LayoutInflater): FrameBinding {
         val view = inflater.inflate(R.layout.search_devices_dialog, null, false)
         val i = R.id.lottie_progress
-        val lottieProgress = b_2.s(R.id.lottie_progress, view) as LottieAnimationView?
+        val lottieProgress = ViewLookup.findChildViewById(R.id.lottie_progress, view) as LottieAnimationView?
         return if (lottieProgress != null) {
             FrameBinding(view as ConstraintLayout)
         } else {

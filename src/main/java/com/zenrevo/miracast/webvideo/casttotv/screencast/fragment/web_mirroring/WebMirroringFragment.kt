@@ -1,19 +1,20 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.web_mirroring
 
 import ads.AdCallback
-import app.ads3.AdController
 import app.ads4.AdServices
-import ads.AppOpenAdStatus
 import analytics.AnalyticsLogger
 import config.AppPreferences
 import app.binding.WebMirroringBinding
 import navigation.navController
 import navigation.onBackPressed
 import prefs.saveBoolean
-import recording.DisplayCallback
+import mirror.VirtualDisplayCallback as DisplayCallback
 import mirror.ImageAvailableListener
-import server.ServerThread
+import mirror.RecordingBinder
+import mirror.ServerBinder
+import h9.ServerThread
 import ui.ErrorReporter
+import app.ui.NoOpBannerListener
 import views.ViewLookup
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.NativeAdsHelper
@@ -195,8 +196,8 @@ class WebMirroringFragment : Fragment() {
      */
     private val serverConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
-            val binder = iBinder as ServerServices.LocalBinder
-            serverServices = binder.getService()
+            val binder = iBinder as ServerBinder
+            serverServices = binder.service
 
         }
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -210,8 +211,8 @@ class WebMirroringFragment : Fragment() {
     private val recorderConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
 
-            val binder = iBinder as RecordingServices.LocalBinder
-            recordingServices = binder.getService()!!
+            val binder = iBinder as RecordingBinder
+            recordingServices = binder.service!!
         }
 
         override fun onServiceDisconnected(componentName: ComponentName?) {
@@ -235,7 +236,7 @@ class WebMirroringFragment : Fragment() {
             activity, "Web_Mirroring_Back",
             object : AdCallback {
                 override fun onNextAction() {
-
+                    navController().popBackStack()
                 }
 
                 override fun onAdCapping() {
@@ -512,8 +513,9 @@ class WebMirroringFragment : Fragment() {
                 requireActivity(),
                 "Web_Mirror",
                 binding.adContainer,
-                this
-            ) { }
+                this,
+                NoOpBannerListener()
+            )
         }
     }
 
@@ -533,8 +535,9 @@ class WebMirroringFragment : Fragment() {
                 requireActivity(),
                 "Web_Mirror",
                 binding.adContainer,
-                this
-            ) { }
+                this,
+                NoOpBannerListener()
+            )
         }
     }
 
@@ -859,7 +862,7 @@ class WebMirroringFragment : Fragment() {
             try {
                 // Any exception, including requireActivity on a detached fragment, is swallowed,
                 // so a failed ad attempt has no visible effect.
-                AdController().showADTag(null,requireActivity()  ,tag,binding.adContainer,AppOpenAdStatus::class.java.simpleName)
+                NativeAdsHelper.observeAppOpenAds(requireActivity(), tag, "WebM_Scr", binding.adContainer, this@WebMirroringFragment)
 
             } catch (e: Exception) {
             }

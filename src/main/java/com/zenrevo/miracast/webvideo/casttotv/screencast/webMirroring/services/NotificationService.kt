@@ -1,21 +1,21 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services
 
-import K1.LocalBroadcaster
-import Q0.NotificationBuilder
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
-import com.connectsdk.service.webos.lgcast.remotecamera.service.b_2
-import com.google.android.gms.internal.ads.a_2
-import com.mbridge.msdk.thrid.okhttp.internal.platform.h_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
@@ -33,7 +33,7 @@ class NotificationService : Service() {
         if (intent?.action == "STOP_SERVICE") {
             Log.d("TAG_STOP_SERVICE", "onStartCommand: STOP_SERVICE")
             var intent = Intent("STOP_SERVICE_ACTION")
-            LocalBroadcaster.getInstance(this@NotificationService).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(this@NotificationService).sendBroadcast(intent)
 
             try {
                 stopForeground(true)
@@ -53,12 +53,12 @@ class NotificationService : Service() {
                     // On Android 14+, the media projection type needs its permission
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         if (checkSelfPermission(android.Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION) == PackageManager.PERMISSION_GRANTED) {
-                            h_2.p(this@NotificationService,notification)
+                            ServiceCompat.startForeground(this@NotificationService, 12, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
                         } else {
                             startForeground(12, notification)
                         }
                     } else {
-                        h_2.p(this@NotificationService,notification)
+                        ServiceCompat.startForeground(this@NotificationService, 12, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
                     }
                 } else {
                     // For Android versions below 10
@@ -78,8 +78,7 @@ class NotificationService : Service() {
     private fun buildNotification(): Notification {
         // Create notification channel if Android version is Oreo or higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b_2.C()
-            val channel = a_2.c()
+            val channel = NotificationChannel("Channel ID", "Web Mirroring", NotificationManager.IMPORTANCE_DEFAULT)
             val notificationManager = getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(channel)
         }
@@ -111,7 +110,7 @@ class NotificationService : Service() {
 
 
         // Build the notification
-        val notificationBuilder = NotificationBuilder(applicationContext, "Channel ID").apply {
+        val notificationBuilder = NotificationCompat.Builder(applicationContext, "Channel ID").apply {
             setContentTitle("Web Mirroring")
             setContentText("Your privacy is being protected")
             setSubText("Service Activated")

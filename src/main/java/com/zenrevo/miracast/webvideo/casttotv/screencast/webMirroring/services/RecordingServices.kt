@@ -1,7 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services
 
-import O1.RecorderHandler
-import T7.RecorderStatusListener
+import mirror.RecorderStatusListener
 import android.app.Service
 import android.content.Intent
 import android.graphics.PixelFormat
@@ -9,43 +8,40 @@ import android.graphics.Point
 import android.hardware.display.VirtualDisplay
 import android.media.ImageReader
 import android.media.projection.MediaProjection
+import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
 import android.util.Log
 import android.view.WindowManager
 import mirror.RecordingBinder
-import ha.CoroutineLauncher
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import u9.SchedulerPool
-import y9.EmulatedPause
 
 class RecordingServices : Service() {
-    private lateinit var mediaProjection: MediaProjection
+    var mediaProjection: MediaProjection? = null
     var imageReader: ImageReader? = null
 
-    private var virtualDisplay: VirtualDisplay? = null
-    private var isRecording = false
+    var virtualDisplay: VirtualDisplay? = null
+    var isRecording = false
 
-    private var screenWidth = 0
-    private var screenHeight = 0
+    var captureWidth = 0
+    var captureHeight = 0
+    var captureDpi = 0
 
     private var retryCount = 0
 
-    private var lastFrameTime: Long = 0
-    private var handler: RecorderHandler? = null
-    private var threadCount = 0
-    private var executor: ExecutorService? = null
-    private var jobScheduler: SchedulerPool? = null
+    var lastFrameTime: Long = 0
+    var handler: Handler? = null
+    var threadCount = 0
+    var executor: ExecutorService? = null
+    var jobScheduler: Scheduler? = null
     private var startedAt = 0L
-    private var recordListener: RecorderStatusListener? = null
-
-    init {
-        CoroutineLauncher.create()
-    }
+    var stateListener: RecorderStatusListener? = null
 
     fun setStatusListener(recorderStatusListener: RecorderStatusListener?) {
-        recordListener = recorderStatusListener
+        stateListener = recorderStatusListener
     }
 
     override fun onBind(intent: Intent): IBinder {
@@ -62,17 +58,18 @@ class RecordingServices : Service() {
         executor = Executors.newFixedThreadPool(threadCount)
         val handlerT = HandlerThread("Screen Recorder")
         handlerT.start()
-        handler = RecorderHandler(handlerT.looper)
+        handler = Handler(handlerT.looper)
         val wm = application.getSystemService(WINDOW_SERVICE) as WindowManager
         val displayO = wm.defaultDisplay
         val size = Point()
         displayO.getSize(size)
-        screenWidth = size.x
-        screenHeight = size.y
-        Log.i(TAG, "onCreate: w is $screenWidth h is $screenHeight")
-        imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 1)
+        captureWidth = size.x
+        captureHeight = size.y
+        captureDpi = resources.displayMetrics.densityDpi
+        Log.i(TAG, "onCreate: w is $captureWidth h is $captureHeight")
+        imageReader = ImageReader.newInstance(captureWidth, captureHeight, PixelFormat.RGBA_8888, 1)
         Log.e(TAG, "jobScheduler: " + jobScheduler)
-        if (executor != null) jobScheduler = EmulatedPause.from(executor!!)
+        if (executor != null) jobScheduler = Schedulers.from(executor!!)
 
     }
 
@@ -132,8 +129,8 @@ class RecordingServices : Service() {
             }
 
             // Notify listener
-            recordListener?.onRecorderStatusChanged(isRecording)
-            Log.e(TAG, "Notifying recordListener: isRunning=$isRecording")
+            stateListener?.onStateChanged(isRecording)
+            Log.e(TAG, "Notifying stateListener: isRunning=$isRecording")
 
             Log.e(TAG, "stopRecording finished safely")
 

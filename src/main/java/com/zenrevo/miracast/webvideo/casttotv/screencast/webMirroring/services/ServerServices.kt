@@ -1,7 +1,5 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services
 
-import B3.RetryPolicy
-import Ya.ViewBindings
 import a8.ServerConfig
 import android.app.Service
 import android.content.Intent
@@ -12,39 +10,39 @@ import b8.RxBus
 import c8.WsInfoHandler
 import d8.MirrorSocketServer
 import mirror.ServerBinder
+import mirror.WsServerCallback
+import h9.ServerEvents
 import h9.ServerHolder
 import h9.ServerThread
 import h9.WebServerBuilder
-import app.occlusion.OcclusionConfigHandler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.processors.FlowableProcessor
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import java.net.InetSocketAddress
-import m9.DisposableGroup
-import y9.EmulatedPause
-import z9.EventProcessor
 
 class ServerServices : Service() {
     private val config: ServerConfig
-    private val disposables: DisposableGroup = DisposableGroup(0)
-    private var server: ServerHolder? = null
-    var webSocketServer: MirrorSocketServer? = null
+    private val disposables = CompositeDisposable()
+    var webServer: ServerHolder? = null
+    var wsServer: MirrorSocketServer? = null
     var assetManager: AssetManager? = null
-    var serverCallback: RetryPolicy? = null
+    var serverCallback: WsServerCallback? = null
 
     init {
-        ViewBindings.initialize()
         config = ServerConfig()
         config.wsPort = (8012)
         config.httpPort = (8123)
     }
 
-    fun startWebServer() {
-        val c = OcclusionConfigHandler(this)
+    fun createWebServer() {
+        val c = object : ServerEvents {}
         val builder = WebServerBuilder()
         builder.procm(assetManager).webroot(c).port(config.httpPort)
             .wsHandler("wsinfo", WsInfoHandler())
         val serverRunner = builder.build()
         Log.d("ZenreVo", "init:web server $serverRunner")
-        server = ServerHolder(
+        webServer = ServerHolder(
             serverRunner.port,
             serverRunner.handlers,
             serverRunner.processor,
@@ -55,24 +53,24 @@ class ServerServices : Service() {
         sendBroadcast(intent)
     }
 
-    fun startWsServer() {
+    fun createWsServer() {
         val socket = InetSocketAddress("0.0.0.0", config.wsPort)
-        webSocketServer = MirrorSocketServer(socket)
-        webSocketServer!!.sockets = ArrayList()
-        webSocketServer!!.callback = RetryPolicy(this, 18)
+        wsServer = MirrorSocketServer(socket)
+        wsServer!!.sockets = ArrayList()
+        wsServer!!.callback = WsServerCallback(this, 18)
     }
 
     fun stopWsServer() {
-        if (server != null) {
-            val httpRunner = server!!.serverThread as ServerThread?
+        if (webServer != null) {
+            val httpRunner = webServer!!.thread as ServerThread?
             if (httpRunner != null && httpRunner.isRunning) {
                 httpRunner.stopServer()
             }
         }
         // stop server
-        if (webSocketServer != null) {
+        if (wsServer != null) {
             try {
-                webSocketServer!!.stop()
+                wsServer!!.stop()
                 onStop()
                 return
             } catch (e: IOException) {
@@ -94,20 +92,20 @@ class ServerServices : Service() {
     }
 
     private fun onWsException() {
-        webSocketServer!!.callback.notifyState(2)
+        wsServer!!.callback.notifyState(2)
     }
 
     private fun onStop() {
-        webSocketServer!!.callback.run()
+        wsServer!!.callback.run()
     }
 
     override fun onCreate() {
         super.onCreate()
         Log.d("zenreVo", "onCreate: server Services")
-        val eventDisposable = (RxBus.instance.bus as EventProcessor)
+        val eventDisposable = (RxBus.instance.bus as FlowableProcessor<Any>)
             .filter { event -> event is OcclusionToken }
             .map { event -> event as OcclusionToken }
-            .subscribeOn(EmulatedPause.io)
+            .subscribeOn(Schedulers.io())
             .subscribe { token: OcclusionToken ->
                 Log.d("zenreVo", "onCreate:  occLusion")
             }

@@ -1,0 +1,6 @@
+package mirror
+
+/** Told when RecordingServices starts or stops recording. */
+interface RecorderStatusListener {
+    fun onStateChanged(isRecording: Boolean)
+}

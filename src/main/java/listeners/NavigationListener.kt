@@ -18,6 +18,7 @@ class NavigationListener(
     private var navigated = false
 
     override fun onAdShown() {
+        navigate()
     }
 
     override fun onAdImpression(placement: String) {

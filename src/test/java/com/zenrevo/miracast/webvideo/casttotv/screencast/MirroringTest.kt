@@ -1,0 +1,180 @@
+package com.zenrevo.miracast.webvideo.casttotv.screencast
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.media.projection.MediaProjectionManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Binder
+import android.provider.Settings
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.RecordingServices
+import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.ServerServices
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Web mirroring (screen to a browser over the local servers) and screen mirroring (system cast settings). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [LatestImageReaderShadow::class])
+class MirroringTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun home(): MainActivity {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        activity.navController().navigate(R.id.nav_cast_dashboard)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return activity
+    }
+
+    /** What Android does for bindService: the service is created and its binder handed to the screen. */
+    private fun <T : android.app.Service> bindable(type: Class<T>): T {
+        val intent = Intent(app, type)
+        val service = Robolectric.buildService(type, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), service.onBind(intent))
+        return service
+    }
+
+    /** The user's consent in the capture prompt: a result carrying a projection token (the system's part). */
+    private fun projectionGrant(): Intent {
+        val iface = Class.forName("android.media.projection.IMediaProjection")
+        val token = Binder()
+        val projection = java.lang.reflect.Proxy.newProxyInstance(iface.classLoader, arrayOf(iface)) { _, m, _ ->
+            when (m.returnType) {
+                java.lang.Boolean.TYPE -> true
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                android.os.IBinder::class.java -> token
+                else -> null
+            }
+        }
+        token.attachInterface(projection as android.os.IInterface, "android.media.projection.IMediaProjection")
+        val data = Intent()
+        data.putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token)
+        return data
+    }
+
+    @Test
+    fun webMirroringServesThePageAndSendsTheScreenOverTheWebSocket() {
+        val server = bindable(ServerServices::class.java)
+        val recorder = bindable(RecordingServices::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION, Manifest.permission.READ_MEDIA_VIDEO)
+        val activity = home()
+        activity.findViewById<View>(R.id.webMirrorCard).performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.webMirroringFragment, activity.navController().currentDestination?.id)
+        assertTrue(RoboMain.texts(activity.window.decorView).any { it.endsWith(":8123") })
+
+        activity.findViewById<View>(R.id.wm_start_button).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val prompt = shadowOf(activity).nextStartedActivityForResult
+        val manager = activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
+        assertEquals(manager.createScreenCaptureIntent().component, prompt.intent.component)
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, projectionGrant())
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        waitFor { recorder.isRecording }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.wm_stop_button).visibility)
+
+        // The browser's side: the page and the WebSocket port from the local HTTP server.
+        waitFor { server.webServer?.thread?.isRunning == true }
+        assertTrue(get("http://127.0.0.1:8123/").contains("WebSocket"))
+        assertTrue(get("http://127.0.0.1:8123/wsinfo").contains("8012"))
+        val frame = CountDownLatch(1)
+        var received = ""
+        val opened = CountDownLatch(1)
+        val client = object : WebSocketClient(URI("ws://127.0.0.1:8012")) {
+            override fun onOpen(handshakedata: ServerHandshake?) = opened.countDown()
+            override fun onMessage(message: String) { received = message; frame.countDown() }
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {}
+            override fun onError(ex: Exception?) {}
+        }
+        assertTrue(client.connectBlocking(5, TimeUnit.SECONDS))
+        assertTrue(opened.await(5, TimeUnit.SECONDS))
+        waitFor { server.wsServer!!.sockets.isNotEmpty() }
+
+        // The virtual display does not render under Robolectric: the screen is drawn onto its surface
+        // here, as the system compositor would.
+        val surface = recorder.imageReader!!.surface
+        val canvas = surface.lockCanvas(null)
+        activity.window.decorView.draw(canvas)
+        surface.unlockCanvasAndPost(canvas)
+        assertTrue("a frame reaches the viewer", frame.await(10, TimeUnit.SECONDS))
+        val jpeg = android.util.Base64.decode(received, android.util.Base64.DEFAULT)
+        assertEquals(0xFF.toByte(), jpeg[0])
+        assertEquals(0xD8.toByte(), jpeg[1])
+        client.closeBlocking()
+
+        activity.findViewById<View>(R.id.wm_stop_button).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(false, recorder.isRecording)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.wm_start_button).visibility)
+    }
+
+    @Test
+    fun screenMirroringOpensTheSystemCastSettingsFromTheDevicesDialog() {
+        System.setProperty("cast.tv.name", "Test TV")
+        try {
+            val activity = home()
+            // The TV is found by the home screen's connect card (discovery), as a user would first do.
+            activity.findViewById<View>(R.id.screenCastCard).performClick()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            ShadowDialog.getLatestDialog()!!.dismiss()
+            activity.findViewById<View>(R.id.valtaRaCard).performClick()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            assertEquals(R.id.valtaRa, activity.navController().currentDestination?.id)
+            activity.findViewById<View>(R.id.btn_audio_flilel).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val dialog = ShadowDialog.getLatestDialog()!!
+            assertTrue(RoboMain.texts(dialog.window!!.decorView).any { it.contains("Test TV") })
+            dialog.findViewById<View>(R.id.btn_Confirm).performClick()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        } finally {
+            System.clearProperty("cast.tv.name")
+        }
+    }
+
+    private fun get(url: String): String {
+        val c = URL(url).openConnection() as HttpURLConnection
+        return c.inputStream.bufferedReader().use { it.readText() }
+    }
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!cond() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        assertTrue(cond())
+    }
+}

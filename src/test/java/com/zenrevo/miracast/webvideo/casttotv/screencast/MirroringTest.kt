@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
+import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.NotificationService
 import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.RecordingServices
 import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.ServerServices
 import java.net.HttpURLConnection
@@ -94,6 +95,17 @@ class MirroringTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         assertEquals(R.id.webMirroringFragment, activity.navController().currentDestination?.id)
         assertTrue(RoboMain.texts(activity.window.decorView).any { it.endsWith(":8123") })
+        // The link: copied, shared and shown as a QR code.
+        activity.findViewById<View>(R.id.wm_copy_link).performClick()
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.endsWith(":8123"))
+        activity.findViewById<View>(R.id.wm_whatsapp).performClick()
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals("com.whatsapp", share.`package`)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(":8123"))
+        activity.findViewById<View>(R.id.wm_qr_code).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.let { findQr(it) })
+        ShadowDialog.getLatestDialog().dismiss()
 
         activity.findViewById<View>(R.id.wm_start_button).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -134,11 +146,35 @@ class MirroringTest {
         assertEquals(0xD8.toByte(), jpeg[1])
         client.closeBlocking()
 
-        activity.findViewById<View>(R.id.wm_stop_button).performClick()
+        // The foreground notification's "Stop Web Mirroring" action ends it all.
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == NotificationService::class.java.name }
+        val notifier = Robolectric.buildService(NotificationService::class.java, started).create().startCommand(0, 1).get()
+        val stop = shadowOf(notifier).lastForegroundNotification.actions[0]
+        assertEquals("Stop Web Mirroring", stop.title)
+        Robolectric.buildService(NotificationService::class.java, shadowOf(stop.actionIntent).savedIntent).create().startCommand(0, 2)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(false, recorder.isRecording)
+        assertEquals(false, server.webServer!!.thread!!.isRunning)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.wm_start_button).visibility)
     }
+
+    @Test
+    fun theDrawerOpensWebMirroringAndScreenMirroring() {
+        bindable(ServerServices::class.java)
+        bindable(RecordingServices::class.java)
+        val activity = home()
+        val menu = activity.findViewById<com.google.android.material.navigation.NavigationView>(R.id.navigationView).menu
+        menu.performIdentifierAction(R.id.web_mirror, 0)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.webMirroringFragment, activity.navController().currentDestination?.id)
+        menu.performIdentifierAction(R.id.screen_mirror, 0)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(R.id.valtaRa, activity.navController().currentDestination?.id)
+    }
+
+    private fun findQr(v: View): Boolean = (v is android.widget.ImageView && v.drawable != null) ||
+        (v is android.view.ViewGroup && (0 until v.childCount).any { findQr(v.getChildAt(it)) })
 
     @Test
     fun screenMirroringOpensTheSystemCastSettingsFromTheDevicesDialog() {

@@ -13,6 +13,8 @@ import android.os.Binder
 import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import app.appopen.AdScreenConfig
+import app.appopen.AdScreenConfigRegistry
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.NotificationService
 import com.zenrevo.miracast.webvideo.casttotv.screencast.webMirroring.services.RecordingServices
@@ -44,17 +46,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class MirroringTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun home(): MainActivity {
+    private fun home(): MainActivity = homeController().get()
+
+    private fun homeController(): org.robolectric.android.controller.ActivityController<MainActivity> {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        activity.navController().navigate(R.id.nav_cast_dashboard)
+        controller.get().navController().navigate(R.id.nav_cast_dashboard)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        return activity
+        return controller
     }
 
     /** What Android does for bindService: the service is created and its binder handed to the screen. */
@@ -177,10 +181,11 @@ class MirroringTest {
         (v is android.view.ViewGroup && (0 until v.childCount).any { findQr(v.getChildAt(it)) })
 
     @Test
-    fun screenMirroringOpensTheSystemCastSettingsFromTheDevicesDialog() {
+    fun screenMirroringOpensTheSystemCastSettingsFromTheDevicesDialogThenAsksForFeedback() {
         System.setProperty("cast.tv.name", "Test TV")
         try {
-            val activity = home()
+            val controller = homeController()
+            val activity = controller.get()
             // The TV is found by the home screen's connect card (discovery), as a user would first do.
             activity.findViewById<View>(R.id.screenCastCard).performClick()
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
@@ -195,6 +200,16 @@ class MirroringTest {
             dialog.findViewById<View>(R.id.btn_Confirm).performClick()
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
             assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(activity).nextStartedActivityForResult.intent.action)
+
+            // Back from the settings, the screen's app-open ad (as remote config would set one) shows;
+            // once it is dismissed the feedback dialog asks whether mirroring worked.
+            AdScreenConfigRegistry.configs["ValtaRa"] =
+                AdScreenConfig("SM_AO", "ValtaRa", "ca-app-pub-0000000000000000/0000000050")
+            controller.pause().stop()
+            controller.start().resume()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            val feedback = RoboMain.texts(ShadowDialog.getLatestDialog()!!.window!!.decorView)
+            assertTrue("feedback: $feedback", feedback.contains(activity.getString(R.string.sm_feedback_question)))
         } finally {
             System.clearProperty("cast.tv.name")
         }

@@ -75,9 +75,14 @@ class AdsTest {
         // What the billing code stores once a purchase is acknowledged.
         kotlinx.coroutines.runBlocking { app.ads4.AdServices.dataStoreManager.saveBoolean("premium_purchase", true) }
         Thread.sleep(500)
-        app.ads4.AdServices.interstitialAdManager.showAdForTag(activity, "Per_Allow", listener)
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        assertEquals(listOf("dismissed"), calls)
+        try {
+            app.ads4.AdServices.interstitialAdManager.showAdForTag(activity, "Per_Allow", listener)
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            assertEquals(listOf("dismissed"), calls)
+        } finally { // the DataStore outlives the test; the other tests are not premium
+            kotlinx.coroutines.runBlocking { app.ads4.AdServices.dataStoreManager.saveBoolean("premium_purchase", false) }
+            Thread.sleep(500)
+        }
     }
 
     @Test

@@ -5,8 +5,9 @@ import prefs.AppPreferences
 import java.util.Collections
 
 /**
- * Records the app's analytics events. The Firebase Analytics SDK is not available, so every
- * event is kept in [events] (oldest first) and written to the log. Screen views are recorded as
+ * Records the app's analytics events. Firebase Analytics needs a Firebase app configured from the
+ * project's google-services.json, which the tree lacks, so every event is kept in [events] (oldest
+ * first) and written to the log. Screen views are recorded as
  * events named "screen_view:<screen>".
  */
 object AnalyticsLogger {

@@ -1,17 +1,4 @@
 package ads.metrics
 
-/**
- * Interstitial counters: every event is counted in global and in the map of its tag.
- */
-object InterstitialStats {
-    val global = LinkedHashMap<String, Int>()
-    val byTag = LinkedHashMap<String, MutableMap<String, Int>>()
-
-    @Synchronized
-    fun increment(eventName: String, map: MutableMap<String, Int>) {
-        map[eventName] = (map[eventName] ?: 0) + 1
-    }
-
-    @Synchronized
-    fun getAllStats(): Map<String, Map<String, Int>> = byTag.mapValues { it.value.toMap() }
-}
+/** Interstitial counters. */
+object InterstitialStats : TagEventStats()

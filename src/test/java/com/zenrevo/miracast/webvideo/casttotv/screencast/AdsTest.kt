@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -16,12 +15,6 @@ import java.util.concurrent.TimeUnit
 /** Ads in the running app: the interstitial between screens, native ads, the ad stats dialog. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
-    private fun startToLanguage(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        return activity
-    }
-
     @Test
     fun drawerLanguageItemGoesThroughTheInterstitialStepToTheLanguageScreen() {
         val activity = startToLanguage()
@@ -34,10 +27,8 @@ class AdsTest {
 
     @Test
     fun returningToTheAppShowsTheAppOpenAdOfTheHomeScreen() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        controller.get().navController().navigate(R.id.nav_cast_dashboard)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val controller = startHome()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         controller.pause().stop()
         controller.start().resume()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)

@@ -1,6 +1,5 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
-import android.os.Looper
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -19,8 +17,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AppFlowTest {
     private fun startToLanguage(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        val activity = startApp().get()
         assertEquals(R.id.languageFragment, activity.navController().currentDestination?.id)
         return activity
     }

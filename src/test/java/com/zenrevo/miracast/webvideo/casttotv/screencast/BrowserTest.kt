@@ -1,8 +1,5 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -73,28 +69,8 @@ class BrowserTest {
 
     private fun start(): MainActivity {
         System.setProperty("cast.tv.name", "Test TV")
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        activity.navController().navigate(R.id.nav_cast_dashboard)
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        return activity
-    }
-
-    /** Home's connect card, then the TV row of its dialog (as ConnectTest does). */
-    private fun connect(activity: MainActivity) {
-        activity.findViewById<View>(R.id.screenCastCard).performClick()
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        var row: View = findText(ShadowDialog.getLatestDialog()!!.window!!.decorView, "Test TV")!!
-        while (!row.isClickable && row.parent is View) row = row.parent as View
-        row.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(DiscoveryUtils.connectableDevice.isConnected)
+        setNetwork()
+        return startHome().get()
     }
 
     /** Home → "More" (browser dashboard) → the typed address → the page screen. */
@@ -118,7 +94,7 @@ class BrowserTest {
     @Test
     fun aTypedPageLoadsItsVideoIsFoundAndCastToTheTv() {
         val activity = start()
-        connect(activity)
+        connectTv(activity)
         val fragment = openTypedPage(activity)
         val webView = fragment.binding.webView
         assertEquals(pageUrl, shadowOf(webView).lastLoadedUrl)
@@ -204,11 +180,5 @@ class BrowserTest {
         val t = SystemClock.uptimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
-    }
-
-    private fun findText(v: View, text: String): View? {
-        if (v is TextView && v.text.contains(text)) return v
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

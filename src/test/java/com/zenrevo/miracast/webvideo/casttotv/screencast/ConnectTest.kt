@@ -1,10 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
-import android.widget.TextView
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import org.junit.After
@@ -12,12 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.concurrent.TimeUnit
 
 /** Home's connect card finds the TV stand-in named by cast.tv.name, connects to it and disconnects. */
@@ -27,18 +20,8 @@ class ConnectTest {
 
     private fun home(wifi: Boolean): MainActivity {
         System.setProperty("cast.tv.name", "Test TV")
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (wifi) {
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        activity.navController().navigate(R.id.nav_cast_dashboard)
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        setNetwork(wifi)
+        val activity = startHome().get()
         activity.findViewById<View>(R.id.screenCastCard)!!.performClick()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         return activity
@@ -72,11 +55,5 @@ class ConnectTest {
         home(wifi = false)
         val texts = RoboMain.texts(ShadowDialog.getLatestDialog()!!.window!!.decorView)
         assertTrue("wifi prompt: $texts", texts.any { it.contains("Wi-Fi", ignoreCase = true) || it.contains("wifi", ignoreCase = true) })
-    }
-
-    private fun findText(v: View, text: String): View? {
-        if (v is TextView && v.text.contains(text)) return v
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

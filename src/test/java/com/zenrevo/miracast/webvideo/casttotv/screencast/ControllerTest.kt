@@ -1,8 +1,5 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -21,11 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -52,23 +47,9 @@ class ControllerTest {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath())
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath()) // the base of getExternalFilesDir
         SimpleWebServer.stopServer() // MyApp started it on Robolectric's folder; MainActivity restarts it here
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        activity.navController().navigate(R.id.nav_cast_dashboard)
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        activity.findViewById<View>(R.id.screenCastCard)!!.performClick()
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        var row: View = findText(ShadowDialog.getLatestDialog()!!.window!!.decorView, "Test TV")!!
-        while (!row.isClickable && row.parent is View) row = row.parent as View
-        row.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(DiscoveryUtils.connectableDevice.isConnected)
+        setNetwork()
+        val activity = startHome().get()
+        connectTv(activity)
         return activity
     }
 
@@ -203,11 +184,5 @@ class ControllerTest {
                 override fun onError(e: ServiceCommandError) {}
             })
         })
-    }
-
-    private fun findText(v: View, text: String): View? {
-        if (v is TextView && v.text.contains(text)) return v
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

@@ -5,8 +5,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.net.wifi.WifiManager
 import android.os.Environment
@@ -27,9 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -82,11 +78,7 @@ class GalleryTest {
         val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
             android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO)
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        setNetwork()
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         shadowOf(wifi.connectionInfo).setInetAddress(java.net.InetAddress.getByName("127.0.0.1"))
         for ((_, path, _) in ROWS) {
@@ -96,19 +88,9 @@ class GalleryTest {
         }
         Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        activity.navController().navigate(R.id.nav_cast_dashboard)
-        idle(500)
-        if (!DiscoveryUtils.connectableDevice.isConnected) { // still connected from an earlier test of this JVM
-            activity.findViewById<View>(R.id.screenCastCard)!!.performClick()
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-            val dialog = ShadowDialog.getLatestDialog()!!
-            var row: View = findText(dialog.window!!.decorView, "Test TV")!!
-            while (!row.isClickable && row.parent is View) row = row.parent as View
-            row.performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        }
+        val activity = startHome().get()
+        // still connected from an earlier test of this JVM
+        if (!DiscoveryUtils.connectableDevice.isConnected) connectTv(activity)
         assertTrue(DiscoveryUtils.connectableDevice.isConnected)
         awaitOwnServer(app)
         return activity
@@ -224,6 +206,4 @@ class GalleryTest {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     private fun texts(v: View) = all(v).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun findText(v: View, text: String): View? = all(v).firstOrNull { it is TextView && it.text.contains(text) }
 }

@@ -7,8 +7,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjectionManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Binder
 import android.provider.Settings
 import android.view.View
@@ -37,7 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Web mirroring (screen to a browser over the local servers) and screen mirroring (system cast settings). */
 @RunWith(RobolectricTestRunner::class)
@@ -49,15 +46,9 @@ class MirroringTest {
     private fun home(): MainActivity = homeController().get()
 
     private fun homeController(): org.robolectric.android.controller.ActivityController<MainActivity> {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        controller.get().navController().navigate(R.id.nav_cast_dashboard)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        setNetwork()
+        val controller = startHome()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         return controller
     }
 

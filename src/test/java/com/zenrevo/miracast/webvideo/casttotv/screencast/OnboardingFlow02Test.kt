@@ -1,12 +1,10 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
 import android.view.View
-import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -15,12 +13,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlow02Test {
     @After fun clearFlag() { System.clearProperty("rc.onboarding_fpn_enable") }
-
-    private fun startToLanguage(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-        return activity
-    }
 
     private fun idle(ms: Long = 200) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ads4.AdServices
-import app.bookmark.AdCacheSlots
+import app.bookmark.StopStreamingAdCallback
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class DialogActionClickListener2 private constructor(
         this(0, activity, dialog, filePath)
 
     /**
-     * Mode 1: show the interstitial and pass filePath to AdCacheSlots.
+     * Mode 1: show the interstitial and pass filePath to StopStreamingAdCallback.
      */
     constructor(activity: MainActivity, filePath: String, dialog: AlertDialog) :
         this(1, activity, dialog, filePath)
@@ -49,7 +49,7 @@ class DialogActionClickListener2 private constructor(
             AdServices.interstitialAdManager.showAdForTag(
                 activity,
                 "Continue_Ads_Click",
-                AdCacheSlots(1, activity, filePath)
+                StopStreamingAdCallback(activity, filePath)
             )
             dialog.dismiss()
         }

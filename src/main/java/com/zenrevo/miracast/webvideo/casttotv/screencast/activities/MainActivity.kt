@@ -10,8 +10,7 @@ import app.cast.DevicePickerCancelListener
 import app.cast.DevicePickerDismissListener
 import app.cast.MediaLaunchListener
 import app.cast.StopCastingConfirmClickListener
-import app.cast.ResumeCastingClickListener
-import app.cast.StopStreamingClickListener
+import app.cast.DialogActionClickListener2
 import app.cast.DialogClickListener
 import app.cast.DismissClickListener
 import app.cast.DismissDialogCoroutine
@@ -754,10 +753,10 @@ class MainActivity : AppCompatActivity() {
         }
         lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         dialog.window?.attributes = lp
-        dialogBinding.streaming.setOnClickListener(ResumeCastingClickListener(this@MainActivity, dialog, filePath))
+        dialogBinding.streaming.setOnClickListener(DialogActionClickListener2(this@MainActivity, dialog, filePath))
         // The two listeners differ only in argument order, which selects a different constructor
         // for each button.
-        dialogBinding.stopstreaming.setOnClickListener(StopStreamingClickListener(this@MainActivity, filePath, dialog))
+        dialogBinding.stopstreaming.setOnClickListener(DialogActionClickListener2(this@MainActivity, filePath, dialog))
         dialog.show()
     }
 

@@ -49,6 +49,8 @@ import app.cast.controller.emulatePause
 import app.cast.controller.FfmpegCommandTask
 import app.cast.controller.FileListAdapter
 import app.cast.controller.LongPressRepeater
+import app.cast.controller.ControllerLongClickListener
+import app.cast.controller.ControllerTouchListener
 import app.cast.controller.NudgeSeekListener
 import app.cast.controller.PauseResponseListener
 import app.cast.controller.playStatePollingJob
@@ -594,25 +596,38 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
         // Long-press repeat
         val repeater = LongPressRepeater(this)
+        binding.volumeUpIv.setOnLongClickListener(ControllerLongClickListener(repeater, this, 0))
+        binding.volumeDownIv.setOnLongClickListener(ControllerLongClickListener(repeater, this, 1))
+        binding.volumeUpIv.setOnTouchListener(ControllerTouchListener(repeater, 0))
+        binding.volumeDownIv.setOnTouchListener(ControllerTouchListener(repeater, 1))
+    }
+
+    companion object {
         // Returning true consumes the long press, so the single-step click does not also fire.
-        binding.volumeUpIv.setOnLongClickListener { view -> repeater.startRepeat(view, VOL_STEP); true }
-        binding.volumeDownIv.setOnLongClickListener { view -> repeater.startRepeat(view, -VOL_STEP); true }
+        @JvmStatic
+        fun onRepeatLongClick0(repeater: LongPressRepeater, fragment: ControllerVideoFragment, view: View): Boolean {
+            repeater.startRepeat(view, fragment.VOL_STEP); return true
+        }
+
+        @JvmStatic
+        fun onRepeatLongClick1(repeater: LongPressRepeater, fragment: ControllerVideoFragment, view: View): Boolean {
+            repeater.startRepeat(view, -fragment.VOL_STEP); return true
+        }
+
         // Returning false keeps click and long-click handling, and lifting or cancelling the touch
         // stops the repeat.
-        binding.volumeUpIv.setOnTouchListener { view, event ->
+        @JvmStatic
+        fun onRepeatTouch0(repeater: LongPressRepeater, view: View, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 repeater.repeatJob?.cancel()
                 repeater.repeatJob = null
             }
-            false
+            return false
         }
-        binding.volumeDownIv.setOnTouchListener { view, event ->
-            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                repeater.repeatJob?.cancel()
-                repeater.repeatJob = null
-            }
-            false
-        }
+
+        @JvmStatic
+        fun onRepeatTouch1(repeater: LongPressRepeater, view: View, event: MotionEvent): Boolean =
+            onRepeatTouch0(repeater, view, event)
     }
 
 

@@ -9,7 +9,8 @@ import app.util.disableButton
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
 /**
- * OK button of the stop-casting dialog: disables the stop button, logs the stop and shows the
+ * OK button of the stop-casting dialog: disables the stop button, logs the stop, dismisses the
+ * dialog and shows the
  * interstitial of adTag, after which InterstitialAdCallback2 ends the cast (action 0 of
  * DialogActionClickListener).
  */
@@ -23,6 +24,7 @@ class StopCastingConfirmClickListener(
         stopButton?.disableButton()
         AnalyticsLogger.logEvent("Casting_Stopped")
         Log.d("StopCasting", "showdialogForendCasting: 25")
+        activity.stopCastingDialog?.dismiss()
 
         AdServices.interstitialAdManager.showAdForTag(
             activity,

@@ -13,6 +13,7 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
 import io.github.pelnovik.tinyhttpd.nanohttpd.webserver.SimpleWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -176,8 +177,10 @@ class ControllerTest {
         val tv = activity.mediaControl!!
         activity.findViewById<View>(R.id.cdStopCast).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positiveBtn).performClick()
+        val prompt = ShadowDialog.getLatestDialog()!!
+        prompt.findViewById<View>(R.id.positiveBtn).performClick()
         assertTrue("left the controller", idleUntil(10) { activity.navController().currentDestination?.id == R.id.nav_cast_dashboard })
+        assertFalse("the prompt is gone", prompt.isShowing)
         assertEquals(MediaControl.PlayStateStatus.Idle, ask<MediaControl.PlayStateStatus> { cb ->
             tv.getPlayState(object : MediaControl.PlayStateListener {
                 override fun onSuccess(s: MediaControl.PlayStateStatus) = cb(s)

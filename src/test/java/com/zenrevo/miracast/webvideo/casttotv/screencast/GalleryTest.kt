@@ -42,7 +42,7 @@ class GalleryTest {
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
             val table = uri.pathSegments.getOrNull(1) ?: ""
             val cursor = MatrixCursor(projection)
-            for ((t, path, bucket) in ROWS) if (t == table) cursor.addRow(projection!!.map {
+            for ((t, path, bucket) in ROWS) if (t == table && !empty) cursor.addRow(projection!!.map {
                 when (it) { MediaStore.MediaColumns.DATA -> path; MediaStore.MediaColumns.BUCKET_DISPLAY_NAME -> bucket; else -> null }
             })
             return cursor
@@ -54,6 +54,8 @@ class GalleryTest {
     }
 
     companion object {
+        /** A device with no media at all. */
+        var empty = false
         val ROWS = listOf(
             Triple("images", "/storage/emulated/0/DCIM/Camera/a.jpg", "Camera"),
             Triple("images", "/storage/emulated/0/DCIM/Camera/b.jpg", "Camera"),
@@ -151,6 +153,16 @@ class GalleryTest {
         assertEquals(R.id.mainFragment, activity.navController().currentDestination?.id)
         assertEquals("Audio", activity.findViewById<TextView>(R.id.titleText).text.toString())
         assertTrue(texts(activity.findViewById(R.id.mediaRecycler)).contains("Music"))
+
+        // with no media on the device each entry opens an empty gallery
+        empty = true
+        for (button in listOf(R.id.videosButton, R.id.photosButton, R.id.audiosButton)) {
+            activity.navController().navigate(R.id.nav_cast_dashboard)
+            idle(500)
+            openGallery(activity, button)
+            assertEquals(0, activity.findViewById<RecyclerView>(R.id.mediaRecycler).adapter!!.itemCount)
+        }
+        empty = false
     }
 
     @Test

@@ -268,12 +268,12 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
                 viewModel
             )()
         }
-        // The folders are read straight after the launch above, not after it finishes.
+        // The scope's dispatcher is Main.immediate and the query does not suspend, so the launch
+        // above has filled the folders by now.
         mediaList.addAll(viewModel.folders)
         val dataList = ArrayList<ImageItem>()
-        // Requires at least one folder. On an empty list, mediaList[0] throws
-        // IndexOutOfBoundsException.
-        for (i in mediaList[0].paths)
+        // With no folders (no media of this kind) the list stays empty.
+        for (i in mediaList.firstOrNull()?.paths.orEmpty())
             dataList.add(ImageItem(mediaList[0].paths, typeNew))
         mediaSharedViewModel.mediaItems.value = dataList
         binding.viewPager.setCurrentItem(0)

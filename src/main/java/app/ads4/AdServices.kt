@@ -1,5 +1,6 @@
 package app.ads4
 
+import app.billing.BillingManager
 import app.ads3.AdController
 import app.ads3.UnifiedAdManager
 import ads.collapsible.CollapsibleBannerAdManager
@@ -60,6 +61,8 @@ object AdServices {
     val appOpenAdManager: AdSettings
         get() = remoteConfigManager
     lateinit var dataStoreManager: DataStoreManager
+    /** The app's billing client and SKUs, made by StartupOrchestrator; the premium screen buys through it. */
+    lateinit var billingManager: BillingManager
 
     val premiumStatus = MutableStateFlow(false)
     /** Turns true once StartupOrchestrator has set the managers up; the splash waits on it. */

@@ -33,6 +33,7 @@ class StartupOrchestrator(private val context: Context, private val config: AdSd
         AdServices.collapsableBannerAdManager = CollapsibleBannerAdManager(AdServices.scope)
         AdServices.scope.launch { start() }
         val billingManager = BillingManager(context, config.skuList, AdServices.dataStoreManager)
+        AdServices.billingManager = billingManager
         AdServices.scope.launch { billingManager.startBillingConnection() }
         for (sku in config.skuList) {
             AdServices.scope.launch {

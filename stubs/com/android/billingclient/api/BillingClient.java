@@ -1,11 +1,15 @@
-// Plain stand-in for Google Play Billing (no Play Store here): the client connects, finds no products and no purchases. Never paid.
+// Plain stand-in for Google Play Billing (no Play Store here): the client connects, reports the queried products (id as title, no price)
+// and answers every purchase flow with no purchase. Never paid: only test code may set purchaseFlowAnswer.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 public abstract class BillingClient {
     public static final class BillingResponseCode {
@@ -29,8 +33,15 @@ public abstract class BillingClient {
     public abstract boolean isReady();
     public abstract void startConnection(BillingClientStateListener listener);
     public abstract void endConnection();
+    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
 
-    /** Stand-in queries: OK with nothing owned; no product details; acknowledge of an unowned item fails. */
+    /**
+     * What a purchase flow buys: null, the default, buys nothing (the flow answers BILLING_UNAVAILABLE).
+     * Only test code sets it, to a function that gives the bought product's purchase.
+     */
+    public static volatile Function<ProductDetails, Purchase> purchaseFlowAnswer = null;
+
+    /** Stand-in queries: the purchases bought in this process; a product per queried id; acknowledge of an unowned item fails. */
     abstract List<Purchase> ownedPurchases(String productType);
     abstract BillingResult acknowledge(AcknowledgePurchaseParams params);
     abstract ProductDetailsResult productDetails(QueryProductDetailsParams params);
@@ -46,7 +57,7 @@ public abstract class BillingClient {
         public Builder setListener(PurchasesUpdatedListener listener) { this.listener = listener; return this; }
         public Builder enablePendingPurchases() { return this; }
 
-        public BillingClient build() { return new StandIn(); }
+        public BillingClient build() { return new StandIn(listener); }
     }
 
     static BillingResult result(int code, String message) {
@@ -55,7 +66,12 @@ public abstract class BillingClient {
 
     private static final class StandIn extends BillingClient {
         private final Handler main = new Handler(Looper.getMainLooper());
+        private final PurchasesUpdatedListener listener;
+        private final List<Purchase> owned = new ArrayList<>();
+        private final List<String> ownedTypes = new ArrayList<>();
         private volatile boolean ready;
+
+        StandIn(PurchasesUpdatedListener listener) { this.listener = listener; }
 
         @Override public boolean isReady() { return ready; }
 
@@ -69,16 +85,45 @@ public abstract class BillingClient {
 
         @Override public void endConnection() { ready = false; }
 
-        @Override List<Purchase> ownedPurchases(String productType) { return Collections.emptyList(); }
+        @Override
+        public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+            ProductDetails product = params.getProductDetailsParamsList().get(0).getProductDetails();
+            Function<ProductDetails, Purchase> answer = purchaseFlowAnswer;
+            Purchase bought = answer == null ? null : answer.apply(product);
+            BillingResult result = bought == null
+                    ? result(BillingResponseCode.BILLING_UNAVAILABLE, "No Play Store here: nothing was bought.")
+                    : result(BillingResponseCode.OK, "");
+            if (bought != null) synchronized (owned) { owned.add(bought); ownedTypes.add(product.getProductType()); }
+            List<Purchase> purchases = bought == null ? null : Collections.singletonList(bought);
+            main.post(() -> listener.onPurchasesUpdated(result, purchases));
+            return result;
+        }
+
+        @Override
+        List<Purchase> ownedPurchases(String productType) {
+            List<Purchase> found = new ArrayList<>();
+            synchronized (owned) {
+                for (int i = 0; i < owned.size(); i++) if (ownedTypes.get(i).equals(productType)) found.add(owned.get(i));
+            }
+            return found;
+        }
 
         @Override
         BillingResult acknowledge(AcknowledgePurchaseParams params) {
+            synchronized (owned) {
+                for (Purchase p : owned) if (p.getPurchaseToken().equals(params.getPurchaseToken())) {
+                    p.acknowledged = true;
+                    return result(BillingResponseCode.OK, "");
+                }
+            }
             return result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.");
         }
 
         @Override
         ProductDetailsResult productDetails(QueryProductDetailsParams params) {
-            return new ProductDetailsResult(result(BillingResponseCode.OK, ""), Collections.emptyList());
+            List<ProductDetails> found = new ArrayList<>();
+            for (QueryProductDetailsParams.Product p : params.getProductList()) found.add(new ProductDetails(p.getProductId(), p.getProductType()));
+            return new ProductDetailsResult(result(BillingResponseCode.OK, ""), found);
         }
     }
 }

@@ -1,11 +1,42 @@
-// Plain stand-in for Google Play Billing (no Play Store here): the client connects, finds no products and no purchases. Never paid.
+// Plain stand-in for Google Play Billing (no Play Store here): see BillingClient. Never paid.
 package com.android.billingclient.api;
 
-/** Never created by the stand-in (no product is found); the shape callers read. */
-public final class ProductDetails {
-    private ProductDetails() {}
+import java.util.List;
 
-    public String getProductId() { return ""; }
-    public String getProductType() { return ""; }
-    public String getTitle() { return ""; }
+/** A queried product: the stand-in knows its id and type only, so the title is the id and there are no offers (no price). */
+public final class ProductDetails {
+    private final String productId;
+    private final String productType;
+
+    ProductDetails(String productId, String productType) {
+        this.productId = productId;
+        this.productType = productType;
+    }
+
+    public String getProductId() { return productId; }
+    public String getProductType() { return productType; }
+    public String getTitle() { return productId; }
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() { return null; }
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() { return null; }
+
+    public static final class OneTimePurchaseOfferDetails {
+        private OneTimePurchaseOfferDetails() {}
+        public String getFormattedPrice() { return ""; }
+    }
+
+    public static final class SubscriptionOfferDetails {
+        private SubscriptionOfferDetails() {}
+        public String getOfferToken() { return ""; }
+        public PricingPhases getPricingPhases() { return null; }
+    }
+
+    public static final class PricingPhases {
+        private PricingPhases() {}
+        public List<PricingPhase> getPricingPhaseList() { return null; }
+    }
+
+    public static final class PricingPhase {
+        private PricingPhase() {}
+        public String getFormattedPrice() { return ""; }
+    }
 }

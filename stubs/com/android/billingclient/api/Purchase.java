@@ -1,10 +1,12 @@
-// Plain stand-in for Google Play Billing (no Play Store here): the client connects, finds no products and no purchases. Never paid.
+// Plain stand-in for Google Play Billing (no Play Store here): see BillingClient. Never paid.
 package com.android.billingclient.api;
 
 import java.util.Collections;
 import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-/** Never created by the stand-in (nothing is ever bought); the shape callers read. */
+/** A purchase as the store describes it in JSON: productId, purchaseToken, purchaseState (4 pending, else purchased), acknowledged. */
 public final class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
@@ -13,10 +15,16 @@ public final class Purchase {
         private PurchaseState() {}
     }
 
-    private Purchase() {}
+    private final JSONObject json;
+    volatile boolean acknowledged;
 
-    public int getPurchaseState() { return PurchaseState.UNSPECIFIED_STATE; }
-    public boolean isAcknowledged() { return false; }
-    public String getPurchaseToken() { return ""; }
-    public List<String> getProducts() { return Collections.emptyList(); }
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        json = new JSONObject(jsonPurchaseInfo);
+        acknowledged = json.optBoolean("acknowledged", false);
+    }
+
+    public int getPurchaseState() { return json.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED; }
+    public boolean isAcknowledged() { return acknowledged; }
+    public String getPurchaseToken() { return json.optString("purchaseToken"); }
+    public List<String> getProducts() { return Collections.singletonList(json.optString("productId")); }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in for Google Play Billing (no Play Store here): the client connects, finds no products and no purchases. Never paid.
+// Plain stand-in for Google Play Billing (no Play Store here): see BillingClient. Never paid.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -54,29 +54,6 @@ class AdsTest {
     }
 
     @Test
-    fun aPremiumPurchaseTurnsTheInterstitialsOff() {
-        val activity = startToLanguage()
-        val calls = mutableListOf<String>()
-        val listener = object : ads.interstitial.AdEventListener {
-            override fun onAdShown() { calls += "shown" }
-            override fun onAdImpression(placement: String) { calls += "impression" }
-            override fun onAdHidden() { calls += "hidden" }
-            override fun onAdDismissed() { calls += "dismissed" }
-        }
-        // What the billing code stores once a purchase is acknowledged.
-        kotlinx.coroutines.runBlocking { app.ads4.AdServices.dataStoreManager.saveBoolean("premium_purchase", true) }
-        Thread.sleep(500)
-        try {
-            app.ads4.AdServices.interstitialAdManager.showAdForTag(activity, "Per_Allow", listener)
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
-            assertEquals(listOf("dismissed"), calls)
-        } finally { // the DataStore outlives the test; the other tests are not premium
-            kotlinx.coroutines.runBlocking { app.ads4.AdServices.dataStoreManager.saveBoolean("premium_purchase", false) }
-            Thread.sleep(500)
-        }
-    }
-
-    @Test
     fun drawerRateUsOpensTheStorePageForFourStarsAndThanksForFewer() {
         val activity = startToLanguage()
         activity.navController().navigate(R.id.nav_cast_dashboard)

@@ -169,6 +169,22 @@ class ControllerTest {
     }
 
     @Test
+    fun theTvListButtonListsTheTvAndBackReturnsToThePlayingController() {
+        val tone = ffmpeg("-f", "lavfi", "-i", "sine=d=3", "$root/Music/tone.mp3")
+        val activity = connectedHome()
+        activity.castAudio(tone.path)
+        assertTrue(idleUntil(20) { activity.navController().currentDestination?.id == R.id.controller })
+        activity.findViewById<View>(R.id.tvListLayout).performClick()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(R.id.tvListScreen, activity.navController().currentDestination?.id)
+        val row = findText(activity.findViewById(R.id.rvConnectableDevices), "Test TV")!!.parent as View
+        assertEquals("Connected", row.findViewById<TextView>(R.id.connectButton).text.toString())
+        activity.findViewById<View>(R.id.backButton).performClick()
+        assertTrue("back on the controller", idleUntil(10) { activity.navController().currentDestination?.id == R.id.controller })
+        assertTrue(idleUntil(10) { tvState(activity) == MediaControl.PlayStateStatus.Playing })
+    }
+
+    @Test
     fun stopCastingEndsThePlaybackOnTheTvAndLeavesTheController() {
         val tone = ffmpeg("-f", "lavfi", "-i", "sine=d=3", "$root/Music/tone.mp3")
         val activity = connectedHome()

@@ -54,6 +54,15 @@ class ControllerTest {
         return activity
     }
 
+    /** Home connected to the TV stand-in, then a tone cast as the gallery's "cast now" does: the controller. */
+    private fun castTone(): MainActivity {
+        val tone = ffmpeg("-f", "lavfi", "-i", "sine=d=3", "$root/Music/tone.mp3")
+        val activity = connectedHome()
+        activity.castAudio(tone.path)
+        assertTrue("audio cast", idleUntil(20) { activity.navController().currentDestination?.id == R.id.controller })
+        return activity
+    }
+
     private fun ffmpeg(vararg args: String): File {
         File(args.last()).parentFile!!.mkdirs()
         val p = ProcessBuilder(listOf("ffmpeg", "-y", "-loglevel", "error") + args).redirectErrorStream(true).start()
@@ -131,10 +140,7 @@ class ControllerTest {
 
     @Test
     fun audioCastsAndTheControllerPlaysPausesSeeksAndSetsTheVolume() {
-        val tone = ffmpeg("-f", "lavfi", "-i", "sine=d=3", "$root/Music/tone.mp3")
-        val activity = connectedHome()
-        activity.castAudio(tone.path) // the gallery's "cast now" for an audio file
-        assertTrue("audio cast", idleUntil(20) { activity.navController().currentDestination?.id == R.id.controller })
+        val activity = castTone()
         assertEquals(MediaControl.PlayStateStatus.Playing, tvState(activity))
         assertTrue(idleUntil(5) { activity.findViewById<View>(R.id.playPauseIv).contentDescription == "Pause" })
 
@@ -170,10 +176,7 @@ class ControllerTest {
 
     @Test
     fun theTvListButtonListsTheTvAndBackReturnsToThePlayingController() {
-        val tone = ffmpeg("-f", "lavfi", "-i", "sine=d=3", "$root/Music/tone.mp3")
-        val activity = connectedHome()
-        activity.castAudio(tone.path)
-        assertTrue(idleUntil(20) { activity.navController().currentDestination?.id == R.id.controller })
+        val activity = castTone()
         activity.findViewById<View>(R.id.tvListLayout).performClick()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(R.id.tvListScreen, activity.navController().currentDestination?.id)
@@ -186,10 +189,7 @@ class ControllerTest {
 
     @Test
     fun stopCastingEndsThePlaybackOnTheTvAndLeavesTheController() {
-        val tone = ffmpeg("-f", "lavfi", "-i", "sine=d=3", "$root/Music/tone.mp3")
-        val activity = connectedHome()
-        activity.castAudio(tone.path)
-        assertTrue(idleUntil(20) { activity.navController().currentDestination?.id == R.id.controller })
+        val activity = castTone()
         val tv = activity.mediaControl!!
         activity.findViewById<View>(R.id.cdStopCast).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

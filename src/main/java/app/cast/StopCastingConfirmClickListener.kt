@@ -10,9 +10,8 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 
 /**
  * OK button of the stop-casting dialog: disables the stop button, logs the stop, dismisses the
- * dialog and shows the
- * interstitial of adTag, after which InterstitialAdCallback2 ends the cast (action 0 of
- * DialogActionClickListener).
+ * dialog and shows the interstitial of adTag, after which InterstitialAdCallback2 ends the cast
+ * (action 0 of DialogActionClickListener).
  */
 class StopCastingConfirmClickListener(
     val stopButton: AppCompatButton?,

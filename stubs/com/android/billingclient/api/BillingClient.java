@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 public abstract class BillingClient {
@@ -67,8 +69,8 @@ public abstract class BillingClient {
     private static final class StandIn extends BillingClient {
         private final Handler main = new Handler(Looper.getMainLooper());
         private final PurchasesUpdatedListener listener;
-        private final List<Purchase> owned = new ArrayList<>();
-        private final List<String> ownedTypes = new ArrayList<>();
+        /** The purchases bought in this process, with their product types. */
+        private final Map<Purchase, String> owned = new LinkedHashMap<>();
         private volatile boolean ready;
 
         StandIn(PurchasesUpdatedListener listener) { this.listener = listener; }
@@ -93,7 +95,7 @@ public abstract class BillingClient {
             BillingResult result = bought == null
                     ? result(BillingResponseCode.BILLING_UNAVAILABLE, "No Play Store here: nothing was bought.")
                     : result(BillingResponseCode.OK, "");
-            if (bought != null) synchronized (owned) { owned.add(bought); ownedTypes.add(product.getProductType()); }
+            if (bought != null) synchronized (owned) { owned.put(bought, product.getProductType()); }
             List<Purchase> purchases = bought == null ? null : Collections.singletonList(bought);
             main.post(() -> listener.onPurchasesUpdated(result, purchases));
             return result;
@@ -103,7 +105,7 @@ public abstract class BillingClient {
         List<Purchase> ownedPurchases(String productType) {
             List<Purchase> found = new ArrayList<>();
             synchronized (owned) {
-                for (int i = 0; i < owned.size(); i++) if (ownedTypes.get(i).equals(productType)) found.add(owned.get(i));
+                for (Map.Entry<Purchase, String> e : owned.entrySet()) if (e.getValue().equals(productType)) found.add(e.getKey());
             }
             return found;
         }
@@ -111,7 +113,7 @@ public abstract class BillingClient {
         @Override
         BillingResult acknowledge(AcknowledgePurchaseParams params) {
             synchronized (owned) {
-                for (Purchase p : owned) if (p.getPurchaseToken().equals(params.getPurchaseToken())) {
+                for (Purchase p : owned.keySet()) if (p.getPurchaseToken().equals(params.getPurchaseToken())) {
                     p.acknowledged = true;
                     return result(BillingResponseCode.OK, "");
                 }

@@ -157,6 +157,7 @@ class BrowserTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         val noVideo = ShadowDialog.getLatestDialog()!!
         assertTrue(noVideo.isShowing)
+        assertEquals("OK", noVideo.findViewById<TextView>(R.id.actionButton).text.toString())
         noVideo.findViewById<View>(R.id.actionButton).performClick()
         assertFalse(noVideo.isShowing)
 

@@ -195,6 +195,7 @@ class GalleryTest {
         val grid = grid(activity)
         val start = (grid.parent as View).findViewById<View>(R.id.messageButton)
         assertEquals(View.VISIBLE, start.visibility)
+        assertEquals("Start slideshow", (start as TextView).text.toString())
         // one image is not enough for a slideshow
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CheckBox>(R.id.checkBox).performClick()
         idle()

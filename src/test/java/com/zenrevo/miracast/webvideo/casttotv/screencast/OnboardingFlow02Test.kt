@@ -26,6 +26,8 @@ class OnboardingFlow02Test {
         val pager = activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
         assertEquals(0, pager.currentItem)
         assertEquals(true, (pager.adapter?.itemCount ?: 0) >= 4)
+        val page = activity.findViewById<View>(R.id.btnContinue).parent as View
+        assertEquals(listOf("Skip", "Continue"), listOf(R.id.ivClose, R.id.btnContinue).map { page.findViewById<android.widget.TextView>(it).text.toString() })
     }
 
 }

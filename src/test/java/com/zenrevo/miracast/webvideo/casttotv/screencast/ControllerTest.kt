@@ -72,16 +72,6 @@ class ControllerTest {
     }
 
     /** Runs the main looper (and real time, for the TV's fetch and ffmpeg) until [done]. */
-    private fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return done()
-    }
-
     private fun <T> ask(send: ((T) -> Unit) -> Unit): T? {
         var v: T? = null
         send { v = it }

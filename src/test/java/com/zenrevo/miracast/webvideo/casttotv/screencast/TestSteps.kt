@@ -66,3 +66,14 @@ fun findText(v: View, text: String): View? {
     if (v is android.view.ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
     return null
 }
+
+/** Runs the main looper while real time passes (other threads load and fetch) until [done] or [seconds] are up. */
+fun idleUntil(seconds: Int, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + seconds * 1000L
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        if (done()) return true
+        Thread.sleep(20)
+    }
+    return done()
+}

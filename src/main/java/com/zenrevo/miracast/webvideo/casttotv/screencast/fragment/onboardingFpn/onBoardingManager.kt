@@ -20,8 +20,9 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
  * OB_01, a full-page native ad, OB_02, a full-page native ad, OB_03 and a last full-page native
  * ad. The pages find this fragment among the nav host's children and move [viewPager] themselves.
  * Each selected page sends its preload request once (pre_ob_01_flow02, pre_ob_fpn02_flow02, ...)
- * and a full-page page shows its ad (OB_FPN_02, OB_FPN_04, OB_FPN_06). Moving on from the last
- * ad page reaches an empty end page, which leaves onboarding through the graph's to_home action.
+ * and a full-page page shows its ad (OB_FPN_02, OB_FPN_04, OB_FPN_06). The pager keeps the next
+ * page created ahead, so a page's view exists when it is selected. Moving on from the last ad
+ * page reaches an empty end page, which leaves onboarding through the graph's to_home action.
  */
 class onBoardingManager : Fragment() {
 
@@ -73,6 +74,7 @@ class onBoardingManager : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         preloaded.clear()
+        viewPager.offscreenPageLimit = 1
         viewPager.adapter = ViewPagerAdapter(requireActivity(), pages)
         viewPager.registerOnPageChangeCallback(pageCallback)
     }

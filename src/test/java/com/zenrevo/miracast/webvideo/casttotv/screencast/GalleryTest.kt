@@ -69,11 +69,6 @@ class GalleryTest {
 
     private fun idle(ms: Long = 300) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
-    /** Lets real time pass (the TV stand-in fetches on its own thread) while the main looper runs. */
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        repeat(seconds * 10) { if (done()) return; Thread.sleep(100); idle(100) }
-    }
-
     /** The app from the start on home, connected to the TV stand-in, with the device's media in place. */
     private fun homeConnected(): MainActivity {
         System.setProperty("cast.tv.name", "Test TV")
@@ -174,7 +169,7 @@ class GalleryTest {
         idle(500)
         assertEquals(R.id.imageSliderAlbumFragment, activity.navController().currentDestination?.id)
         assertEquals("/storage/emulated/0/DCIM/Camera/a.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
-        waitFor(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast }
+        idleUntil(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast }
         assertTrue("the TV fetched and showed the image", AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast)
         assertTrue(activity.launchSession != null)
         // the next page is cast in its turn
@@ -182,7 +177,7 @@ class GalleryTest {
         activity.findViewById<View>(R.id.nextCard).performClick()
         idle(500)
         assertEquals("/storage/emulated/0/DCIM/Camera/b.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
-        waitFor(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next }
+        idleUntil(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next }
         assertTrue(AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next)
     }
 
@@ -210,7 +205,7 @@ class GalleryTest {
         start.performClick()
         idle(500)
         assertEquals(R.id.slideShowFragment, activity.navController().currentDestination?.id)
-        waitFor(20) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } >= cast + 3 }
+        idleUntil(20) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } >= cast + 3 }
         assertTrue("three slides cast", AnalyticsLogger.events.count { it == "Image_Content_Casted" } >= cast + 3)
         assertTrue(prefs.AppPreferences.sharedPreferences.getBoolean("isSlideShow", false))
     }

@@ -109,11 +109,11 @@ class MirroringTest {
         assertEquals(manager.createScreenCaptureIntent().component, prompt.intent.component)
         shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, projectionGrant())
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        waitFor { recorder.isRecording }
+        assertTrue(idleUntil(10) { recorder.isRecording })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.wm_stop_button).visibility)
 
         // The browser's side: the page and the WebSocket port from the local HTTP server.
-        waitFor { server.webServer?.thread?.isRunning == true }
+        assertTrue(idleUntil(10) { server.webServer?.thread?.isRunning == true })
         assertTrue(get("http://127.0.0.1:8123/").contains("WebSocket"))
         assertTrue(get("http://127.0.0.1:8123/wsinfo").contains("8012"))
         val frame = CountDownLatch(1)
@@ -127,7 +127,7 @@ class MirroringTest {
         }
         assertTrue(client.connectBlocking(5, TimeUnit.SECONDS))
         assertTrue(opened.await(5, TimeUnit.SECONDS))
-        waitFor { server.wsServer!!.sockets.isNotEmpty() }
+        assertTrue(idleUntil(10) { server.wsServer!!.sockets.isNotEmpty() })
 
         // The virtual display does not render under Robolectric: the screen is drawn onto its surface
         // here, as the system compositor would.
@@ -209,14 +209,5 @@ class MirroringTest {
     private fun get(url: String): String {
         val c = URL(url).openConnection() as HttpURLConnection
         return c.inputStream.bufferedReader().use { it.readText() }
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(50)
-        }
-        assertTrue(cond())
     }
 }

@@ -79,7 +79,7 @@ class PremiumTest {
     fun aPurchaseTheStoreReportsTurnsPremiumOnAndTheInterstitialsOff() {
         val activity = premiumFromCrown()
         // startup's purchase query (which clears the flag when nothing is owned) runs once the client is ready
-        while (!AdServices.billingManager.billingClient.isReady) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        idleUntil(10) { AdServices.billingManager.billingClient.isReady }
         Thread.sleep(300)
         BillingClient.purchaseFlowAnswer = java.util.function.Function { product ->
             Purchase("""{"productId":"${product.productId}","purchaseToken":"token-1","purchaseState":0}""", "")

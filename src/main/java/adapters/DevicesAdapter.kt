@@ -1,12 +1,14 @@
 package adapters
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.DeviceViewHolder2
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import model.ConnectableDeviceInfo
@@ -23,13 +25,39 @@ class DevicesAdapter(
 
     var devices: List<ConnectableDeviceInfo> = devicesFlow.value
 
+    private var collectJob: Job? = null
+
+    /** Collection stops while the list is off the window, as when its dialog is dismissed. */
+    private val windowListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = startCollecting()
+        override fun onViewDetachedFromWindow(v: View) { collectJob?.cancel() }
+    }
+
     init {
-        CoroutineScope(Dispatchers.Main).launch {
+        startCollecting()
+    }
+
+    private fun startCollecting() {
+        if (collectJob?.isActive == true) return
+        collectJob = CoroutineScope(Dispatchers.Main).launch {
             devicesFlow.collect { list ->
                 devices = list
                 notifyDataSetChanged()
             }
         }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(windowListener)
+        startCollecting()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(windowListener)
+        collectJob?.cancel()
+        collectJob = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder2 {

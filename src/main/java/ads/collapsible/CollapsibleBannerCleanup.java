@@ -67,12 +67,15 @@ public final class CollapsibleBannerCleanup extends SuspendLambda implements Two
                 // loaderState.context must hold an AdView or null.
                 final BaseAdView baseAdView = (AdView) sessionVerifier.context;
                 if (baseAdView != null) {
-                    // The AdView is destroyed only while its container is still reachable. If
-                    // parentRef is null or cleared, context is still dropped below.
+                    // The AdView is removed only while its container is still reachable. It is
+                    // destroyed below either way, and context is dropped after that.
                     viewGroup.removeView(baseAdView);
-                    baseAdView.destroy();
                 }
             }
+        }
+        final BaseAdView adView = (AdView) sessionVerifier.context;
+        if (adView != null) {
+            adView.destroy();
         }
         final View view = this.owner.shimmerView;
         if (view != null) {

@@ -241,7 +241,7 @@ class InterstitialAdManager(private val adSdk: AdLoadState,val store: Interstiti
                             var loadingDialog: Dialog? = null
                             // Dialog creation happens inside the Main-dispatched coroutine, so
                             // this path may be entered from any thread.
-                            if (animation) loadingDialog = createLoadingDialog(activity)
+                            if (animation) loadingDialog = try { createLoadingDialog(activity) } catch (e: IllegalStateException) { displayLock.dismissDialog(); dialogShowListener.onAdDismissed(); return@launch }
                             loadingDialog?.let {
                                 synchronized(displayLock) {
                                     displayLock.dialog = it
@@ -312,7 +312,7 @@ class InterstitialAdManager(private val adSdk: AdLoadState,val store: Interstiti
             Log.d(logTag, "show: Showing ad for tag $tag")
             // This dialog is built on the calling thread, so with animation on, showAd must be
             // called on the main thread.
-            val hasDialog = if (animation) createLoadingDialog(activity) else null
+            val hasDialog = try { if (animation) createLoadingDialog(activity) else null } catch (e: IllegalStateException) { displayLock.dismissDialog(); dialogShowListener.onAdDismissed(); return }
             hasDialog?.let {
                 synchronized(displayLock) {
                     displayLock.dialog = hasDialog

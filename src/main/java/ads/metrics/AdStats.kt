@@ -17,20 +17,20 @@ class AdStats {
         if (this === other) return true
         if (other !is AdStats) return false
 
-        if (loadCount != other.loadCount) return false
-        if (showCount != other.showCount) return false
-        if (impressionCount != other.impressionCount) return false
-        if (dismissCount != other.dismissCount) return false
-        if (failCount != other.failCount) return false
+        if (loadCount.get() != other.loadCount.get()) return false
+        if (showCount.get() != other.showCount.get()) return false
+        if (impressionCount.get() != other.impressionCount.get()) return false
+        if (dismissCount.get() != other.dismissCount.get()) return false
+        if (failCount.get() != other.failCount.get()) return false
         return true
     }
 
     override fun hashCode(): Int {
-        var result = loadCount.hashCode()
-        result = 31 * result + showCount.hashCode()
-        result = 31 * result + impressionCount.hashCode()
-        result = 31 * result + dismissCount.hashCode()
-        result = 31 * result + failCount.hashCode()
+        var result = loadCount.get().hashCode()
+        result = 31 * result + showCount.get().hashCode()
+        result = 31 * result + impressionCount.get().hashCode()
+        result = 31 * result + dismissCount.get().hashCode()
+        result = 31 * result + failCount.get().hashCode()
         return result
     }
 

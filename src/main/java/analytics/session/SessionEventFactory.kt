@@ -86,13 +86,13 @@ class SessionEventFactory(val context: Context) : ReporterFactory {
         val sessionId = SettingsData.sessionId
         val sessionIds = sessionRecorder.sessionIds
         // If the current session is absent or null, the last stored id is used. An empty list
-        // gives -1, and the read below throws.
+        // gives -1, and the read below yields an empty string.
         var lastIndex = sessionIds.size - 1
         if (sessionId != null) {
             var found = false
             // There is no break, so the last match wins. For example, ids [a, b, c] with current c
             // give index 2, and the previous session is b. A match at index 0 gives -1, and the
-            // read throws.
+            // read yields an empty string.
             for (i in sessionIds.indices) {
                 if (sessionIds[i] == sessionId) {
                     lastIndex = i
@@ -104,7 +104,7 @@ class SessionEventFactory(val context: Context) : ReporterFactory {
                 lastIndex--
             }
         }
-        val previousSession = sessionIds[lastIndex]
+        val previousSession = sessionIds.getOrNull(lastIndex) ?: ""
         // A null map gives an empty JSON object.
         val session = JSONObject(map ?: HashMap<Any?, Any?>())
         val currentTime = System.currentTimeMillis()

@@ -280,6 +280,7 @@ object UXCamCore {
                 valueToSave = Base64.encodeToString(encrypted, Base64.DEFAULT)
             } catch (_: Exception) {
                 // ignore encryption errors, fallback to plain text
+                helper.encryptCipher = null
             }
         }
         // If encryption failed, the plain key string is stored under the same name.
@@ -318,12 +319,12 @@ object UXCamCore {
             } else {
                 Base64.decode(ivStr, Base64.NO_WRAP)
             }
-            if (helper.encryptionEnabled) {
+            if (helper.encryptionEnabled && ivBtyes.isNotEmpty()) {
                 val ks = helper.keyStore as KeyStore?
                 if (ks != null) {
                     try {
                         helper.decryptCipher = Cipher.getInstance("AES/GCM/NoPadding")
-                        // 128 is the GCM tag length in bits. An empty stored IV makes init fail.
+                        // 128 is the GCM tag length in bits. An empty stored IV marks plain text.
                         // Any failure here is swallowed and the method returns an empty list, not
                         // the ciphertext.
                         val spec = GCMParameterSpec(128, ivBtyes)

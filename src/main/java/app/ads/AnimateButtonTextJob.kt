@@ -2,6 +2,7 @@ package app.ads
 
 import android.util.Log
 import android.widget.Button
+import kotlin.coroutines.cancellation.CancellationException
 import app.ads4.AdServices
 
 /**
@@ -15,6 +16,7 @@ suspend fun NativeAdLoader.animateButtonText(button: Button) {
         )
             .collect(AnimationLaunchCollector(this, button, 1))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Log.e("AdError", "Error during animateButtonText logic: " + e.message)
     }
 }

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.animation.ValueAnimator
+import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.Button
 import com.google.android.material.button.MaterialButton
@@ -11,11 +12,23 @@ import kotlinx.coroutines.flow.FlowCollector
  * requires button to be a MaterialButton.
  */
 class AnimationLaunchCollector(private val controller: NativeAdLoader, private val button: Button, private val mode: Int) : FlowCollector<Any?> {
+    private var runningAnimator: ValueAnimator? = null
+
+    /** The animator runs while the button is on the window and stops when the button leaves it. */
+    private fun track(animator: ValueAnimator) {
+        runningAnimator?.cancel()
+        runningAnimator = animator
+        button.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) { if (runningAnimator === animator) animator.start() }
+            override fun onViewDetachedFromWindow(v: View) { animator.cancel() }
+        })
+    }
+
     override suspend fun emit(value: Any?) {
         when (mode) {
             0 -> {
                 // Only the exact string "1" starts an animation, and any other value is ignored.
-                // Each "1" starts a new animator without stopping ones already running.
+                // Each "1" starts a new animator and stops the one already running.
                 if (value as String == "1") {
                     val materialButton = button as MaterialButton
                     // Text pulses between 16sp and 22sp, taking 1.5 s each way. It reverses
@@ -32,6 +45,7 @@ class AnimationLaunchCollector(private val controller: NativeAdLoader, private v
                         // 0. Both listener modes log the same.
                         addListener(TextSizeAnimatorListener(1))
                     }
+                    track(animator)
                     animator.start()
                 }
             }
@@ -48,6 +62,7 @@ class AnimationLaunchCollector(private val controller: NativeAdLoader, private v
 
                         addListener(TextSizeAnimatorListener(0))
                     }
+                    track(animator)
                     animator.start()
                 }
             }

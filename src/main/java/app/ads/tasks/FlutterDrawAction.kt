@@ -44,9 +44,17 @@ class FlutterDrawAction(
         ) {
             val renderer = view.attachedRenderer
             // Nothing is drawn unless a renderer is attached and is showing Flutter UI.
-            if (renderer == null || !renderer.isDisplayingFlutterUi) return
+            if (renderer == null || !renderer.isDisplayingFlutterUi) {
+                handler.looper.quitSafely()
+                continuation.invoke(false)
+                return
+            }
 
-            val bitmap = renderer.bitmap ?: return
+            val bitmap = renderer.bitmap ?: run {
+                handler.looper.quitSafely()
+                continuation.invoke(false)
+                return
+            }
             val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
             paint.isFilterBitmap = true
 

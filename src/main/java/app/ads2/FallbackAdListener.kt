@@ -34,7 +34,7 @@ class FallbackAdListener(
             val config = slotManager.config
             RectBannerAdLoader.loadBanner(
                 context,
-                config.tag,
+                tag,
                 config.bannerAdUnitId,
                 config.adSize,
                 slotManager.adCache.bannerSlot,

@@ -250,8 +250,8 @@ class TaskRunner(
 
             8 -> {
                 val self = target as h_2
-                // Never exits. remove() blocks until a reference is enqueued, and an interrupt
-                // re-sets the flag and loops again.
+                // Runs until interrupted. remove() blocks until a reference is enqueued, and an
+                // interrupt re-sets the flag and ends the loop.
                 while (true) {
                     try {
                         while (true) {
@@ -259,6 +259,7 @@ class TaskRunner(
                         }
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

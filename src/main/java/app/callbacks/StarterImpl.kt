@@ -1041,6 +1041,7 @@ class StarterImpl : AppProvider {
      */
     @Throws(XmlPullParserException::class, IOException::class)
     fun readWhisperplayXml(parser: XmlResourceParser, packageName: String?) {
+        try {
         settingsHelper = packageName
 
         // Read the beginning of the file
@@ -1213,7 +1214,9 @@ class StarterImpl : AppProvider {
         }
 
 
-        parser.close()
+        } finally {
+            parser.close()
+        }
     }
 
 

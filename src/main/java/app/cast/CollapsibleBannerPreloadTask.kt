@@ -73,6 +73,7 @@ class CollapsibleBannerPreloadTask(
                     !AppPreferences.isValidAdUnitId(bannerConfig.bannerAdUnitId)
                 }
                 if (adUnitMissing) {
+                    state.shouldLoadAd.set(false)
                     return@forEach
                 }
                 val view = AdView(mainActivity)

@@ -41,7 +41,7 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
                 WebViewFragment.onExitCancelClick(dialogInterface, i);
                 return;
             default:
-                ((Util.Companion) null).onDialogButtonClick(dialogInterface, i);
+                Util.Companion.onDialogButtonClick(dialogInterface, i);
                 return;
         }
     }

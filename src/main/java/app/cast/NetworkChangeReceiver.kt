@@ -35,12 +35,12 @@ class NetworkChangeReceiver(
                     if (isConnected) {
                         val prefs =
                             ctx.getSharedPreferences("castapp", Context.MODE_PRIVATE)
-                        // The default is a single space, which is not empty, so with no stored
-                        // path the cast still proceeds using " ". Only an explicitly stored empty
-                        // string skips casting.
+                        // The default is a single space, which is blank, so with no stored
+                        // path casting is skipped. A stored empty or blank string also skips
+                        // casting.
                         val videosPath = prefs.getString("VideosPath", " ")!!
 
-                        if (videosPath.isNotEmpty() == true) {
+                        if (videosPath.isNotBlank() == true) {
                             // When this branch runs, target must be a MainActivity.
                             if (DiscoveryUtils.connectableDevice.serviceId == "Chromecast") {
                                 (target as MainActivity).castVideoPath(videosPath)

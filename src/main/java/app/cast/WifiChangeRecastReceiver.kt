@@ -32,12 +32,11 @@ class WifiChangeRecastReceiver(
                 if (isConnected) {
                     val prefs =
                         ctx.getSharedPreferences("castapp", Context.MODE_PRIVATE)
-                    // The default is a single space, which is not empty, so with no stored
-                    // path the cast still proceeds using " ". Only an explicitly stored empty
-                    // string skips casting.
+                    // The default is a single space, so with no stored path the value is
+                    // blank. Any blank path, including the default, skips casting.
                     val videosPath = prefs.getString("VideosPath", " ")!!
 
-                    if (videosPath.isNotEmpty() == true) {
+                    if (videosPath.isNotBlank() == true) {
                         if (DiscoveryUtils.connectableDevice.serviceId == "Chromecast") {
                             target.castVideoPath(videosPath)
                         } else {

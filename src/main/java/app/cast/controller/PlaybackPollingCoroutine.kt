@@ -11,7 +11,8 @@ internal suspend fun ControllerVideoFragment.pollPlaybackState() {
     var wasPlaying = false
     repeat(6) {
         val d = CompletableDeferred<Boolean>()
-        (context as? MainActivity)?.mediaControl?.getPlayState(PlayStateSyncListener(this,d))
+        val control = (context as? MainActivity)?.mediaControl
+        if (control == null) d.complete(false) else control.getPlayState(PlayStateSyncListener(this,d))
         // Suspends until PlayStateSyncListener completes d.
         val playing = d.await()
         if (playing) {

@@ -27,9 +27,9 @@ class ResumeLaunchListener(
         (fragment.context as? MainActivity)?.mediaControl =
             mediaLaunchObject.mediaControl
 
-        // viewLifecycleOwner throws when the fragment has no view; the coroutine is cancelled when
+        // No seek runs when the fragment has no view; the coroutine is cancelled when
         // the view is destroyed.
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
+        fragment.viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
             fragment.seekAndResume(position)
         }
     }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Centralized event logging.
@@ -17,7 +18,7 @@ import java.util.Locale
 abstract class AppEventLog {
   companion object {
     val events = mutableListOf<String>()
-    val listeners = mutableSetOf<(List<String>) -> Unit>()
+    val listeners: MutableSet<(List<String>) -> Unit> = CopyOnWriteArraySet()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val lazyValue = lazy { AnalyticsLogger }
 

@@ -89,6 +89,7 @@ class MediaQueryCoroutine(
                     }
                 }
             }
+            imagecursor.close()
             Log.d("LIst", "fn_imagespath: " + albumHolder.folders)
             fragment.typeNew="Images"
             fragment.setUpTabTitle(fragment.typeNew)
@@ -190,6 +191,7 @@ class MediaQueryCoroutine(
                     }
                 }
             }
+            _c.close()
             Log.d("LIst", "fn_imagespath: " + albumHolder.folders)
             fragment.typeNew="Audios"
             fragment.setUpTabTitle(fragment.typeNew)
@@ -261,6 +263,7 @@ class MediaQueryCoroutine(
                         albumHolder.folders.add(pif)
                     }
                 }
+                imagecursor1.close()
                 Log.d("LIst", "fn_imagespath: " + albumHolder.folders)
                 fragment.typeNew="Videos"
                 fragment.setUpTabTitle(fragment.typeNew)

@@ -122,7 +122,7 @@ class MessageHandler : Handler {
                             // The error text comes from the message's data Bundle under "error"
                             // and is null when there is no data.
                             val message = raw?.getString("error")
-                            ControlRequestCallback.onError(payload as Bundle?, message)
+                            bridge.onError(payload as Bundle?, message)
                         }
                     }
                 }

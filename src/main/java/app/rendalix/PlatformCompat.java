@@ -1,5 +1,6 @@
 package app.rendalix;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -39,7 +40,7 @@ public abstract class PlatformCompat {
     }
 
     public static void setLockscreenVisibilityPublic(NotificationChannel notificationChannel) {
-        notificationChannel.setLockscreenVisibility(0);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     /**

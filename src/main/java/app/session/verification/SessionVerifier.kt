@@ -782,7 +782,7 @@ class SessionVerifier : W4.e_2<Any?>, Lazy<Any>, b5.b_2<Any> {
                     found = true
                 }
             }
-            if (found) {
+            if (found && index > 0) {
                 index--
                 lastSessionIds[index]
             } else {
@@ -1105,14 +1105,14 @@ class SessionVerifier : W4.e_2<Any?>, Lazy<Any>, b5.b_2<Any> {
         val transferredServices: List<*>?
         if (duplicate != null) {
             // Only a duplicate with c == 5 is removed. Services are read from the registry under
-            // the new uuid before deviceLost runs on it.
+            // the duplicate's uuid before deviceLost runs on it.
             if (duplicate.c == 5) {
                 H3.f_2.s(
                     "DiscoveryManager",
                     "Found duplicate WhisperCast device - removing and transferring services",
                     null
                 )
-                transferredServices = (data as j3.h_2).k(newDevice.b)
+                transferredServices = (data as j3.h_2).k(duplicate.b)
                 deviceLost(discoveredFrom, duplicate)
             } else {
                 H3.f_2.e(

@@ -52,6 +52,12 @@ class ImageSliderAdapter(
     }
 
 
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
+        val path = images[position].paths[position]
+        caption.text = path.substring(path.lastIndexOf("/") + 1)
+    }
+
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // The key is the page view, so it is removed directly.
         container.removeView(`object` as View)

@@ -169,6 +169,8 @@ class GalleryTest {
         idle(500)
         assertEquals(R.id.imageSliderAlbumFragment, activity.navController().currentDestination?.id)
         assertEquals("/storage/emulated/0/DCIM/Camera/a.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
+        // the caption names the image shown, not the neighbour the pager builds ahead
+        assertEquals("a.jpg", activity.findViewById<TextView>(R.id.counterText).text.toString())
         idleUntil(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast }
         assertTrue("the TV fetched and showed the image", AnalyticsLogger.events.count { it == "Image_Content_Casted" } > cast)
         assertTrue(activity.launchSession != null)
@@ -177,6 +179,7 @@ class GalleryTest {
         activity.findViewById<View>(R.id.nextCard).performClick()
         idle(500)
         assertEquals("/storage/emulated/0/DCIM/Camera/b.jpg", prefs.AppPreferences.sharedPreferences.getString("ImagePath", ""))
+        assertEquals("b.jpg", activity.findViewById<TextView>(R.id.counterText).text.toString())
         idleUntil(10) { AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next }
         assertTrue(AnalyticsLogger.events.count { it == "Image_Content_Casted" } > next)
     }

@@ -17,10 +17,12 @@ class LifecycleAwareTimer(val durationMillis: Long, val onFinished: () -> Unit) 
     var remainingTime: Long = durationMillis
     var startTime: Long = 0L
     var running: Boolean = false
+    private var finished: Boolean = false
     val handler = Handler(Looper.getMainLooper())
     // When the countdown ends: the timer stops running and onFinished is called.
     val resumeRunnable = Runnable {
         running = false
+        finished = true
         onFinished()
     }
 
@@ -72,6 +74,10 @@ class LifecycleAwareTimer(val durationMillis: Long, val onFinished: () -> Unit) 
     fun resume() {
         if (running) {
             Log.d("LifecycleAwareTimer", "Timer already running, resume() skipped")
+            return
+        }
+        if (finished) {
+            Log.d("LifecycleAwareTimer", "Timer already finished, resume() skipped")
             return
         }
 

@@ -347,7 +347,7 @@ open class TransportAdapter(@JvmField val mode: Int) :
             // "h2". The length counts chars, so it equals the byte count only for ASCII names.
             val output = BufferWriter()
             for (protocol: String in filterProtocolNames(protocols)) {
-                output.writeInt(protocol.length)
+                output.writeUtf8(protocol.length.toChar().toString())
                 output.writeUtf8(protocol)
             }
             return output.readByteArray(output.buffer)
@@ -419,7 +419,7 @@ open class TransportAdapter(@JvmField val mode: Int) :
                     left = x2 - width / 2
                     top = y2 - contentHeight / 2
                     right = x2 + width / 2
-                    bottom = y2 + x2 / 2
+                    bottom = y2 + contentHeight / 2
                 } else {
                     left = view.left
                     top = view.top

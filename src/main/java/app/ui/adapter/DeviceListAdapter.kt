@@ -1,10 +1,12 @@
 package app.ui.adapter
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import model.ConnectableDeviceInfo
@@ -17,10 +19,36 @@ class DeviceListAdapter(val connectDeviceListFlow: StateFlow<List<ConnectableDev
 
     var devices: List<ConnectableDeviceInfo> = emptyList()
 
+    private var collectJob: Job? = null
+
+    /** Collection stops while the list is off the window, as when its dialog is dismissed. */
+    private val windowListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = startCollecting()
+        override fun onViewDetachedFromWindow(v: View) { collectJob?.cancel() }
+    }
+
     init {
-        CoroutineScope(Dispatchers.Main).launch {
+        startCollecting()
+    }
+
+    private fun startCollecting() {
+        if (collectJob?.isActive == true) return
+        collectJob = CoroutineScope(Dispatchers.Main).launch {
             connectDeviceListFlow.collect(DeviceListUpdater(this@DeviceListAdapter))
         }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(windowListener)
+        startCollecting()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(windowListener)
+        collectJob?.cancel()
+        collectJob = null
     }
 
 
@@ -36,11 +64,10 @@ class DeviceListAdapter(val connectDeviceListFlow: StateFlow<List<ConnectableDev
     override fun getItemCount(): Int = devices.size
 
     /**
-     * Reads rows from connectDeviceListFlow.value while the count comes from devices. The two
-     * match once the latest emission has been applied.
+     * Reads rows from devices, the same list the count comes from.
      */
     override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
-        holder.titleView.text = connectDeviceListFlow.value[position].title
-        holder.subtitleView.text = connectDeviceListFlow.value[position].subtitle
+        holder.titleView.text = devices[position].title
+        holder.subtitleView.text = devices[position].subtitle
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.DeviceListenerCallback
@@ -8,6 +9,7 @@ import model.ConnectableDeviceInfo
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
@@ -21,12 +23,37 @@ class DeviceListAdapter2(
      */
     var devices: List<ConnectableDeviceInfo> = emptyList()
 
+    private var collectJob: Job? = null
+
+    /** Collection stops while the list is off the window, as when its dialog is dismissed. */
+    private val windowListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = startCollecting()
+        override fun onViewDetachedFromWindow(v: View) { collectJob?.cancel() }
+    }
+
 
     init {
         // Collection runs on the main dispatcher and keeps running after the constructor returns.
-        CoroutineScope(Dispatchers.Main).launch {
+        startCollecting()
+    }
+
+    private fun startCollecting() {
+        if (collectJob?.isActive == true) return
+        collectJob = CoroutineScope(Dispatchers.Main).launch {
             DeviceListCollector(this@DeviceListAdapter2).collect()
         }
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnAttachStateChangeListener(windowListener)
+        startCollecting()
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnAttachStateChangeListener(windowListener)
+        collectJob?.cancel()
     }
 
     override fun getItemCount() = devices.size

@@ -71,7 +71,8 @@ class FolderAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FolderViewHolder {
         val inflate = LayoutInflater.from(parent.context).inflate(
             R.layout.row_image_category,
-           null
+            parent,
+            false
         )
         // Child views are found once here and stored on the holder.
         return FolderViewHolder(inflate).apply {

@@ -45,7 +45,7 @@ class HistoryAdapter(
                 "https://www.google.com/" -> "Google"
                 "https://www.facebook.com/" -> "Facebook"
                 "https://www.dailymotion.com/" -> "Dailymotion"
-                "https://www.Imdb.com/" -> "Google"
+                "https://www.Imdb.com/" -> "IMDb"
                 "https://www.instagram.com/" -> "Instagram"
                 "https://vimeo.com/" -> "Vimeo"
                 "https://m.youtube.com/" -> "Youtube"

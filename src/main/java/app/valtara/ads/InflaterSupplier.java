@@ -38,11 +38,11 @@ public final class InflaterSupplier implements a_2 {
             case 4:
                 return DialogUtil.Companion.inflateLoadingDialogBinding(inflater);
             case 5:
-                return ((Util.Companion) null).inflateRateUsDialogBinding(inflater);
+                return Util.Companion.inflateRateUsDialogBinding(inflater);
             case 6:
-                return ((Util.Companion) null).inflateAppExitDialogBinding(inflater);
+                return Util.Companion.inflateAppExitDialogBinding(inflater);
             default:
-                return ((Util.Companion) null).inflateBottomSheetBinding(inflater);
+                return Util.Companion.inflateBottomSheetBinding(inflater);
         }
     }
 }

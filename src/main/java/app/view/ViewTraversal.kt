@@ -22,8 +22,8 @@ class ViewTraversal {
         // a descendant of a referenced view?
         return entries!!.any { e ->
             val alive = ArrayList<View?>()
-            // Each entry's reference must be non-null at this point.
-            collectViews(e.reference!!.get() as View?, alive)
+            // An entry whose reference is null contributes no descendants.
+            collectViews(e.reference?.get() as View?, alive)
             alive.contains(view)
         }
     }

@@ -1,6 +1,8 @@
 package app.webview
 
 import android.content.res.ColorStateList
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.webkit.JavascriptInterface
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
@@ -12,8 +14,19 @@ import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.open_web_view.
  */
 class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
 
+    /**
+     * Page scripts call in on a background thread, where views must not be touched. Such a call
+     * is posted to the main thread to run again there, and true is returned.
+     */
+    private fun postedToMain(call: () -> Unit): Boolean {
+        if (Looper.myLooper() == Looper.getMainLooper()) return false
+        Handler(Looper.getMainLooper()).post(call)
+        return true
+    }
+
     @JavascriptInterface
     fun getVimeo(link: String) {
+        if (postedToMain { getVimeo(link) }) return
         // Repeated reports of the same link change nothing, so the tint is applied only when the
         // link is new.
         if (fragment.tempURL != link) {
@@ -32,6 +45,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
 
     @JavascriptInterface
     fun getSingleLink(url: String, thumbnail: String) {
+        if (postedToMain { getSingleLink(url, thumbnail) }) return
         Log.d(fragment.TAG, "counter:  logData: $url")
         // Unlike the other callbacks, this one always overwrites tempURL and reapplies the tint,
         // even for a repeated URL.
@@ -47,6 +61,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
 
     @JavascriptInterface
     fun getImdb(link: String) {
+        if (postedToMain { getImdb(link) }) return
         Log.d(fragment.TAG, "imdb link: $link")
         if (fragment.tempURL != link) {
             fragment.tempURL = link
@@ -61,6 +76,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
 
     @JavascriptInterface
     fun getYoutubeLink(link: String) {
+        if (postedToMain { getYoutubeLink(link) }) return
         Log.e(fragment.TAG, "getYoutubeLink: $link")
         fragment.linkCast = ((link.replace("%3A", ":")
             .replace("%2F", "/")
@@ -86,6 +102,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
 
     @JavascriptInterface
     fun getDailyMotion(link: String) {
+        if (postedToMain { getDailyMotion(link) }) return
         Log.d(fragment.TAG, "daily link: $link")
         if (fragment.tempURL != link) {
             fragment.tempURL = link
@@ -101,6 +118,7 @@ class WebJsBridge(@JvmField val fragment: OpenWebViewFragmentKT) {
 
     @JavascriptInterface
     fun getInstagram(link: String) {
+        if (postedToMain { getInstagram(link) }) return
         Log.d("LogJson", "logData: " + link)
         if (fragment.tempURL != link) {
             fragment.tempURL = link

@@ -38,9 +38,9 @@ class FullPageNative_Fragment : Fragment() {
         onAdImpression: () -> Unit,
         onAdDismiss: () -> Unit
     ) {
-        // This is bound to the fragment's scope, not the view's. Each call adds a collector that
-        // lasts until the fragment is destroyed.
-        lifecycleScope.launch {
+        // This is bound to the view's scope when a view exists, else the fragment's. Each call adds
+        // a collector that lasts until that scope ends.
+        (viewLifecycleOwnerLiveData.value ?: this@FullPageNative_Fragment).lifecycleScope.launch {
             AdCache.getFlowForTag(tag).collectLatest { event ->
                 when (event) {
                     is AdImpressionEvent -> {

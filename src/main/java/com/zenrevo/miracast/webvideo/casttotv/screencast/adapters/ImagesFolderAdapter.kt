@@ -102,7 +102,7 @@ class ImagesFolderAdapter(
                     delay(200)
                     if (item.paths.size>position){
                         val thumbnail = getThumbnailFrameForSting(item.paths[position]!!)
-                        if (thumbnail?.isActive==true&&thumbnail.isCompleted){
+                        if (thumbnail!=null){
                             thumbnail.await()?.let {
                                 withContext(Dispatchers.Main) {
                                     holder.thumbnail.setImageBitmap(it)
@@ -125,17 +125,19 @@ class ImagesFolderAdapter(
                     true
                 }
             }
-            // Each non-null selectedItem entry overwrites the checkbox state. The last non-null
-            // entry decides it: if that entry lacks this path, the box ends unchecked.
+            // The box is checked when any non-null selectedItem entry holds this path, and
+            // unchecked when non-null entries exist but none holds it.
             CoroutineScope(Dispatchers.Main).launch(){
+                var found = false
                 MediaContainerFragment.selectedItem.forEach {
                     Log.i("SelectedItem", "SelectItem: ${it}")
-                    if (it != null) {
+                    if (it != null && item.paths.size > position) {
                         if (it.contains(item.paths[position] as String)) {
+                            found = true
                             withContext(Dispatchers.Main) {
                                 checkBox.isChecked = true
                             }
-                        } else {
+                        } else if (!found) {
                             withContext(Dispatchers.Main) {
                                 checkBox.isChecked = false
                             }
@@ -301,8 +303,14 @@ class ImagesFolderAdapter(
     /** A frame of the file at path, decoded off the main thread. */
     fun getThumbnailFrameForSting(path: String): Deferred<Bitmap?>? = CoroutineScope(Dispatchers.IO).async {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        retriever.frameAtTime
+        try {
+            retriever.setDataSource(path)
+            retriever.frameAtTime
+        } catch (e: Exception) {
+            null
+        } finally {
+            retriever.release()
+        }
     }
 
     /** Moves the audio dialog's time bar (0-100) to the shared player's position. */

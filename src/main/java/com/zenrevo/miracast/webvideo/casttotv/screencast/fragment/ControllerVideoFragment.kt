@@ -39,6 +39,7 @@ class ControllerVideoFragment : Fragment() {
     private lateinit var binding: FragmentControllerVideoBinding
     private var castState = DEFAULT_INDEX;
     private var lastPosition = 0
+    private val seekBarHandler = Handler(Looper.getMainLooper())
     companion object {
         const val DEFAULT_INDEX: Int = 0
     }
@@ -66,6 +67,11 @@ class ControllerVideoFragment : Fragment() {
         // The host activity must be MainActivity
         requireActivity() as MainActivity
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        seekBarHandler.removeCallbacks(updateSeekBar)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,7 +131,7 @@ class ControllerVideoFragment : Fragment() {
 
         mute.setOnClickListener {
             // Muting sets the music stream volume to zero.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.ADJUST_MUTE)
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
 
         }
 
@@ -165,7 +171,7 @@ class ControllerVideoFragment : Fragment() {
         videoView.setOnPreparedListener {
             // A delay of 0 starts the polling loop on the next main-loop pass, after preparation,
             // when duration is known.
-            Handler(Looper.getMainLooper()).postDelayed(updateSeekBar, 0)
+            seekBarHandler.postDelayed(updateSeekBar, 0)
             seekBar.progress = videoView.currentPosition
             // Using the duration in milliseconds as max lets a bar position go straight to seekTo
             // with no scaling.
@@ -245,7 +251,7 @@ class ControllerVideoFragment : Fragment() {
         override fun run() {
             seekBar!!.progress = videoView.currentPosition
             seekBar!!.max = videoView.duration
-            Handler(Looper.getMainLooper())
+            seekBarHandler
                 .postDelayed(this, 100)
         }
     }

@@ -86,11 +86,12 @@ class GalleryFragment : Fragment() {
         // ViewModel rather than to this view.
         item.viewModelScope.launch {
             item.loadMediaItems(requireContext())
+            // This runs after loadMediaItems returns. The same mediaItems list is handed to both
+            // adapters.
+            mediaItems.clear()
+            mediaItems.addAll(item.items)
             setUpAdapters(galleryType)
         }
-        // This runs as soon as the coroutine is launched, without waiting for loadMediaItems. The
-        // same mediaItems list is handed to both adapters.
-        mediaItems.addAll(item.items)
     }
 
     private fun setUpAdapters(galleryType: String) {

@@ -30,6 +30,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import javax.net.ssl.HttpsURLConnection
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -385,10 +386,13 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             Log.d("LogJson", "link cast: $tempURl")
 
             Log.d("LogJson", "logData: $link")
-            if (castUrl != tempURl) {
-                castUrl = tempURl
-                Log.d("LogJson", "tempURl: $castUrl")
-                binding.fab.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.gold)))
+            val newUrl = logData2
+            binding.fab.post {
+                if (castUrl != newUrl) {
+                    castUrl = newUrl
+                    Log.d("LogJson", "tempURl: $castUrl")
+                    binding.fab.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(R.color.gold)))
+                }
             }
         }
 
@@ -532,6 +536,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
         }
 
         binding.searchEdit.clearFocus()
+        isUserEditing = false
         val inputMethodManager: InputMethodManager =
             requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(binding.searchEdit.windowToken, 0)
@@ -540,7 +545,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             binding.webView.loadUrl(searchQuery ?: "")
             binding.searchEdit.setText(binding.webView.url)
         } else {
-            val query = String.format("https://www.google.com/search?q=%1\$s", searchQuery)
+            val query = String.format("https://www.google.com/search?q=%1\$s", URLEncoder.encode(searchQuery ?: "", "UTF-8"))
             binding.webView.loadUrl(query)
             binding.searchEdit.setText(binding.webView.url)
         }
@@ -551,8 +556,14 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
 
     private var searchQuery: String? = ""
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countDownTimer2?.cancel()
+    }
+
     // Syncs the search bar with the page URL every 2 seconds; the timer restarts itself
     private fun startTimer() {
+        countDownTimer2?.cancel()
         countDownTimer2 = object : CountDownTimer(2000, 20) {
             override fun onTick(millisUntilFinished2: Long) {
 

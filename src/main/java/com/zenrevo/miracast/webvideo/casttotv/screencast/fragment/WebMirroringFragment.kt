@@ -80,6 +80,7 @@ class WebMirroringFragment : Fragment() {
     private val screenCaptureRequestCode = 101
     lateinit var packageNme: String
     private var isMirroring = false
+    private var wifiStateReceiver: WifiStateReceiver? = null
 
     private var mirrorPending: Boolean = true
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -210,8 +211,8 @@ class WebMirroringFragment : Fragment() {
             addAction("android.net.wifi.WIFI_AP_STATE_CHANGED")
         }
         val broadcastRecNetChanged = WifiStateReceiver(this)
-        // The receiver is registered on the activity, so it stays registered for the activity's
-        // lifetime, not the view's.
+        wifiStateReceiver = broadcastRecNetChanged
+        // The receiver is registered on the activity and unregistered when the view is destroyed.
         requireActivity().registerReceiver(broadcastRecNetChanged,wifiStateFilter)
         val intent = Intent(requireContext(), ServerServices::class.java)
         // The server service is bound through the fragment's context and the recording service
@@ -251,21 +252,28 @@ class WebMirroringFragment : Fragment() {
 
 
 
+    override fun onDestroyView() {
+        wifiStateReceiver?.let { requireActivity().unregisterReceiver(it) }
+        wifiStateReceiver = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         Log.d(logTag, "onResume: on Resume")
         val sharedPref = AppPrefs.sharedPreferences
         val isServiceRunning = sharedPref.getBoolean("isServiceRunning", false)
-        // This runs on every resume while the stored flag is true, so the capture prompt appears
-        // each time the screen returns.
+        // While the stored flag is true, the capture prompt appears on resume until it is granted
+        // or cancelled.
         if (isServiceRunning) {
              binding.stopMirroringCard.visibility = View.VISIBLE
 
             // Show the screen capture prompt again
-            val mediaProjectionKey = mediaProjectionManager.createScreenCaptureIntent()
-            // This is launched with a plain startActivity, so its result is not delivered to
-            // onActivityResult.
-            ContextCompat.startActivity(requireContext(), mediaProjectionKey, null)
+            if (mirrorPending && mediaProjection == null) {
+                val mediaProjectionKey = mediaProjectionManager.createScreenCaptureIntent()
+                // The result is delivered to onActivityResult.
+                startActivityForResult(mediaProjectionKey, screenCaptureRequestCode)
+            }
         }
     }
 

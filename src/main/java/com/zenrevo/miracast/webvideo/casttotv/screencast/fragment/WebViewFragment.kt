@@ -28,6 +28,7 @@ import helpers.PrefsUtils
 import kamai.app.ads.AdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import listeners.CastClickListener
@@ -48,6 +49,7 @@ class WebViewFragment : Fragment() {
      */
     var sourceUrl: String? = null
     lateinit var binding: ActivityWebViewBinding
+    private var iconJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -86,7 +88,8 @@ class WebViewFragment : Fragment() {
         MainActivity.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
 
         // Every emission of connectedFlow refreshes the cast icon.
-        CoroutineScope(Dispatchers.Main).launch {
+        iconJob?.cancel()
+        iconJob = CoroutineScope(Dispatchers.Main).launch {
             MainActivity.connectedFlow.collect(PreviewIconCollector(this@WebViewFragment))
         }
         binding.mainwebCastWebImageId.setOnClickListener(CastClickListener(this, 0))
@@ -159,6 +162,12 @@ class WebViewFragment : Fragment() {
                 fragment.binding.mainwebCastWebImageId.setImageResource(2131231071)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        iconJob?.cancel()
+        iconJob = null
+        super.onDestroyView()
     }
 
     override fun onStart() {

@@ -270,6 +270,7 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
         }
         // The scope's dispatcher is Main.immediate and the query does not suspend, so the launch
         // above has filled the folders by now.
+        mediaList.clear()
         mediaList.addAll(viewModel.folders)
         val dataList = ArrayList<ImageItem>()
         // With no folders (no media of this kind) the list stays empty.

@@ -109,9 +109,9 @@ class HistoryFragment : Fragment(), HistoryUrlListener {
                 layoutManager = LinearLayoutManager(fragment.requireContext())
             }
 
-            // The listener is set again on each emission, so it always clears the latest observed
+            // The listener is set again on each emission, so it always clears the latest adapter
             // list.
-            fragment.binding.clearButton.setOnClickListener(onClearHistoryClick(fragment, it))
+            fragment.binding.clearButton.setOnClickListener(onClearHistoryClick(fragment, adapterItems))
             fragment.binding.backButton.setOnClickListener(onHistoryBackClick(fragment))
         }
 

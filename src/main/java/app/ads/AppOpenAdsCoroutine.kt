@@ -10,7 +10,7 @@ import views.ErrorReporter
 /**
  * Follows the app-open ad events of [tag] for the language screen: its native ad is hidden while an app-open
  * ad makes its impression, then shown and reloaded under "App_Language" once that ad is dismissed.
- * Suspends for as long as the fragment's scope collects.
+ * Suspends for as long as the fragment view's scope collects.
  */
 suspend fun AppOpenAdsCoroutine(tag: String, fragment: LanguageFragment) {
     AdCache.getFlowForTag(tag).collect { event ->

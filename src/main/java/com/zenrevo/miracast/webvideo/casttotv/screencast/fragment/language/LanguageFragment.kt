@@ -134,7 +134,7 @@ class LanguageFragment : Fragment() {
 
 
     fun observeAppOpenAds(tag :String) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             AppOpenAdsCoroutine(tag,this@LanguageFragment)
         }
     }
@@ -206,6 +206,7 @@ class LanguageFragment : Fragment() {
         super.onDestroyView()
         // Makes the activity's overlay visible again once this view is gone.
         activity?.findViewById<LinearLayout>(R.id.flOverlay)?.visibility = View.VISIBLE
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -445,18 +445,21 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
         seekBarProgress = dialog.findViewById(R.id.seekBar_progress)
         seekBarProgress.progress = 0
         seekBarProgress.max = 100
-        // The duration label comes from MediaPlayerHolder.mediaPlayer. The seek, volume and play
-        // controls act on ImagesFolderAdapter.mediaPlayer.
-        MediaPlayerHolder.mediaPlayer.stop()
+        // The duration label and the seek, volume and play controls all use
+        // ImagesFolderAdapter.mediaPlayer.
+        MediaPlayerHolder.mediaPlayer.release()
         MediaPlayerHolder.mediaPlayer = MediaPlayer()
-        // Errors from setDataSource or prepare are printed and not rethrown.
+        // Errors from setDataSource or prepare are printed, and the dialog is not shown.
+        ImagesFolderAdapter.mediaPlayer.reset()
         try {
-            MediaPlayerHolder.mediaPlayer.setDataSource(pathaudio)
-            MediaPlayerHolder.mediaPlayer.prepare()
+            ImagesFolderAdapter.mediaPlayer.setDataSource(pathaudio)
+            ImagesFolderAdapter.mediaPlayer.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(requireContext(), "Unable to play this audio", Toast.LENGTH_SHORT).show()
+            return
         }
-        val duration: Int = MediaPlayerHolder.mediaPlayer.duration
+        val duration: Int = ImagesFolderAdapter.mediaPlayer.duration
         // Minutes, then the seconds remaining. For example, 125000 ms gives 2 min and 125 - 120 =
         // 5 s, shown as "02:05".
         totalDuration.text = String.format(

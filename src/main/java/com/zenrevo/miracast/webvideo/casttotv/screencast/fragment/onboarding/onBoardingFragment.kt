@@ -47,6 +47,7 @@ class onBoardingFragment : Fragment() {
      */
     val indexes = listOf(1, 2, 3, 4, 5, 6)
     var adapter: OnboardingPagerAdapter? = null
+    private var pageChangeCallback: OnboardingPageListener? = null
     private lateinit var viewModel: OnboardingViewModel
 
     var adLoading = AdLoadingState(false, false, false, false, false, false)
@@ -128,9 +129,9 @@ class onBoardingFragment : Fragment() {
         onAdImpression: () -> Unit,
         onAdDismiss: () -> Unit
     ) {
-        // lifecycleScope is tied to the fragment, not its view. The callbacks reach binding, which
-        // is kept for the fragment's life.
-        lifecycleScope.launch {
+        // The scope is tied to the current view, so collection ends when the view is destroyed.
+        // The callbacks reach binding, which is kept for the fragment's life.
+        viewLifecycleOwner.lifecycleScope.launch {
             // Forwards this tag's app-open ad impression and dismissal to the callbacks
             AppOpenAdManager.observeAdEvents(tag, onAdImpression, onAdDismiss)
         }
@@ -462,7 +463,10 @@ class onBoardingFragment : Fragment() {
         binding.vBanner.adapter = OnboardingPagerAdapter(image)
         // The adapter must be set before setViewPager2, which reads it to build the dots.
         binding.vpDotsIndicator.setViewPager2(binding.vBanner)
-        binding.vBanner.registerOnPageChangeCallback(OnboardingPageListener(this, titles, subTexts, ArrayList(image)))
+        pageChangeCallback?.let { binding.vBanner.unregisterOnPageChangeCallback(it) }
+        val callback = OnboardingPageListener(this, titles, subTexts, ArrayList(image))
+        pageChangeCallback = callback
+        binding.vBanner.registerOnPageChangeCallback(callback)
     }
 
     private fun setUpClickListener() {

@@ -106,7 +106,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             binding.webView.loadUrl(
                 java.lang.String.format(
                     "https://www.google.com/search?q=%1\$s",
-                    url
+                    java.net.URLEncoder.encode(url, "UTF-8")
                 )
             )
             binding.urlInput.setText(binding.webView.url)
@@ -223,8 +223,15 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
 
         binding.urlInput.isSelected = false
 
+        binding.urlInput.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                loadUrl()
+                true
+            } else false
+        }
+
         binding.urlInput.setOnKeyListener(View.OnKeyListener { v, keyCode, event ->
-            if (keyCode != EditorInfo.IME_ACTION_DONE && (event.keyCode != KeyEvent.KEYCODE_ENTER || event.action != KeyEvent.ACTION_DOWN)) false
+            if (event.keyCode != KeyEvent.KEYCODE_ENTER || event.action != KeyEvent.ACTION_DOWN) false
             else {
                 loadUrl()
                 true
@@ -468,6 +475,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
                 val yy = event.rawY + dY
                 if (xx <= 0 || xx >= screenWidth - v!!.width || yy <= 0 || yy >= screenHight - v.height) {
                     lastAction = MotionEvent.ACTION_MOVE
+                    return true
                 }
                 v!!.x = xx
                 v.y = yy

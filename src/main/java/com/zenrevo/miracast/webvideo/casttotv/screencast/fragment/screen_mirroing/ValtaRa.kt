@@ -74,10 +74,11 @@ class ValtaRa : Fragment(), CastStateListener {
 
                 Log.d("mydata", "Data is: $data")
             } else {
-                // When the Wi-Fi panel returns without RESULT_OK, casting is retried.
-                // startCasting() re-checks Wi-Fi, so it opens cast settings if now connected, or
-                // the Wi-Fi panel again if not.
-                startCasting()
+                // When the Wi-Fi panel returns without RESULT_OK, casting is retried only if
+                // Wi-Fi is now connected, so cast settings open; otherwise nothing is reopened.
+                if ((activity as MainActivity).isWifiConnected()) {
+                    startCasting()
+                }
             }
         }
     private var getResults =
@@ -121,9 +122,11 @@ class ValtaRa : Fragment(), CastStateListener {
             onItemClick(view)
         }
         setListener()
-        // This uses the fragment's lifecycleScope, not the view's, so the collector lives until
-        // the fragment is destroyed. A new one is launched each time the view is recreated.
-        observeAppOpenAds(ValtaRa::class.simpleName.toString())
+        // This uses the view's lifecycleScope, so the collector is cancelled when the view is
+        // destroyed. A new one is launched each time the view is recreated.
+        viewLifecycleOwner.lifecycleScope.launch {
+            AdFlowCollector(ValtaRa::class.simpleName.toString(), this@ValtaRa).collectFlow()
+        }
         NsdHelper(requireActivity()).discoverServices()
         return myBinding.root
     }
@@ -534,7 +537,7 @@ class ValtaRa : Fragment(), CastStateListener {
                                     }
                                 DialogUtil.whatAppPack = packageName
 
-                                txtTitle.setOnClickListener {
+                                btnCancel.setOnClickListener {
                                     feedbackNoClick()
                                 }
                                 AnalyticsLogger.logEvent("FBV")

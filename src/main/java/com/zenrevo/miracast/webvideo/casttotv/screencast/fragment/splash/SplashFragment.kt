@@ -36,9 +36,9 @@ class SplashFragment : Fragment() {
         val rootView = inflater.inflate(R.layout.fragment_splash, container, false)
           binding = ContainerBinding.bind(rootView)
         AnalyticsLogger.logEvent("splash_view")
-       // This scope is not cancelled with the fragment, so after the 3 s delay only the checks in
-       // safeNavigateToLanguage keep a destroyed splash from navigating.
-       CoroutineScope(Dispatchers.Main).launch {
+       // This coroutine is cancelled with the fragment's view; after the 3 s delay the checks in
+       // safeNavigateToLanguage still guard navigation.
+       viewLifecycleOwner.lifecycleScope.launch {
           delay(3_000)
             safeNavigateToLanguage()
         }

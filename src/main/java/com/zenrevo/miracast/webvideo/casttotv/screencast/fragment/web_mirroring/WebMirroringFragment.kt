@@ -97,6 +97,8 @@ class WebMirroringFragment : Fragment() {
 
     val recodingFlag = AtomicBoolean(false)
 
+    private var wifiReceiver: BroadcastReceiver? = null
+
 
     private val screenCaptureLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(
@@ -256,6 +258,7 @@ class WebMirroringFragment : Fragment() {
             override fun onReceive(p0: Context?, intent: Intent?) {
             }
         }
+        wifiReceiver = receiverWifi
         requireActivity().registerReceiver(receiverWifi, filter)
     }
 
@@ -299,9 +302,8 @@ class WebMirroringFragment : Fragment() {
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         @Suppress("DEPRECATION") val runningServices =
             manager.getRunningServices(Int.MAX_VALUE)
-        // Matches packageName plus the simple class name, not the class's fully qualified name.
-        // For example, package "a.b" and class Foo gives "a.b.Foo".
-        val s = "${context.packageName}.${c1.simpleName}"
+        // Matches the class's fully qualified name.
+        val s = c1.name
         for (service in runningServices) {
             if (service.service.className == s) {
                 return true
@@ -686,14 +688,28 @@ class WebMirroringFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        wifiReceiver?.let { requireActivity().unregisterReceiver(it) }
+        wifiReceiver = null
+        super.onDestroyView()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A local broadcast of "STOP_SERVICE_ACTION" stops everything through clear(), guarded by
+        // isAdded.
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(stopServiceReceiver, IntentFilter("STOP_SERVICE_ACTION"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(stopServiceReceiver)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsLogger.logScreen("Main_WB_Scr")
         AnalyticsLogger.logEvent("Main_WB_Scr")
-        // A local broadcast of "STOP_SERVICE_ACTION" stops everything through clear(), guarded by
-        // isAdded.
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(stopServiceReceiver, IntentFilter("STOP_SERVICE_ACTION"))
-
         setupLaunchers()
 
         Log.e(
@@ -771,8 +787,10 @@ class WebMirroringFragment : Fragment() {
         // service. The projection is requested 1 s after the service is started.
         Handler(Looper.getMainLooper()).postDelayed({
             startZenreVo(resultCode, data)
-            binding.startButton.visibility = View.GONE
-            binding.stopButton.visibility = View.VISIBLE
+            if (mediaProjection != null) {
+                binding.startButton.visibility = View.GONE
+                binding.stopButton.visibility = View.VISIBLE
+            }
         }, 1000)
     }
 

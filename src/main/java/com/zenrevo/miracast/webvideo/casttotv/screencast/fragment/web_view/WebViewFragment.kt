@@ -226,6 +226,7 @@ class WebViewFragment : Fragment() {
 
     private val focusListener = View.OnFocusChangeListener { _, hasFocus ->
         if (hasFocus) {
+            logEvent("WC_search_Clk")
             Log.d("Test", "onFocusChange: true")
         } else {
             Log.d("Test", "onFocusChange: false")

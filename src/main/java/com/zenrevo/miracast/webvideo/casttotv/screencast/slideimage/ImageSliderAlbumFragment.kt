@@ -83,8 +83,8 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
 
         if (DiscoveryUtils.connectableDevice.isConnected()) {
 
-            // The page listener is attached only if connected at this moment. After a later
-            // connection, swiping does not cast.
+            // The page listener is attached here if connected at this moment; a later
+            // connection attaches it in updateConnectionStatus.
             binding.viewPager.addOnPageChangeListener(onPageChangeListener)
             this.binding.notConnectedLayout.setVisibility(View.GONE)
 
@@ -217,7 +217,7 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
 
 
     /**
-     * One listener per fragment instance, registered only in setListener's connected branch.
+     * One listener per fragment instance, registered while a device is connected.
      */
     private val onPageChangeListener = OnSliderPageChangeListener(this)
 
@@ -275,6 +275,8 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
             return
         }
         if (isConnected) {
+            binding.viewPager.removeOnPageChangeListener(onPageChangeListener)
+            binding.viewPager.addOnPageChangeListener(onPageChangeListener)
             binding.connectionIcon.setImageResource(R.drawable.connected)
             binding.connectionIcon.setColorFilter(resources.getColor(R.color.success, null))
             binding.connectionText.setText(2132017339)

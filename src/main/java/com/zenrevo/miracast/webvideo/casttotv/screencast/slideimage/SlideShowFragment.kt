@@ -17,6 +17,7 @@ import android.view.Window
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import com.connectsdk.service.sessions.LaunchSession
 import com.google.android.material.button.MaterialButton
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
@@ -44,6 +45,7 @@ class SlideShowFragment  : Fragment()  {
 
     var currentPage = 0
     private var slideRunnable: Runnable? = null
+    private var slideshowEnded = false
 
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -108,6 +110,7 @@ class SlideShowFragment  : Fragment()  {
             currentImagePath,
             binding.castButton
         ) { result ->
+            if (slideshowEnded || !isAdded || !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@castImage
             when (result) {
                 is CastResult.Success -> {
 
@@ -153,6 +156,13 @@ class SlideShowFragment  : Fragment()  {
         handler.postDelayed(slideRunnable!!, delayMs)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (slideRunnable == null && !slideshowEnded && list.isNotEmpty()) {
+            scheduleNext(INITIAL_DELAY_MS)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
 
@@ -184,6 +194,7 @@ class SlideShowFragment  : Fragment()  {
             val btnYes = findViewById<MaterialButton>(R.id.btn_on)
 
             btnCancel.setOnClickListener {
+                slideshowEnded = true
                 dismiss()
                 activity.recreate()
 

@@ -33,4 +33,16 @@ class StartTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(R.id.languageFragment, activity.navController().currentDestination?.id)
     }
+
+    /** The console leaves the click capping blank: the fetch still stores the values read after it. */
+    @Test
+    fun aBlankRemoteValueLetsTheFetchStoreTheRest() {
+        System.setProperty("rc.Interstitial_On_Click_Capping", "")
+        try {
+            startToLanguage()
+            assertTrue(idleUntil(5) { prefs.AppPreferences.sharedPreferences.getLong("SPLASH_BUTTON_TIMER", 0) == 3000L })
+        } finally {
+            System.clearProperty("rc.Interstitial_On_Click_Capping")
+        }
+    }
 }

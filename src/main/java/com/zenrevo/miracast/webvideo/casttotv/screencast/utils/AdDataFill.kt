@@ -6,6 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import android.content.Context
 import android.util.Log
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -104,9 +105,8 @@ class AdDataFill {
                     AppPreferences.analytics()
                         .k(CLASSES_EVENT, remoteConfig.getString(CLASSES_EVENT))
 
-                    // toInt() throws NumberFormatException on a blank or non-numeric value, and
-                    // every write after this line is then skipped for this fetch.
-                    val clickCapping = remoteConfig.getString(ClickCapping).toInt()
+                    // A blank or non-numeric value gives null instead of throwing.
+                    val clickCapping = remoteConfig.getString(ClickCapping).toIntOrNull()
                     // Stored below under isSplashONorOFF, not under its own remote name.
                     val splash = remoteConfig.getString("Splash_NativeAd")
                     Log.i("clickCapping", "fetchRcValues: ${clickCapping}")
@@ -135,15 +135,15 @@ class AdDataFill {
                     AppPreferences.analytics().j(Is_Premium, false)
 
 
-                    // Both values must parse as whole numbers. Otherwise toLong() throws and the
-                    // script step below is skipped.
-                    val dialog_timer = remoteConfig.getString("Splash_Inter_AdLoading_Duration").toLong()
-                    val splash_timer = remoteConfig.getString("splash_start_button_timer").toLong()
+                    // A value that is missing or not a whole number is not stored and keeps what
+                    // was saved before.
+                    val dialog_timer = remoteConfig.getString("Splash_Inter_AdLoading_Duration").toLongOrNull()
+                    val splash_timer = remoteConfig.getString("splash_start_button_timer").toLongOrNull()
                     // The two timers go to different stores. This one goes through j under
                     // AdLoading_TIMER; the other goes straight into sharedPreferences under
                     // SPLASH_BUTTON_TIMER.
-                    AppPreferences.analytics().j("AdLoading_TIMER", dialog_timer)
-                    AppPreferences.sharedPreferences.edit()
+                    if (dialog_timer != null) AppPreferences.analytics().j("AdLoading_TIMER", dialog_timer)
+                    if (splash_timer != null) AppPreferences.sharedPreferences.edit()
                         .putLong("SPLASH_BUTTON_TIMER", splash_timer).apply()
 
                     // Per-site scripts delivered as one JSON object
@@ -151,14 +151,18 @@ class AdDataFill {
                     // An empty value skips parsing and leaves earlier stored scripts untouched.
                     // Malformed JSON makes the JSONObject constructor throw.
                     if (script.isNotEmpty()) {
-                        val scriptJson = JSONObject(script)
-                        // Expected shape: {"imdb": {"script": "..."}, ...}. A site missing from
-                        // the object keeps its old stored script.
-                        getScriptFromJson(context, scriptJson, "imdb", "IMDB_SCRIPT")
-                        getScriptFromJson(context, scriptJson, "instagram", "INSTAGRAM_SCRIPT")
-                        getScriptFromJson(context, scriptJson, "facebook", "FACEBOOK_SCRIPT")
-                        getScriptFromJson(context, scriptJson, "vimeo", "VIMEO_SCRIPT")
-                        getScriptFromJson(context, scriptJson, "youtube", "YOUTUBE_SCRIPT")
+                        try {
+                            val scriptJson = JSONObject(script)
+                            // Expected shape: {"imdb": {"script": "..."}, ...}. A site missing from
+                            // the object keeps its old stored script.
+                            getScriptFromJson(context, scriptJson, "imdb", "IMDB_SCRIPT")
+                            getScriptFromJson(context, scriptJson, "instagram", "INSTAGRAM_SCRIPT")
+                            getScriptFromJson(context, scriptJson, "facebook", "FACEBOOK_SCRIPT")
+                            getScriptFromJson(context, scriptJson, "vimeo", "VIMEO_SCRIPT")
+                            getScriptFromJson(context, scriptJson, "youtube", "YOUTUBE_SCRIPT")
+                        } catch (e: JSONException) {
+                            Log.e("fetchRcValues", "Scrippting: ${e.message}")
+                        }
                     }
                 }
             }

@@ -216,10 +216,9 @@ class DialogUtil {
             layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
             layoutParams?.height = WindowManager.LayoutParams.WRAP_CONTENT
             connectDeviceDialog?.window?.attributes = layoutParams
-            // This collector is tied to the activity's lifecycleScope, not to the dialog. It stops
-            // only when the activity is destroyed, and each call to this method starts another
-            // one.
-            mainActivity.lifecycleScope.launch {
+            // This collector is tied to the activity's lifecycleScope, not to the dialog. It is
+            // cancelled when the dialog is dismissed.
+            val itemsLogJob = mainActivity.lifecycleScope.launch {
                 mainViewModel.items.collect { list ->
                     for (n in list) {
                         Log.e("onDeviceAdded", "showConnectDeviceDialog : " + n.name)
@@ -298,7 +297,7 @@ class DialogUtil {
                 override fun run() {
                     mDiscoveryManager?.start()
 
-                    // The runnable reposts itself every 2000 ms with no stop condition.
+                    // The runnable reposts itself every 2000 ms until the dialog is dismissed.
                     // mDiscoveryManager.start() is called on every tick.
                     handler.postDelayed(this, 2000)
                     mainViewModel.refreshDevices()
@@ -328,7 +327,7 @@ class DialogUtil {
             // Refreshes the Wi-Fi status every 2 seconds
             val wifiCheckRunnable: Runnable = object : Runnable {
                 override fun run() {
-                    handler.postDelayed(this, 2000)
+                    wifiCheckHandler.postDelayed(this, 2000)
 
                     if (Util.checkForInternet(context)) {
                         dialogBinding.imgWifiSignal.setImageResource(R.drawable.wifi_label1)
@@ -415,7 +414,11 @@ class DialogUtil {
                 connectDeviceDialog?.dismiss()
             }
 
-            connectDeviceDialog?.setOnDismissListener {}
+            connectDeviceDialog?.setOnDismissListener {
+                itemsLogJob.cancel()
+                handler.removeCallbacksAndMessages(null)
+                wifiCheckHandler.removeCallbacks(wifiCheckRunnable)
+            }
             // The dialog cannot be cancelled, so back and outside touches do nothing. It closes
             // only through Cancel or picking a device.
             connectDeviceDialog?.setCancelable(false)
@@ -501,7 +504,7 @@ class DialogUtil {
                 DiscoveryUtils.connectableDevice?.friendlyName
             // This collector runs on a new Main scope bound to nothing. It shows the friendly name
             // while the device list is non-empty and a blank otherwise.
-            CoroutineScope(Dispatchers.Main).launch {
+            val deviceNameJob = CoroutineScope(Dispatchers.Main).launch {
                 mainViewModel.items.collect { newVal ->
                     dialogBinding.tvDeviceName.text =
                         if (newVal.isNotEmpty()) DiscoveryUtils.connectableDevice?.friendlyName
@@ -525,6 +528,7 @@ class DialogUtil {
             }
 
             dialogDisconnect?.setOnDismissListener {
+                deviceNameJob.cancel()
             }
             dialogDisconnect?.window?.setBackgroundDrawable(Color.TRANSPARENT.toDrawable())
 

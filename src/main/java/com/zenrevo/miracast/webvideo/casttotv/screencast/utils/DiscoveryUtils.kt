@@ -206,7 +206,7 @@ object DiscoveryUtils {
         val marginDrawable = InsetDrawable(backgroundColor, 16)
         dialogDisconnect?.window?.setBackgroundDrawable(marginDrawable)
         // Clears the disconnect row's text once the media list becomes empty.
-        CoroutineScope(Dispatchers.Main).launch {
+        val itemsJob = CoroutineScope(Dispatchers.Main).launch {
             mainViewModel.items.collect {
                 if(it.isEmpty()){
                     disconnectBinding.messageTv.text= ""
@@ -221,7 +221,10 @@ object DiscoveryUtils {
             disconnectBinding.acceptBtn.setOnClickListener(
                 View.OnClickListener { view -> onDisconnectConfirm(event, context, view) }
             )
-        dialogDisconnect?.setOnDismissListener(DialogInterface.OnDismissListener { di -> onDisconnectDialogDismiss(di) })
+        dialogDisconnect?.setOnDismissListener(DialogInterface.OnDismissListener { di ->
+            itemsJob.cancel()
+            onDisconnectDialogDismiss(di)
+        })
 
         dialogDisconnect?.show()
         }

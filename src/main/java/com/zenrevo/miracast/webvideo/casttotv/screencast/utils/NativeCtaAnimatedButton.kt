@@ -138,6 +138,8 @@ class NativeCtaAnimatedButton @JvmOverloads constructor(context: Context, attrs:
         val buttonText: CharSequence? = getText()
         val textToDraw: String = if (buttonText != null) buttonText.toString() else ""
 
+        paint.setTextSize(getTextSize())
+        paint.setTypeface(getTypeface())
         val textBaseline: Float = radius - ((paint.descent() + paint.ascent()) / 2)
 
         if (fillWidth > 0) {

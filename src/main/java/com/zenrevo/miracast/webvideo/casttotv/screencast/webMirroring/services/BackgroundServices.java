@@ -41,7 +41,7 @@ public class BackgroundServices extends Service
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
         }
-        Intent showTaskIntent = new Intent(this, WebMirroringFragment.class);
+        Intent showTaskIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 
         // FLAG_IMMUTABLE is mandatory for PendingIntents on Android 12 and later. Request code 0
         // means repeated starts reuse the same PendingIntent.
@@ -53,6 +53,7 @@ public class BackgroundServices extends Service
 
         NotificationCompat.Builder notifyBuilder =
                 new NotificationCompat.Builder(this, "ScreenRecorder")
+                        .setSmallIcon(getApplicationInfo().icon)
                         .setContentTitle("Screen Cast and Mirroring")
                         .setContentText("Web Mirroring is recording screen")
         ;

@@ -31,6 +31,7 @@ class RecordingServices : Service() {
     var captureDpi = 0
 
     private var retryCount = 0
+    private var serviceThread: HandlerThread? = null
 
     var lastFrameTime: Long = 0
     var handler: Handler? = null
@@ -52,6 +53,7 @@ class RecordingServices : Service() {
         super.onCreate()
         val handlerthread = HandlerThread("service_thread", 10)
         handlerthread.start()
+        serviceThread = handlerthread
         isRecording = false
         threadCount = Runtime.getRuntime().availableProcessors()
         Log.e(TAG, "onCreate: threadCount $threadCount")
@@ -142,6 +144,14 @@ class RecordingServices : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        serviceThread?.quitSafely()
+        serviceThread = null
+        handler?.looper?.quitSafely()
+        executor?.shutdownNow()
+        executor = null
+        jobScheduler = null
+        imageReader?.close()
+        imageReader = null
         Log.i("server", "onDestroy: RecordServices")
     }
 

@@ -112,4 +112,9 @@ class ServerServices : Service() {
         disposables.add(eventDisposable)
         assetManager = assets
     }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
 }

@@ -52,7 +52,7 @@ class HeadersBuilder(variant: Int) {
     @Synchronized
     fun getTag(clazz: Class<*>): TagValue? {
         for (i in 0 until namesAndValues.size) {
-            val entry = namesAndValues[i] as TagEntry
+            val entry = namesAndValues[i] as? TagEntry ?: continue
             if (entry.dataClass.isAssignableFrom(clazz)) {
                 return entry.value
             }

@@ -6,6 +6,8 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import com.arthenica.ffmpegkit.FFmpegKit
@@ -50,7 +52,7 @@ object VideoCompatHelper {
     // MIME from extension
     fun detectMime(path: String): String = when (path.substringAfterLast('.', "").lowercase()) {
         "mp4","m4v" -> "video/mp4"
-        "webm" -> "video/mp4"
+        "webm" -> "video/webm"
         "mkv" -> "video/x-matroska"
         "mov" -> "video/quicktime"
         "avi" -> "video/x-msvideo"
@@ -130,7 +132,7 @@ object VideoCompatHelper {
             // 1) Try fast path: copy streams into TS/HLS
             var cmd = listOf(
                 "-y",
-                "-i", inFile.absolutePath,
+                "-i", shellQuote(inFile.absolutePath),
                 "-c:v", "copy",
                 "-c:a", "copy",
                 "-movflags", "+faststart",
@@ -138,8 +140,8 @@ object VideoCompatHelper {
                 "-hls_time", "4",
                 "-hls_playlist_type", "vod",
                 "-hls_segment_type", "mpegts",
-                "-hls_segment_filename", segPattern,
-                playlist.absolutePath
+                "-hls_segment_filename", shellQuote(segPattern),
+                shellQuote(playlist.absolutePath)
             ).joinToString(" ")
 
             Log.i("HLSGen", "Running FFmpeg copy\u2192HLS: $cmd")
@@ -152,7 +154,7 @@ object VideoCompatHelper {
             if (!ok) {
                 Log.w("HLSGen", "Copy\u2192HLS failed: ${session.failStackTrace}")
                 val altCmd = listOf(
-                    "-y", "-i", inFile.absolutePath,
+                    "-y", "-i", shellQuote(inFile.absolutePath),
                     "-c:v", "libx264", "-preset", "veryfast", "-crf", "20",
                     "-c:a", "aac", "-b:a", "160k",
                     "-movflags", "+faststart",
@@ -160,8 +162,8 @@ object VideoCompatHelper {
                     "-hls_time", "4",
                     "-hls_playlist_type", "vod",
                     "-hls_segment_type", "mpegts",
-                    "-hls_segment_filename", segPattern,
-                    playlist.absolutePath
+                    "-hls_segment_filename", shellQuote(segPattern),
+                    shellQuote(playlist.absolutePath)
                 ).joinToString(" ")
 
                 Log.i("HLSGen", "Running FFmpeg x264+aac\u2192HLS: $altCmd")
@@ -192,7 +194,9 @@ object VideoCompatHelper {
     }
 
     fun getDeviceIPAddress(context: Context): String = findIPAddress(context).also { ip ->
-        if (ip == null) Toast.makeText(context, "Connect to a wifi device or hotspot" , Toast.LENGTH_SHORT).show()
+        if (ip == null) Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, "Connect to a wifi device or hotspot" , Toast.LENGTH_SHORT).show()
+        }
         Log.d("IpAddress", "getDeviceIPAddress: $ip")
     }.toString()
 
@@ -363,10 +367,14 @@ object VideoCompatHelper {
      */
     private fun isPlayable(path: String): Boolean = try {
         MediaMetadataRetriever().run {
-            setDataSource(path)
-            // A missing duration counts as 0, so the file is treated as not playable.
-            val d = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-            release(); d > 0
+            try {
+                setDataSource(path)
+                // A missing duration counts as 0, so the file is treated as not playable.
+                val d = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                d > 0
+            } finally {
+                release()
+            }
         }
     } catch (_: Throwable) { false }
 
@@ -375,11 +383,11 @@ object VideoCompatHelper {
             val locationToStoreVideos: File = context.getExternalFilesDir(/* type = */ "CastCache")
                 ?: throw IllegalStateException("No external files dir")
             if (!locationToStoreVideos.exists()) locationToStoreVideos.mkdirs()
-            val baseName = File(input).nameWithoutExtension
+            val baseName = File(input).nameWithoutExtension + "_" + Integer.toHexString(File(input).absolutePath.hashCode())
             val cachedFile = File(locationToStoreVideos, "${baseName}_screen_cast.mp4")
             // A cached file is reused only if it is non-empty and reports a positive duration.
             // Otherwise it is re-encoded over the same name with -y. The cache key is the base
-            // name alone, so same-named inputs from different folders share one cached file.
+            // name plus a hash of the full input path.
             if (cachedFile.exists()) {
                 if (cachedFile.length() > 0) {
                     if (isPlayable(cachedFile.absolutePath)) {

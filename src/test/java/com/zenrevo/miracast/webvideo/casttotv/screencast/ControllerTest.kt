@@ -118,11 +118,11 @@ class ControllerTest {
         assertTrue(idleUntil(10) { text(activity, R.id.positionText) != "00:00" })
         assertEquals("Pause", activity.findViewById<View>(R.id.playPauseIv).contentDescription)
 
-        val converted = File(activity.getExternalFilesDir("CastCache"), "clip_screen_cast.mp4")
+        val converted = File(activity.getExternalFilesDir("CastCache"), "clip_${Integer.toHexString(clip.absolutePath.hashCode())}_screen_cast.mp4")
         converted.delete()
         activity.findViewById<View>(R.id.cdConvert).performClick()
         assertTrue("ffmpeg output", idleUntil(60) {
-            activity.getSharedPreferences("castapp", 0).getString("rootpath", "")!!.contains("/Android/data/${activity.packageName}/CastCache/clip_screen_cast")
+            activity.getSharedPreferences("castapp", 0).getString("rootpath", "")!!.contains("/Android/data/${activity.packageName}/CastCache/${converted.nameWithoutExtension}")
         })
         assertTrue(converted.length() > 0)
         assertTrue(idleUntil(10) { tvState(activity) == MediaControl.PlayStateStatus.Playing })

@@ -20,10 +20,11 @@ class ImageAvailableListener(private val service: RecordingServices) : ImageRead
             // Holding the service lock keeps recording and lastFrameTime stable for this frame;
             // frames arriving while stopped are dropped.
             if (!service.isRecording || reader == null) return
+            var image: Image? = null
             try {
                 // Takes only the newest image and discards older queued ones; null means nothing
                 // is ready yet.
-                val image = reader.acquireLatestImage() ?: return
+                image = reader.acquireLatestImage() ?: return
 
                 // Extract frame data in callback
                 val planes: Array<Image.Plane> = image.planes
@@ -75,6 +76,7 @@ class ImageAvailableListener(private val service: RecordingServices) : ImageRead
                 // Errors are logged and swallowed, so this frame is lost while the listener stays
                 // registered.
                 Log.e("RecordingServices", "Exception in image processing: ${e.message}", e)
+                image?.close()
             }
         }
 

@@ -152,6 +152,7 @@ public abstract class FloatingLiterals extends CaptureTimeout {
         return false;
       }
     }
+    int exponentDigitsStart = exponentPos;
     for (; exponentPos <= i_right && (s.charAt(exponentPos) - '0' & 0xffff) < 10; exponentPos++) {}
     // Exponent digits running to the end are accepted, as in "1e10".
     if (exponentPos > i_right) {
@@ -160,7 +161,7 @@ public abstract class FloatingLiterals extends CaptureTimeout {
     // One f or d may follow the exponent, as in "1e10d".
     if (exponentPos == i_right) {
       int suffix = s.charAt(exponentPos) | 0x20;
-      return suffix == 'f' || suffix == 'd';
+      return exponentPos != exponentDigitsStart && (suffix == 'f' || suffix == 'd');
     }
     return false;
   }

@@ -16,6 +16,7 @@ import spans.SpannedText
 import timing.UiThreadTimeSource
 import app.stats.tabs.SwitchingTextWatcher
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 open class ViewUtils : UiThreadTimeSource {
     /**
@@ -44,6 +45,8 @@ open class ViewUtils : UiThreadTimeSource {
         var instance: ViewUtils? = null
 
         const val DEFAULT_VALUE: Int = 0
+
+        private val textWatchers = WeakHashMap<EditText, SwitchingTextWatcher>()
 
         /**
          * Walks up the superclass chain and keeps only the middle of it. For C extends B extends
@@ -84,14 +87,15 @@ open class ViewUtils : UiThreadTimeSource {
          */
         fun collectViewState(view: View, output: ViewSnapshot) {
             // EditText text is not read now. Changes are reported later through the attached
-            // watcher, and a new watcher is added on every call.
+            // watcher, and the watcher from an earlier call is replaced.
             if (view is EditText) {
-                view.addTextChangedListener(
-                    SwitchingTextWatcher(
-                        output,
-                        1
-                    )
+                textWatchers.remove(view)?.let { view.removeTextChangedListener(it) }
+                val watcher = SwitchingTextWatcher(
+                    output,
+                    1
                 )
+                textWatchers[view] = watcher
+                view.addTextChangedListener(watcher)
                 return
             }
 

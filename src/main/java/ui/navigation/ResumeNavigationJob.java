@@ -56,7 +56,7 @@ public final class ResumeNavigationJob extends j_2 implements V9.e_2 {
             } catch (Exception e) {
                 // Exceptions from b are logged and swallowed, so the job still completes normally
                 // with A_2.a.
-                g_2.a(Log.e("TAG", "onResume: "));
+                g_2.a(Log.e("TAG", "onResume: ", e));
             }
         }
         return A_2.a;

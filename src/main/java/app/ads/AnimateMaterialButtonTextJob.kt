@@ -2,11 +2,12 @@ package app.ads
 
 import android.util.Log
 import android.widget.Button
+import kotlin.coroutines.cancellation.CancellationException
 import app.ads4.AdServices
 
 /**
- * Collects until the flow completes. Any Throwable, including cancellation and the collector's
- * cast failures, is logged and not rethrown.
+ * Collects until the flow completes. Cancellation is passed on; any other Throwable, including
+ * the collector's cast failures, is logged and not rethrown.
  */
 suspend fun NativeAdLoader.animateMaterialButtonText(button: Button) {
     try {
@@ -15,6 +16,7 @@ suspend fun NativeAdLoader.animateMaterialButtonText(button: Button) {
         )
             .collect(AnimationLaunchCollector(this, button, 0))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Log.e("AdError", "Error animateButtonTextMaterialButton  animation logic: " + e.message)
     }
 }

@@ -590,7 +590,11 @@ class MainActivity : AppCompatActivity() {
         makeStatusBarTranslucent()
     }
 
+    private var recastReceiver: WifiChangeRecastReceiver? = null
+
     override fun onDestroy() {
+        recastReceiver?.let { unregisterReceiver(it) }
+        recastReceiver = null
         // endCasting runs before the disconnect further down, so the launch session is closed
         // while the device is still connected.
         endCasting()
@@ -720,8 +724,9 @@ class MainActivity : AppCompatActivity() {
                     DiscoveryUtils.discoveryManager, ActionRouter(0, this, callback)
                 )
                 val intent = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-                // A new receiver is registered each time the connect dialog is shown.
-                registerReceiver(WifiChangeRecastReceiver(this), intent)
+                // Each time the connect dialog is shown, a new receiver replaces the earlier one.
+                recastReceiver?.let { unregisterReceiver(it) }
+                recastReceiver = WifiChangeRecastReceiver(this).also { registerReceiver(it, intent) }
             }
         } else {
             DialogUtil.showWifiConnectionDialog(this, ConnectivityResultHandler(this, 1))

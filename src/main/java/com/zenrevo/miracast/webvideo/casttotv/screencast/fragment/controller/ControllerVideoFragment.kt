@@ -163,6 +163,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
             // A missing duration key leaves millisec at -1, and the total time then shows "00:00".
             val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: -1L
+            retriever.release()
             millisec = duration
             binding.totalTimeTv.text = clock(duration)
             binding.timeBar.addListener(TimeBarScrubHandler(this, 1))
@@ -262,7 +263,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
 
     fun confirmPausedOrEmulate() {
-        viewLifecycleOwner.lifecycleScope.launch { pollPlaybackState() }
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch { pollPlaybackState() }
 
     }
 
@@ -478,7 +479,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
 
     fun emulatePause() {
         (context as? MainActivity)?.mediaControl?.let { ms ->
-                    viewLifecycleOwner.lifecycleScope.launch { emulatePause(ms) }
+                    viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch { emulatePause(ms) }
                 }
 
     }
@@ -717,7 +718,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
         return when (path.substringAfterLast('.', "").lowercase()) {
             "mp4", "m4v" -> "video/mp4"
             "mkv" -> "video/x-matroska"
-            "webm" -> "video/mp4"
+            "webm" -> "video/webm"
             "mov" -> "video/quicktime"
             "avi" -> "video/x-msvideo"
             else -> "video/*"

@@ -63,9 +63,8 @@ class ExitFragment : Fragment() {
 
     //Local function for launch App Open Ads observer.
     fun observeAppOpenAds(tag: String) {
-        // Runs in the fragment's lifecycle scope, so the task is cancelled when the fragment is
-        // destroyed.
-        lifecycleScope.launch(block = ExitAppOpenAdsTask(tag, this))
+        // Runs in the view's lifecycle scope, so the task is cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch(block = ExitAppOpenAdsTask(tag, this))
     }
 
     //Local Functional Objects

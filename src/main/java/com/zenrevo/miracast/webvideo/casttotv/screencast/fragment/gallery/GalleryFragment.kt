@@ -130,8 +130,8 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
     }
 
     fun observeAppOpenAds(tag: String) {
-        // The job runs on lifecycleScope, so it is cancelled when the fragment is destroyed.
-        lifecycleScope.launch { LoadMediaCoroutine(tag, this@GalleryFragment)() }
+        // The job runs on the view's lifecycleScope, so it is cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch { LoadMediaCoroutine(tag, this@GalleryFragment)() }
     }
 
     private fun missingView(view: View, id: Int): NullPointerException =

@@ -411,8 +411,8 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
     fun dialogshowaudi(pathaudio: String) {
         AnalyticsLogger.logEvent("Audio_itemClicked")
 
-        // The fragment's own player is stopped and replaced before each dialog opens.
-        mediaPlayer.stop()
+        // The fragment's own player is released and replaced before each dialog opens.
+        mediaPlayer.release()
         mediaPlayer = MediaPlayer()
 
         val audioFilename = Uri.parse(pathaudio).lastPathSegment

@@ -112,6 +112,7 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
             binding.urlInput.setText(binding.webView.url)
         }
 
+        timer?.cancel()
         timer = UrlLoadTimer(this).start()
         binding.urlInput.onFocusChangeListener = focusListener
     }
@@ -390,6 +391,11 @@ class OpenWebViewFragmentKT : Fragment(), View.OnTouchListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         NavigationHelper.onBackPressed(this) { handleBackPress() }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     fun webViewGoBack() {

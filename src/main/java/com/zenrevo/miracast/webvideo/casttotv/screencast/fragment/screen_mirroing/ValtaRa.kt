@@ -117,7 +117,7 @@ class ValtaRa : Fragment(), CastStateListener {
     ): View? {
         val binding = ValtaRaBinding.inflate(inflater, container, false)
         myBinding = binding
-        CoroutineScope(Dispatchers.Main).launch { MainViewModelLoader(this@ValtaRa).load() }
+        viewLifecycleOwner.lifecycleScope.launch { MainViewModelLoader(this@ValtaRa).load() }
         myBinding.btnAudioFlilel.setOnClickListener { view ->
             onItemClick(view)
         }

@@ -875,7 +875,7 @@ class WebMirroringFragment : Fragment() {
     }
 
     fun observeAppOpenAds(tag: String) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
 
             try {
                 // Any exception, including requireActivity on a detached fragment, is swallowed,

@@ -246,7 +246,7 @@ class WebViewFragment : Fragment() {
             gotoOpenWebViewActivity()
         else {
             //search on google here is the user is searching something
-            url = String.format("https://www.google.com/search?q=%1\$s", url)
+            url = String.format("https://www.google.com/search?q=%1\$s", java.net.URLEncoder.encode(url ?: "", "UTF-8"))
             gotoOpenWebViewActivity()
         }
     }

@@ -62,16 +62,16 @@ public final class DialogViewClickListener implements View.OnClickListener {
                 DialogUtil.Companion.onPlaylistDialogDismiss(dialog, view);
                 return;
             case 9:
-                ((Util.Companion) null).onRateUsDialogDismiss(dialog, view);
+                Util.Companion.onRateUsDialogDismiss(dialog, view);
                 return;
             case 10:
-                ((Util.Companion) null).onLocationDialogClick(dialog, view);
+                Util.Companion.onLocationDialogClick(dialog, view);
                 return;
             case 11:
-                ((Util.Companion) null).onAppExitCancel(dialog, view);
+                Util.Companion.onAppExitCancel(dialog, view);
                 return;
             default:
-                ((Util.Companion) null).onLocationDialogDismiss(dialog, view);
+                Util.Companion.onLocationDialogDismiss(dialog, view);
                 return;
         }
     }

@@ -21,9 +21,8 @@ class ConsentManager(val app: MyApp, val enabled: Boolean) {
      */
     fun showConsentForm(activity: FragmentActivity, callback: () -> Unit, onNoForm: () -> Unit, onSkip: () -> Unit) {
         val status = consentInformation.consentStatus
-        // In the User Messaging Platform, status 2 is ConsentStatus.REQUIRED. Every other status,
-        // including unknown, skips the form.
-        if (status != 2) {
+        // Every status other than REQUIRED, including unknown, skips the form.
+        if (status != ConsentInformation.ConsentStatus.REQUIRED) {
             Log.d("ConsentManager", "Consent already handled (status=$status). Skipping form.")
             onSkip()
             return

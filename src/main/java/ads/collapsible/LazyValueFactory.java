@@ -74,16 +74,15 @@ public final class LazyValueFactory implements NoArgFunction {
                     ConsentDebugSettings.Builder builder2 = new ConsentDebugSettings.Builder(consentManager.getApp());
                     builder2.addTestDeviceHashedId("YOUR_TEST_DEVICE_HASHED_ID");
                     Log.d("ConsentManager", "Test device ID added: ".concat("YOUR_TEST_DEVICE_HASHED_ID"));
-                    // Geography 1 is DEBUG_GEOGRAPHY_EEA.
-                    builder2.setDebugGeography(1);
+                    builder2.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
                     Log.d("ConsentManager", "Debug geography set to: 1");
                     builder.setConsentDebugSettings(builder2.build());
                 }
                 return builder.build();
             default:
-                // Every other kind, including negative values, returns the "user_dropout_prefs"
-                // preferences in mode 0 (private).
-                return ((UserDropoutDetector) obj).getApp().getSharedPreferences("user_dropout_prefs", 0);
+                // Every other kind, including negative values, returns the private
+                // "user_dropout_prefs" preferences.
+                return ((UserDropoutDetector) obj).getApp().getSharedPreferences("user_dropout_prefs", Context.MODE_PRIVATE);
         }
     }
 }

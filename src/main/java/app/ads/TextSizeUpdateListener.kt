@@ -1,6 +1,7 @@
 package app.ads
 
 import android.animation.ValueAnimator
+import android.util.TypedValue
 import android.widget.Button
 
 /**
@@ -11,9 +12,7 @@ class TextSizeUpdateListener(private val button: Button) : ValueAnimator.Animato
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val animatedValue = animation.animatedValue as Float
 
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the animated value is taken as a size
-        // in scaled pixels.
-        button.setTextSize(2, animatedValue)
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, animatedValue)
 
         // requestLayout is needed as well as invalidate because larger text can change the
         // button's measured size.

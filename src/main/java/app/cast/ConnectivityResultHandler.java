@@ -2,6 +2,7 @@ package app.cast;
 
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -46,11 +47,11 @@ public final class ConnectivityResultHandler implements Function1<Boolean, Unit>
                 if (!accepted) {
                     boolean isPremium = MainActivity.isPremium;
                     break;
-                } else if (Build.VERSION.SDK_INT >= 29) {
-                    mainActivity.activityResultLauncher.launch(new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY"));
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    mainActivity.activityResultLauncher.launch(new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY));
                     break;
                 } else {
-                    mainActivity.activityResultLauncher.launch(new Intent("android.settings.WIFI_SETTINGS"));
+                    mainActivity.activityResultLauncher.launch(new Intent(Settings.ACTION_WIFI_SETTINGS));
                     break;
                 }
         }

@@ -10,17 +10,10 @@ abstract class LocaleAwareActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The shared preferences are assigned only when they are not initialized yet.
         if (!AppPreferences.isInitialized()) {
-            AppPreferences.sharedPreferences = getSharedPreferences("castapp", PRIVATE_MODE)
+            AppPreferences.sharedPreferences = getSharedPreferences("castapp", MODE_PRIVATE)
         }
         // A missing locale gives a single space, and that string is passed on as the locale code.
-        val localeCode = getSharedPreferences("castapp", PRIVATE_MODE).getString("locale", " ")!!
+        val localeCode = getSharedPreferences("castapp", MODE_PRIVATE).getString("locale", " ")!!
         setAppLocale(this, localeCode)
-    }
-
-    companion object {
-        /**
-         * Zero is the value of Context.MODE_PRIVATE.
-         */
-        const val PRIVATE_MODE: Int = 0
     }
 }

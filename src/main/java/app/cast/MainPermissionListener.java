@@ -47,8 +47,7 @@ public final class MainPermissionListener implements MultiplePermissionsListener
                 InterstitialAdCallback callback = new InterstitialAdCallback(mainActivity, sourceBundle, 0);
                 interstitialAdManager.showAdForTag(this.fragment, "DB_Items_Click", callback);
             } else {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mainActivity.getApplicationContext(), "Please Allow Permissions to Continue to App", 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), "Please Allow Permissions to Continue to App", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.cast
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
@@ -24,9 +25,8 @@ class ResultCallbackHandler(
         val result = activityResult
         var isPremium = MainActivity.isPremium
 
-        // Only a result code of 0 (Activity.RESULT_CANCELED) applies the predicate; any other code
-        // does nothing.
-        if (result.resultCode == 0) {
+        // Only RESULT_CANCELED applies the predicate; any other code does nothing.
+        if (result.resultCode == Activity.RESULT_CANCELED) {
 
             val switchPredicate: (Boolean) -> Unit = { }
 

@@ -2,6 +2,7 @@ package app.cast;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,8 @@ public final class ShowConvertingDialogCoroutine implements Runnable {
         if (alertDialog != null) {
             Window window = alertDialog.getWindow();
             if (window != null) {
-                // Color 0 is fully transparent, so only the inflated layout is drawn.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window, so only the inflated layout is drawn.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
         int dimensionPixelSize = mainActivity.getResources().getDimensionPixelSize(2131165195);
@@ -74,8 +75,7 @@ public final class ShowConvertingDialogCoroutine implements Runnable {
             attributes.width = widthPixels - (dimensionPixelSize * 2);
         }
         if (attributes != null) {
-            // -2 is WRAP_CONTENT, so the height follows the layout.
-            attributes.height = -2;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if (alertDialog != null) {
             Window window = alertDialog.getWindow();

@@ -2,11 +2,14 @@ package app.rendalix;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorSpace;
 import android.graphics.RectF;
 import android.os.VibrationEffect;
+import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -24,7 +27,7 @@ public abstract class PlatformCompat {
     }
 
     public static NotificationChannel createUploadChannel() {
-        return new NotificationChannel("uc_data_upload_101", "UC Data Upload 101", 0);
+        return new NotificationChannel("uc_data_upload_101", "UC Data Upload 101", NotificationManager.IMPORTANCE_NONE);
     }
 
     public static ColorSpace getSrgbColorSpace() {
@@ -32,11 +35,11 @@ public abstract class PlatformCompat {
     }
 
     public static void setImportantForAutofillYes(TextInputLayout textInputLayout) {
-        textInputLayout.setImportantForAutofill(1);
+        textInputLayout.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     public static void setLightColorBlue(NotificationChannel notificationChannel) {
-        notificationChannel.setLightColor(-16776961);
+        notificationChannel.setLightColor(Color.BLUE);
     }
 
     public static void setLockscreenVisibilityPublic(NotificationChannel notificationChannel) {

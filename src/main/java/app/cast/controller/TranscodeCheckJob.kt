@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import com.connectsdk.service.capability.MediaControl
 import com.google.android.material.button.MaterialButton
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
@@ -51,8 +52,7 @@ suspend fun transcodeCheckJob(fragment: ControllerVideoFragment) {
     dialogView.findViewById<MaterialButton>(R.id.anotherApp).setOnClickListener(
         ActionClickListener(anotherAppAction, activity, 1))
 
-    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-    activity.transcodeDialog?.window?.setLayout(-1, -2)
+    activity.transcodeDialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     // A transparent window lets the layout's own background define the dialog's shape.
     activity.transcodeDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     activity.transcodeDialog?.show()

@@ -2,6 +2,7 @@ package app.ui.adapter
 
 import android.content.Context
 import android.util.Log
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -37,8 +38,7 @@ class FolderAdapter(
         val str2 = imageItem2.name
         var textView = holder.nameView
         textView.text = str2
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        textView.gravity = 17
+        textView.gravity = Gravity.CENTER
         Log.d("TAG", "onBindViewHolder: ")
         // Audio folders show a fixed icon. Other folders use their first path, so paths must not
         // be empty.

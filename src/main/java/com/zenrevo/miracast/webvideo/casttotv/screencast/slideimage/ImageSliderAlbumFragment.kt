@@ -12,6 +12,7 @@ import app.slideshow.ImageSliderAdapter
 import app.slideshow.OnSliderPageChangeListener
 import app.mediacontainer.MediaSharedViewModel
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
@@ -201,12 +202,11 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         dialog.setContentView(promptBinding.root)
 
         val window = dialog.window!!
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val window2 = dialog.window!!
-        // Colour 0 is fully transparent, so only the prompt layout's own background shows.
-        window2.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window, so only the prompt layout's own background shows.
+        window2.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         promptBinding.negativeBtn.setOnClickListener { onDismissClick(dialog, it) }
 

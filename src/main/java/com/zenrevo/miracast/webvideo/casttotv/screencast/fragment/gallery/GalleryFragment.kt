@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -72,9 +73,8 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
     }
 
     private fun setAdapter(type: String) {
-        // An orientation of 0 makes the folder strip scroll horizontally.
         binding.mediaRecycler.layoutManager =
-            LinearLayoutManager(requireContext(), 0, false)
+            LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.mediaRecycler.adapter = FolderAdapter(
             requireContext(),
             mediaList,
@@ -122,9 +122,8 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
         // Slideshow mode is switched off whenever the pages are rebuilt for a new type.
         mediaSharedViewModel.setSlideShow(false)
         binding.viewPager.adapter = MediaPagerAdapter(childFragmentManager, lifecycle, mediaList, type)
-        // -1 is ViewPager2's default offscreen limit, which leaves page caching to the
-        // RecyclerView.
-        binding.viewPager.setOffscreenPageLimit(-1)
+        // The default offscreen limit leaves page caching to the RecyclerView.
+        binding.viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT)
         // The pager adapter is set first so that folder taps have pages to select.
         setAdapter(type)
     }
@@ -198,9 +197,8 @@ class GalleryFragment : Fragment(), ConnectionStatusListener {
             startSlideShowButton,
             stopSlideShowButton
         )
-        // Lock mode 1 keeps the drawer closed and blocks opening it by swipe while this screen is
-        // shown.
-        MainActivity.drawerLayout!!.setDrawerLockMode(1)
+        // Locked closed so the drawer cannot be swiped open while this screen is shown.
+        MainActivity.drawerLayout!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         setHasOptionsMenu(true)
         // With no "Gallery" argument this becomes the string "null". The click handlers then log
         // the video events for it.

@@ -10,6 +10,7 @@ import app.holder.ConnectDialogAdCallback
 import app.holder.ExitScreenAdCallback
 import app.ui.NoOpBannerListener
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -283,10 +284,9 @@ class HomeFragmentKT : Fragment() {
         Log.e("onActivityResult", "f  0 ")
         Log.e("onActivityResult", "f  $data ")
         if (requestCode == SCREEN_MIRRORING_REQUEST_CODE) {
-            // 0 equals Activity.RESULT_CANCELED, and any other result code does nothing. Wi‑Fi is
-            // checked again, so returning from settings without connecting leaves the user on the
-            // dashboard.
-            if (resultCode == 0) {
+            // Any result code other than RESULT_CANCELED does nothing. Wi‑Fi is checked again, so
+            // returning from settings without connecting leaves the user on the dashboard.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 (activity as? MainActivity)?.let { mainActivity ->
                     mainActivity.isWifiConnected().let { isWifiConnected ->
                         if (isWifiConnected) {
@@ -301,7 +301,7 @@ class HomeFragmentKT : Fragment() {
         } else if (requestCode == WEB_MIRRORING_REQUEST_CODE) {
             // Same flow as the screen-mirror branch, but it comes from the Web Mirror card because
             // of the request code.
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 (activity as? MainActivity)?.let { mainActivity ->
                     mainActivity.isWifiConnected().let { isWifiConnected ->
                         if (isWifiConnected) {

@@ -27,6 +27,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.InsetDrawable
 import android.media.projection.MediaProjection
@@ -352,9 +353,7 @@ class ValtaRa : Fragment(), CastStateListener {
         dialog.setContentView(binding.root)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full-width window, height fitted to
-        // content.
-        dialog.window!!.setLayout(-1, -2)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val deviceListAdapter = DeviceListAdapter(devices)
         val devicesBinding = binding
@@ -512,10 +511,10 @@ class ValtaRa : Fragment(), CastStateListener {
                                 // the click handlers dismiss it.
                                 dialogInstructions.setCancelable(false)
                                 dialogInstructions.setContentView(binding)
-                                dialogInstructions.window!!.setLayout(-1, -2)
-                                // ColorDrawable(0) is fully transparent. The inset adds a 16 px
-                                // transparent margin on every side of the window content.
-                                val colorDrawable = ColorDrawable(0)
+                                dialogInstructions.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                                // The inset adds a 16 px transparent margin on every side of the
+                                // window content.
+                                val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                                 val insetDrawable = InsetDrawable(colorDrawable, 16)
                                 dialogInstructions.window!!.setBackgroundDrawable(insetDrawable)
                                 val packageName: String
@@ -597,7 +596,7 @@ class ValtaRa : Fragment(), CastStateListener {
         dialog.setContentView(searchBinding.root)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
-        dialog.window!!.setLayout(-1, -2)
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         CoroutineScope(Dispatchers.Main).launch {
             DelayedDialogDismisser(onSearchFinished, dialog).dismissAfterDelay()
         }

@@ -37,6 +37,7 @@ import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.graphics.Color
+import android.graphics.PixelFormat
 import android.media.ImageReader
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
@@ -279,7 +280,7 @@ class WebMirroringFragment : Fragment() {
             Log.d(
                 "permissionTag",
                 "initEvent: ${
-                    requireActivity().checkSelfPermission("android.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION") == PackageManager.PERMISSION_GRANTED
+                    requireActivity().checkSelfPermission(android.Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION) == PackageManager.PERMISSION_GRANTED
                 }"
             )
             // The whole start flow runs from here: permissions, then servers, then the capture
@@ -319,11 +320,11 @@ class WebMirroringFragment : Fragment() {
         // RECORD_AUDIO is always requested. API 33+ adds notification and video-media access, API
         // 34+ also adds the media-projection foreground-service permission, and older versions
         // request external storage write instead.
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             permissions.add(android.Manifest.permission.POST_NOTIFICATIONS)
             permissions.add(android.Manifest.permission.FOREGROUND_SERVICE_MEDIA_PROJECTION)
             permissions.add(android.Manifest.permission.READ_MEDIA_VIDEO)
-        } else if (android.os.Build.VERSION.SDK_INT >= 33) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             permissions.add(android.Manifest.permission.POST_NOTIFICATIONS)
             permissions.add(android.Manifest.permission.READ_MEDIA_VIDEO)
         } else {
@@ -417,8 +418,8 @@ class WebMirroringFragment : Fragment() {
         this.binding.turnOnWifiButton.setOnClickListener {
             // From API 29, apps cannot toggle Wi-Fi, so the system Wi-Fi panel is opened instead.
             // Below that, setWifiEnabled is called directly.
-            if (Build.VERSION.SDK_INT >= 29) {
-                startActivity(Intent("android.settings.panel.action.WIFI"))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startActivity(Intent(Settings.Panel.ACTION_WIFI))
             } else {
                 val manager = requireContext().applicationContext
                     ?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
@@ -818,9 +819,9 @@ class WebMirroringFragment : Fragment() {
                     // zero height does not.
                     if (width > 0 && recorder.captureHeight > 0 && recorder.captureDpi > 0) {
                         recorder.executor = Executors.newFixedThreadPool(recorder.threadCount)
-                        // Format 1 is PixelFormat.RGBA_8888. A limit of 2 means at most two frames
-                        // can be held before older ones must be released.
-                        recorder.imageReader = ImageReader.newInstance(recorder.captureWidth, recorder.captureHeight, 1, 2)
+                        // A limit of 2 means at most two frames can be held before older ones must
+                        // be released.
+                        recorder.imageReader = ImageReader.newInstance(recorder.captureWidth, recorder.captureHeight, PixelFormat.RGBA_8888, 2)
                         val projection = recorder.mediaProjection!!
                         val reader = recorder.imageReader!!
                         recorder.virtualDisplay = projection.createVirtualDisplay(
@@ -912,7 +913,7 @@ class WebMirroringFragment : Fragment() {
                 // it.
                 binding.hintLayout.setBackgroundColor(Color.parseColor("#FFCECECE"))
                 binding.hintText.text = "Fully duplicate the content displayed on the phone Screen"
-                binding.hintText.setTextColor(Color.parseColor("#000000"))
+                binding.hintText.setTextColor(Color.BLACK)
                 binding.connectedLayout.visibility = View.GONE
                 binding.turnOnWifiButton.visibility = View.VISIBLE
                 binding.wifiStatusText.text = "Wi-Fi is off."

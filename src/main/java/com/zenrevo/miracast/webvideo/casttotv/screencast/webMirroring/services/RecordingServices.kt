@@ -11,6 +11,7 @@ import android.media.projection.MediaProjection
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
+import android.os.Process
 import android.util.Log
 import android.view.WindowManager
 import mirror.RecordingBinder
@@ -51,7 +52,7 @@ class RecordingServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val handlerthread = HandlerThread("service_thread", 10)
+        val handlerthread = HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND)
         handlerthread.start()
         serviceThread = handlerthread
         isRecording = false

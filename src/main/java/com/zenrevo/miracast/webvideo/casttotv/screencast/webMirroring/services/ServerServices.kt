@@ -31,7 +31,7 @@ class ServerServices : Service() {
 
     init {
         config = ServerConfig()
-        config.wsPort = (8012)
+        config.wsPort = WsInfoHandler.WS_PORT
         config.httpPort = (8123)
     }
 

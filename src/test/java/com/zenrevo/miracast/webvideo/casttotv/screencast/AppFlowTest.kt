@@ -1,5 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
+import android.content.Context
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import prefs.AppPreferences
 import java.util.concurrent.TimeUnit
 
 /** The screens reached from the start: language pick, both onboarding flows, home, drawer and exit. */
@@ -38,7 +40,7 @@ class AppFlowTest {
         val label = (row as? android.view.ViewGroup)?.let { RoboMain.texts(it).first() }
         row.performClick()
         idle()
-        val code = activity.getSharedPreferences("castapp", 0).getString("locale", null)
+        val code = activity.getSharedPreferences(AppPreferences.STORE_NAME, Context.MODE_PRIVATE).getString("locale", null)
         assertTrue("a language code is stored for $label", !code.isNullOrEmpty())
         assertEquals(code, activity.resources.configuration.locales[0].language)
     }

@@ -1,5 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
+import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
+import prefs.AppPreferences
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URL
@@ -115,7 +117,7 @@ class BrowserTest {
         }
         assertTrue("the TV fetched the video: $requests", requests.contains("/clip.mp4"))
         assertNotNull(activity.launchSession)
-        val prefs = activity.getSharedPreferences("castapp", 0)
+        val prefs = activity.getSharedPreferences(AppPreferences.STORE_NAME, Context.MODE_PRIVATE)
         assertEquals(videoUrl, prefs.getString("linkCast", null))
         assertTrue(prefs.getBoolean("webCast", false))
         assertEquals(R.id.controller, activity.navController().currentDestination?.id)

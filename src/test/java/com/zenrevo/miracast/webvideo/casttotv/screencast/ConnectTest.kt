@@ -1,5 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
+import android.content.Context
 import android.view.View
 import com.zenrevo.miracast.webvideo.casttotv.screencast.activities.MainActivity
 import com.zenrevo.miracast.webvideo.casttotv.screencast.utils.DiscoveryUtils
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import prefs.AppPreferences
 import java.util.concurrent.TimeUnit
 
 /** Home's connect card finds the TV stand-in named by cast.tv.name, connects to it and disconnects. */
@@ -40,14 +42,14 @@ class ConnectTest {
         clickable.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(DiscoveryUtils.connectableDevice.isConnected)
-        assertTrue(activity.getSharedPreferences("castapp", 0).getBoolean("isConnected", false))
+        assertTrue(activity.getSharedPreferences(AppPreferences.STORE_NAME, Context.MODE_PRIVATE).getBoolean("isConnected", false))
 
         activity.findViewById<View>(R.id.screenCastCard)!!.performClick()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.llbtnDisconnect).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(false, DiscoveryUtils.connectableDevice.isConnected)
-        assertEquals(false, activity.getSharedPreferences("castapp", 0).getBoolean("isConnected", true))
+        assertEquals(false, activity.getSharedPreferences(AppPreferences.STORE_NAME, Context.MODE_PRIVATE).getBoolean("isConnected", true))
     }
 
     @Test

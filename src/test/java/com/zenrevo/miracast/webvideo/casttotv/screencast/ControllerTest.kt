@@ -1,5 +1,6 @@
 package com.zenrevo.miracast.webvideo.casttotv.screencast
 
+import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import prefs.AppPreferences
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -108,7 +110,7 @@ class ControllerTest {
             "-shortest", "-c:v", "mpeg4", "$root/Movies/clip.mp4")
         val activity = connectedHome()
         // What the gallery hands over for a tapped video: the stored path, then the controller with it.
-        activity.getSharedPreferences("castapp", 0).edit().putString("VideosPath", clip.path).apply()
+        activity.getSharedPreferences(AppPreferences.STORE_NAME, Context.MODE_PRIVATE).edit().putString("VideosPath", clip.path).apply()
         activity.navController().navigate(R.id.controller, Bundle().apply {
             putString("filePath", clip.path); putString("screenName", "VIDEO")
         })
@@ -122,7 +124,7 @@ class ControllerTest {
         converted.delete()
         activity.findViewById<View>(R.id.cdConvert).performClick()
         assertTrue("ffmpeg output", idleUntil(60) {
-            activity.getSharedPreferences("castapp", 0).getString("rootpath", "")!!.contains("/Android/data/${activity.packageName}/CastCache/${converted.nameWithoutExtension}")
+            activity.getSharedPreferences(AppPreferences.STORE_NAME, Context.MODE_PRIVATE).getString("rootpath", "")!!.contains("/Android/data/${activity.packageName}/CastCache/${converted.nameWithoutExtension}")
         })
         assertTrue(converted.length() > 0)
         assertTrue(idleUntil(10) { tvState(activity) == MediaControl.PlayStateStatus.Playing })

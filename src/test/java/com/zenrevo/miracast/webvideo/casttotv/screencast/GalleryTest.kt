@@ -100,7 +100,7 @@ class GalleryTest {
             try {
                 val c = java.net.URL("http://127.0.0.1:8080/DCIM/Camera/a.jpg").openConnection() as java.net.HttpURLConnection
                 c.connectTimeout = 500
-                if (c.responseCode == 200) return
+                if (c.responseCode == java.net.HttpURLConnection.HTTP_OK) return
             } catch (_: java.io.IOException) {}
             Thread.sleep(200)
         }

@@ -51,7 +51,6 @@ class AnimationLaunchCollector(private val controller: NativeAdLoader, private v
             }
             else -> {
                 if (value as String == "1") {
-                    val button = button as Button
                     val animator = ValueAnimator.ofFloat(16.0f, 22.0f).apply {
                         duration = 1500
                         repeatCount = ValueAnimator.INFINITE

@@ -22,7 +22,6 @@ class AppOpenAdCallback(
     override fun onAdDismissedFullScreenContent() {
         AppEventLog.logEvent("All_AO_Dis")
 
-        val tag = tag
         AppEventLog.logEvent("ASE_AO_Dis_$tag")
 
         adManager.loadingDialog?.dismiss()
@@ -55,7 +54,6 @@ class AppOpenAdCallback(
 
         AppEventLog.logEvent("All_Ao_Imp")
 
-        val tag = tag
         AppEventLog.logEvent("ASE_Ao_Imp_$tag")
 
 

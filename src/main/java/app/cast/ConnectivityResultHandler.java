@@ -20,14 +20,12 @@ public final class ConnectivityResultHandler implements Function1<Boolean, Unit>
     }
 
     @Override
-    public final Unit invoke(Boolean obj) {
+    public final Unit invoke(Boolean accepted) {
         Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
-        int i = this.kind;
-        boolean accepted = obj;
         // kind 0 handles the disconnect prompt; any other kind handles the open-settings prompt.
-        // obj must be a Boolean.
-        switch (i) {
+        // accepted must be a non-null Boolean.
+        switch (this.kind) {
             case 0: {
                 boolean isPremium = MainActivity.isPremium;
                 if (accepted) {

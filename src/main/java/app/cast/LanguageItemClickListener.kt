@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.LanguageAdapter
 import app.ui.adapter.LanguageViewHolder
-import model.AppLanguage
 
 /**
  * Click on a row of the language list: selects the row and reports the language (action 3 of
@@ -26,13 +25,12 @@ class LanguageItemClickListener(
         if (listener.getItemViewType(position) == listener.VIEW_TYPE_HEADER) return
 
         val oldItem = listener.selectedPosition
-        val newItem = position
 
         val onSelected = listener.onLanguageSelected
         val langList = listener.languages
 
         // Tapping the selected row again only re-reports it; no rows are rebound.
-        if (oldItem == newItem) {
+        if (oldItem == position) {
 
             val selected = langList[position]
             onSelected(selected)
@@ -47,11 +45,11 @@ class LanguageItemClickListener(
 
             // -1 means nothing was selected yet, so there is no old row to clear.
             if (oldItem != -1) {
-                (langList[oldItem] as AppLanguage).selected = false
+                langList[oldItem].selected = false
                 listener.notifyItemChanged(oldItem, payload)
             }
 
-            (langList[position] as AppLanguage).selected = true
+            langList[position].selected = true
 
             // The old and new rows get the same payload, allowing a partial rebind instead
             // of a full one.

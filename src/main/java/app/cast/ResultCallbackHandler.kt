@@ -22,11 +22,10 @@ class ResultCallbackHandler(
      * Result of the Wi-Fi settings screen opened from the Wi-Fi prompt.
      */
     override fun onActivityResult(activityResult: ActivityResult) {
-        val result = activityResult
         var isPremium = MainActivity.isPremium
 
         // Only RESULT_CANCELED applies the predicate; any other code does nothing.
-        if (result.resultCode == Activity.RESULT_CANCELED) {
+        if (activityResult.resultCode == Activity.RESULT_CANCELED) {
 
             val switchPredicate: (Boolean) -> Unit = { }
 
@@ -41,10 +40,9 @@ class ResultCallbackHandler(
      * true, and the others fall through to false.
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        val ca = activity
         when (item.itemId) {
             2131362240 -> {
-                ca.navController().navigate(2131362409)
+                activity.navController().navigate(2131362409)
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
@@ -52,21 +50,21 @@ class ResultCallbackHandler(
             2131362242 -> {
                 AnalyticsLogger.logEvent("SB_AL_Clk")
                 val bundle = Bundle().apply { putString("FromDashBoard", "FromDashBoard") }
-                AdServices.interstitialAdManager.showAdForTag(ca, "drawer_lang_Clicked", InterstitialAdCallback(ca, bundle, 1))
+                AdServices.interstitialAdManager.showAdForTag(activity, "drawer_lang_Clicked", InterstitialAdCallback(activity, bundle, 1))
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
             }
             2131362246 -> {
                 AnalyticsLogger.logEvent("SB_SM_CLK")
-                AdServices.interstitialAdManager.showAdForTag(ca, "drawer_lang_Clicked", DrawerAdCallback(ca, 0))
+                AdServices.interstitialAdManager.showAdForTag(activity, "drawer_lang_Clicked", DrawerAdCallback(activity, 0))
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
             }
             2131362248 -> {
                 AnalyticsLogger.logEvent("SB_WM_clk")
-                AdServices.interstitialAdManager.showAdForTag(ca, "webmirroring", DrawerAdCallback(ca, 1))
+                AdServices.interstitialAdManager.showAdForTag(activity, "webmirroring", DrawerAdCallback(activity, 1))
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return true
@@ -76,7 +74,7 @@ class ResultCallbackHandler(
                 // The interstitial is shown only while no device is connected. The drawer closes
                 // either way.
                 if (!DiscoveryUtils.connectableDevice.isConnected) {
-                    AdServices.interstitialAdManager.showAdForTag(ca, "showConnectionDialog", DrawerAdCallback(ca, 2))
+                    AdServices.interstitialAdManager.showAdForTag(activity, "showConnectionDialog", DrawerAdCallback(activity, 2))
                 }
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
@@ -87,12 +85,12 @@ class ResultCallbackHandler(
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 AppPreferences.navigation().setCheckedItem(2131362247)
-                ca.openMediaList(ca, "videos")
+                activity.openMediaList(activity, "videos")
                 return false
             }
             2131362243 -> {
                 AnalyticsLogger.logEvent("SB_photo_Clk")
-                ca.openMediaList(ca, "photos")
+                activity.openMediaList(activity, "photos")
                 AppPreferences.navigation().setCheckedItem(2131362243)
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
@@ -100,7 +98,7 @@ class ResultCallbackHandler(
             }
             2131362236 -> {
                 AnalyticsLogger.logEvent("SB_Audio_clk")
-                ca.openMediaList(ca, "audios")
+                activity.openMediaList(activity, "audios")
                 AppPreferences.navigation().setCheckedItem(2131362236)
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
@@ -110,26 +108,26 @@ class ResultCallbackHandler(
                 AnalyticsLogger.logEvent("drawer_Premium_Clicked")
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
-                ca.navController().navigate(2131362985)
+                activity.navController().navigate(2131362985)
                 return false
             }
             2131362244 -> {
                 AnalyticsLogger.logEvent("SB_Prvcyplcy_Clk")
-                Util.privacyPolices(ca, "Privacy Policy", "https://privacy-policy.example/home")
+                Util.privacyPolices(activity, "Privacy Policy", "https://privacy-policy.example/home")
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return false
             }
             2131362238 -> {
                 AnalyticsLogger.logEvent("SB_fedbck_Clk")
-                Util.showRateUsDialog(ca)
+                Util.showRateUsDialog(activity)
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return false
             }
             2131362239 -> {
                 AnalyticsLogger.logEvent("SB_help_Clk")
-                Util.showHelpDialog(ca)
+                Util.showHelpDialog(activity)
                 val drawer = MainActivity.drawerLayout!!
                 drawer.closeDrawers()
                 return false
@@ -141,11 +139,11 @@ class ResultCallbackHandler(
                 // When showExitAd is set, no interstitial is shown. Navigation then happens only
                 // if the current destination id is 2131362409.
                 if (!AdDataFill.showExitAd) {
-                    AdServices.interstitialAdManager.showAdForTag(ca, "Exit_New", DrawerAdCallback(ca, 3))
+                    AdServices.interstitialAdManager.showAdForTag(activity, "Exit_New", DrawerAdCallback(activity, 3))
                 } else {
-                    val v = ca.navController().currentDestination
+                    val v = activity.navController().currentDestination
                     if (v != null && v.id == 2131362409) {
-                        ca.navController().navigate(2131361870)
+                        activity.navController().navigate(2131361870)
                     }
                 }
             }

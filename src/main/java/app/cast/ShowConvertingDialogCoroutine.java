@@ -48,8 +48,7 @@ public final class ShowConvertingDialogCoroutine implements Runnable {
         View inflate = LayoutInflater.from(mainActivity).inflate(2131558474, null);
         TextView findViewById = (TextView) inflate.findViewById(2131362749);
         findViewById.setText("Converting, please wait...");
-        View findViewById2 = inflate.findViewById(2131362992);
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById2;
+        LottieAnimationView lottieAnimationView = inflate.findViewById(2131362992);
         // Not cancelable: back presses and outside touches leave it open, so only a dismiss call
         // closes it.
         AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setView(inflate).setCancelable(false).create();

@@ -10,7 +10,6 @@ import app.appopen.AdDismissedEvent
 import app.appopen.AdImpressionEvent
 import app.appopen.AdCache
 import app.eventlog.AppEventLog
-import java.util.LinkedHashMap
 
 /**
  * Dismissal and show failure both clear the Splash state and pending entry and stop the timer, so
@@ -30,7 +29,7 @@ class AppOpenAdCallback(
         repository.adState.setAdLoading("Splash", false)
         
         repository.adState.resetState("Splash")
-        (repository.pendingShows as LinkedHashMap<String, Boolean>).remove("Splash")
+        repository.pendingShows.remove("Splash")
 
         // Stops the countdown and detaches it from pendingAds before navigating away.
         this.callback.bindLifecycle(this.pendingAds)
@@ -49,7 +48,7 @@ class AppOpenAdCallback(
         repository.adState.setAdLoading("Splash", false)
         
         repository.adState.resetState("Splash")
-        (repository.pendingShows as LinkedHashMap<String, Boolean>).remove("Splash")
+        repository.pendingShows.remove("Splash")
 
         this.callback.bindLifecycle(this.pendingAds)
 
@@ -77,7 +76,7 @@ class AppOpenAdCallback(
         repository.adState.setAdLoading("Splash", true)
         
         repository.adState.putAd("Splash", null)
-        (repository.pendingShows as LinkedHashMap<String, Boolean>).put("Splash", false)
+        repository.pendingShows.put("Splash", false)
 
         Log.d("SplashFlow", "Splash Ad Displayed.")
     }

@@ -35,9 +35,8 @@ class FolderAdapter(
 
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
         val imageItem2 = items[position]
-        val str2 = imageItem2.name
         var textView = holder.nameView
-        textView.text = str2
+        textView.text = imageItem2.name
         textView.gravity = Gravity.CENTER
         Log.d("TAG", "onBindViewHolder: ")
         // Audio folders show a fixed icon. Other folders use their first path, so paths must not
@@ -48,16 +47,14 @@ class FolderAdapter(
                 .placeholder(R.drawable.audio_large)
                 .into(holder.thumbnailView)
         } else {
-            var imageItem = imageItem2.paths[0]
-            Glide.with(context!!).load(imageItem).into(holder.thumbnailView)
+            Glide.with(context!!).load(imageItem2.paths[0]).into(holder.thumbnailView)
         }
         // The listener keeps the position from bind time.
         holder.thumbnailView.setOnClickListener(FolderCardClickListener(this, position))
-        val position1 = selectedPosition
         var materialCardView = holder.cardView
         // Holders are recycled, so every bind sets the stroke width, stroke color and text color.
         // The selected card gets a 6 px stroke and returns early.
-        if (position1 == position) {
+        if (selectedPosition == position) {
             materialCardView.setStrokeWidth(6)
             textView.setTextColor(context!!.resources.getColor(R.color.card_stroke_color))
             materialCardView.setStrokeColor(context!!.resources.getColor(R.color.card_stroke_color))

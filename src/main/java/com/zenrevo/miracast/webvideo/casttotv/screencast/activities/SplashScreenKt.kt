@@ -23,12 +23,11 @@ class SplashScreenKt : LocaleAwareActivity() {
         // before the timer below reads it with !!.
         if (AppPreferences.sharedPreferences == null)
             AppPreferences.sharedPreferences = getSharedPreferences("castapp", MODE_PRIVATE)
-        val activity = this
         setContentView(viewBinding.root)
 
         AnalyticsLogger.logEvent("Splash_viewed")
 
-        AdDataFill.fetchRcValues(activity)
+        AdDataFill.fetchRcValues(this)
 
         // The key is read from config under "SMC_UXCAM". The literal default is used when the
         // config has no value.

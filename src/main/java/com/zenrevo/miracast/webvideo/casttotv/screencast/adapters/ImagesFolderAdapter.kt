@@ -80,7 +80,7 @@ class ImagesFolderAdapter(
                 // Each item's paths are indexed by the adapter position. Every "paths.size >
                 // position" guard skips work for rows whose item has fewer paths.
                 if (item.paths.size > position) {
-                    val songFile = File(item.paths[position] as String)
+                    val songFile = File(item.paths[position])
                     fileNameTextView.visibility = View.VISIBLE
                     fileNameTextView.ellipsize = TextUtils.TruncateAt.END
                     fileNameTextView.text = songFile.name
@@ -132,7 +132,7 @@ class ImagesFolderAdapter(
                 MediaContainerFragment.selectedItem.forEach {
                     Log.i("SelectedItem", "SelectItem: ${it}")
                     if (it != null && item.paths.size > position) {
-                        if (it.contains(item.paths[position] as String)) {
+                        if (it.contains(item.paths[position])) {
                             found = true
                             withContext(Dispatchers.Main) {
                                 checkBox.isChecked = true
@@ -153,14 +153,12 @@ class ImagesFolderAdapter(
                     // Assigning the value it already has does not notify the listener again.
                     checkBox.isChecked = true
                     if (item.paths.size > position) {
-                        val path = item.paths[position]
-                        onCheckBoxClick.onCheckBoxClick(path as String, true)
+                        onCheckBoxClick.onCheckBoxClick(item.paths[position], true)
                     }
                 } else {
                     checkBox.isChecked = false
                     if (item.paths.size > position) {
-                        val path = item.paths[position]
-                        onCheckBoxClick.onCheckBoxClick(path as String, false)
+                        onCheckBoxClick.onCheckBoxClick(item.paths[position], false)
                     }
                 }
             }
@@ -174,7 +172,7 @@ class ImagesFolderAdapter(
                         if (position < item.paths.size) {
                             val path = item.paths[position]
                             onFolderClick.onItemClick(
-                                path as String,
+                                path,
                                 "Images",
                                 position,
                                 view
@@ -186,7 +184,7 @@ class ImagesFolderAdapter(
                         if (position < item.paths.size) {
                             val path = item.paths[position]
                             onFolderClick.onItemClick(
-                                path as String,
+                                path,
                                 "Audios",
                                 position,
                                 view
@@ -199,7 +197,7 @@ class ImagesFolderAdapter(
                         if (position < item.paths.size) {
                             val path = item.paths[position]
                             onFolderClick.onItemClick(
-                                path as String,
+                                path,
                                 "Videos",
                                 position,
                                 view

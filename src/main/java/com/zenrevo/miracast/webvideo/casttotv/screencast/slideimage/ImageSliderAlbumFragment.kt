@@ -204,9 +204,8 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         val window = dialog.window!!
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        val window2 = dialog.window!!
         // A transparent window, so only the prompt layout's own background shows.
-        window2.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         promptBinding.negativeBtn.setOnClickListener { onDismissClick(dialog, it) }
 
@@ -233,14 +232,14 @@ class ImageSliderAlbumFragment : Fragment(), Serializable, ConnectionStatusListe
         editor.apply()
 
         // Throws if the list is empty, if i exceeds the paths, or if the entry is not a String.
-        val image: String = imagesList[selectedPosition].paths[i] as String
+        val image: String = imagesList[selectedPosition].paths[i]
 
         val editor2 = AppPreferences.sharedPreferences.edit()
         editor2.putString("ImagePath", image)
         editor2.apply()
 
         (this.requireActivity() as MainActivity).castImage(
-            (imagesList[selectedPosition].paths[i] as String),
+            image,
             this.binding.stopCastButton
         ) { }
 

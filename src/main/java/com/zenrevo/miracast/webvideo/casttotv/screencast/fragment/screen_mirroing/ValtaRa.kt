@@ -356,16 +356,15 @@ class ValtaRa : Fragment(), CastStateListener {
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val deviceListAdapter = DeviceListAdapter(devices)
-        val devicesBinding = binding
         // The header texts are filled when the dialog is shown, so they reflect devices.value at
         // that moment.
         val showListener = DialogInterface.OnShowListener {
-            onDevicesDialogShow(devices, devicesBinding)
+            onDevicesDialogShow(devices, binding)
         }
-        devicesBinding.deviceRv.setLayoutManager(LinearLayoutManager(context))
-        devicesBinding.deviceRv.setAdapter(deviceListAdapter)
-        devicesBinding.text1.setOnClickListener { dismissDialogOnClick(dialog) }
-        devicesBinding.btnConfirm.setOnClickListener {
+        binding.deviceRv.setLayoutManager(LinearLayoutManager(context))
+        binding.deviceRv.setAdapter(deviceListAdapter)
+        binding.text1.setOnClickListener { dismissDialogOnClick(dialog) }
+        binding.btnConfirm.setOnClickListener {
             onDevicesConfirmClick(devices, onConfirm, dialog)
         }
         dialog.setOnShowListener(showListener)

@@ -16,7 +16,6 @@ import h9.ServerHolder
 import h9.ServerThread
 import h9.WebServerBuilder
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.processors.FlowableProcessor
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -102,7 +101,7 @@ class ServerServices : Service() {
     override fun onCreate() {
         super.onCreate()
         Log.d("zenreVo", "onCreate: server Services")
-        val eventDisposable = (RxBus.instance.bus as FlowableProcessor<Any>)
+        val eventDisposable = RxBus.instance.bus
             .filter { event -> event is OcclusionToken }
             .map { event -> event as OcclusionToken }
             .subscribeOn(Schedulers.io())

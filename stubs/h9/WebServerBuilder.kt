@@ -9,7 +9,7 @@ class ServerRunner(
     val port: Int,
     val handlers: Map<String, RequestHandler>,
     val processor: AssetProcessor,
-    val webroot: ServerEvents?
+    val events: ServerEvents?
 ) {
     override fun toString() = "ServerRunner(port=$port, routes=${handlers.keys})"
 }
@@ -20,9 +20,9 @@ class WebServerBuilder {
     private var port = 8080
     private val handlers = LinkedHashMap<String, RequestHandler>()
 
-    fun procm(assets: AssetManager?) = apply { this.assets = assets }
-    fun webroot(events: ServerEvents?) = apply { this.events = events }
+    fun assets(assets: AssetManager?) = apply { this.assets = assets }
+    fun events(events: ServerEvents?) = apply { this.events = events }
     fun port(port: Int) = apply { this.port = port }
-    fun wsHandler(name: String, handler: RequestHandler) = apply { handlers[name] = handler }
+    fun route(name: String, handler: RequestHandler) = apply { handlers[name] = handler }
     fun build() = ServerRunner(port, handlers, AssetProcessor(assets), events)
 }

@@ -7,16 +7,16 @@ public final class FieldDescriptor {
     public final String name;
     public final Map properties;
 
-    public FieldDescriptor(String str, Map map) {
-        this.name = str;
-        this.properties = map;
+    public FieldDescriptor(String name, Map properties) {
+        this.name = name;
+        this.properties = properties;
     }
 
     /**
      * Uses the shared immutable empty map, so this descriptor's properties cannot be modified.
      */
-    public static FieldDescriptor withName(String str) {
-        return new FieldDescriptor(str, Collections.emptyMap());
+    public static FieldDescriptor withName(String name) {
+        return new FieldDescriptor(name, Collections.emptyMap());
     }
 
     @Override

@@ -5,15 +5,16 @@ import android.util.Log
 
 /**
  * Typed reads and writes on a SharedPreferences store. AdDataFill writes the fetched remote
- * config values through j (Boolean, Int, Long) and k (String); the screens read them back.
+ * config values through put (Boolean, Int, Long) and putString (String); the screens read them
+ * back.
  */
 class PreferenceStore(private val source: () -> SharedPreferences) {
     val preferences: SharedPreferences get() = source()
 
-    fun j(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
-    fun j(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
-    fun j(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
-    fun k(key: String, value: String?) = preferences.edit().putString(key, value).apply()
+    fun put(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+    fun put(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+    fun put(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
+    fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()
 
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)

@@ -41,13 +41,13 @@ class SessionEventFactory(val context: Context) : ReporterFactory {
 
         /**
          * Synchronized so that concurrent first calls create a single instance. Throws
-         * IllegalStateException while PreferenceProvider.a is null, and never returns null
+         * IllegalStateException while PreferenceProvider.context is null, and never returns null
          * otherwise.
          */
         @Synchronized
         fun getInstance(): SessionEventFactory? {
             if (instance == null) {
-                val context = PreferenceProvider.a
+                val context = PreferenceProvider.context
                     ?: throw IllegalStateException("context == null")
                 instance = SessionEventFactory(context, HashMap<Any?, Any?>())
             }

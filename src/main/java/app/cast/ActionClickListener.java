@@ -12,8 +12,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int kind;
 
-    public ActionClickListener(Function0<?> function0, MainActivity mainActivity, int i) {
-        this.kind = i;
+    public ActionClickListener(Function0<?> function0, MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.action = function0;
         this.activity = mainActivity;
     }
@@ -38,9 +38,9 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 boolean isPremium = MainActivity.isPremium;
                 function0.invoke();
-                Dialog dialog2 = mainActivity.confirmDialog;
-                if (dialog2 != null) {
-                    dialog2.dismiss();
+                Dialog confirmDialog = mainActivity.confirmDialog;
+                if (confirmDialog != null) {
+                    confirmDialog.dismiss();
                     return;
                 }
                 return;

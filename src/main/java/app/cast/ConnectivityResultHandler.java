@@ -14,8 +14,8 @@ public final class ConnectivityResultHandler implements Function1<Boolean, Unit>
     public final int kind;
     public final MainActivity activity;
 
-    public ConnectivityResultHandler(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public ConnectivityResultHandler(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

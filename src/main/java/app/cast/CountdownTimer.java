@@ -4,11 +4,10 @@ import android.os.CountDownTimer;
 
 public final class CountdownTimer extends CountDownTimer {
     /**
-     * j is the total time and j2 the tick interval, both in milliseconds; both callbacks are
-     * empty.
+     * Both times are in milliseconds; both callbacks are empty.
      */
-    public CountdownTimer(long j, long j2) {
-        super(j, j2);
+    public CountdownTimer(long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
     }
 
     @Override
@@ -16,6 +15,6 @@ public final class CountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
     }
 }

@@ -8,8 +8,8 @@ public final class DismissClickListener implements DialogInterface.OnDismissList
     public final int kind;
     public final MainActivity activity;
 
-    public DismissClickListener(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public DismissClickListener(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 

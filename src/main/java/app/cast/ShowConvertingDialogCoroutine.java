@@ -33,21 +33,21 @@ public final class ShowConvertingDialogCoroutine implements Runnable {
         if (dialog != null) {
             dialog.dismiss();
         }
-        Dialog dialog2 = mainActivity.messageDialog;
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        Dialog messageDialog = mainActivity.messageDialog;
+        if (messageDialog != null) {
+            messageDialog.dismiss();
         }
-        Dialog dialog3 = mainActivity.adLoadingDialog;
-        if (dialog3 != null) {
-            dialog3.dismiss();
+        Dialog adLoadingDialog = mainActivity.adLoadingDialog;
+        if (adLoadingDialog != null) {
+            adLoadingDialog.dismiss();
         }
-        Dialog dialog4 = mainActivity.confirmDialog;
-        if (dialog4 != null) {
-            dialog4.dismiss();
+        Dialog confirmDialog = mainActivity.confirmDialog;
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
         }
         View inflate = LayoutInflater.from(mainActivity).inflate(2131558474, null);
-        TextView findViewById = (TextView) inflate.findViewById(2131362749);
-        findViewById.setText("Converting, please wait...");
+        TextView messageView = (TextView) inflate.findViewById(2131362749);
+        messageView.setText("Converting, please wait...");
         LottieAnimationView lottieAnimationView = inflate.findViewById(2131362992);
         // Not cancelable: back presses and outside touches leave it open, so only a dismiss call
         // closes it.

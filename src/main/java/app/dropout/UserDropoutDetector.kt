@@ -106,11 +106,11 @@ class UserDropoutDetector(
     private val prefs: Lazy<SharedPreferences> = lazy { app.getSharedPreferences("user_dropout_prefs", Context.MODE_PRIVATE) }
     fun getPrefs() : SharedPreferences = prefs.value
 
-    override fun onActivityStarted(p0: Activity) {}
-    override fun onActivityStopped(p0: Activity) {}
-    override fun onActivityPaused(p0: Activity) {}
-    override fun onActivityDestroyed(p0: Activity) {}
-    override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     override fun onCreate(owner: LifecycleOwner) {}
     override fun onPause(owner: LifecycleOwner) {}

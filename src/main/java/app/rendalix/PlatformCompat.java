@@ -22,8 +22,8 @@ public abstract class PlatformCompat {
      * The parameter order is amplitude first, then duration. The platform call takes them the
      * other way round, so swapping them at a call site silently changes the vibration.
      */
-    public static VibrationEffect createOneShotVibration(int i, long j2) {
-        return VibrationEffect.createOneShot(j2, i);
+    public static VibrationEffect createOneShotVibration(int amplitude, long durationMs) {
+        return VibrationEffect.createOneShot(durationMs, amplitude);
     }
 
     public static NotificationChannel createUploadChannel() {

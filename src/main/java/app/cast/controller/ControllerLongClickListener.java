@@ -13,8 +13,8 @@ public final class ControllerLongClickListener implements View.OnLongClickListen
     public final LongPressRepeater repeater;
     public final ControllerVideoFragment fragment;
 
-    public ControllerLongClickListener(LongPressRepeater longPressRepeater, ControllerVideoFragment controllerVideoFragment, int i) {
-        this.kind = i;
+    public ControllerLongClickListener(LongPressRepeater longPressRepeater, ControllerVideoFragment controllerVideoFragment, int kind) {
+        this.kind = kind;
         this.repeater = longPressRepeater;
         this.fragment = controllerVideoFragment;
     }

@@ -13,8 +13,8 @@ public final class ControllerTouchListener implements View.OnTouchListener {
     public final int kind;
     public final LongPressRepeater repeater;
 
-    public ControllerTouchListener(LongPressRepeater longPressRepeater, int i) {
-        this.kind = i;
+    public ControllerTouchListener(LongPressRepeater longPressRepeater, int kind) {
+        this.kind = kind;
         this.repeater = longPressRepeater;
     }
 

@@ -21,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
 public final class FfmpegCommandTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $command;
 
-    public FfmpegCommandTask(String str, Continuation continuation) {
+    public FfmpegCommandTask(String command, Continuation continuation) {
         super(2, continuation);
-        this.$command = str;
+        this.$command = command;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class TimeBarScrubHandler implements TimeBar.OnScrubListener {
     public final int kind;
     public final ControllerVideoFragment fragment;
 
-    public TimeBarScrubHandler(ControllerVideoFragment controllerVideoFragment, int i) {
-        this.kind = i;
+    public TimeBarScrubHandler(ControllerVideoFragment controllerVideoFragment, int kind) {
+        this.kind = kind;
         this.fragment = controllerVideoFragment;
     }
 

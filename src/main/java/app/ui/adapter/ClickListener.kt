@@ -26,7 +26,7 @@ class ClickListener: View.OnClickListener {
             0 -> {
                 val adapter = owner as FolderAdapter
                 // The router is called even when there is no selection.
-                adapter.requestManager!!.invoke(position)
+                adapter.onFolderClick!!.invoke(position)
                 val i1 = adapter.selectedPosition
                 // -1 means no selection. Only then are the old and new rows left unredrawn and the
                 // selection left unmoved.

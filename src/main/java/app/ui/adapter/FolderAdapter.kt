@@ -19,7 +19,7 @@ class FolderAdapter(
     var context: Context?,
     var items: ArrayList<ImageFolder>,
     var category: String?,
-    var requestManager: ((Int) -> Unit)?
+    var onFolderClick: ((Int) -> Unit)?
 ) : RecyclerView.Adapter<FolderViewHolder>() {
 
 
@@ -34,9 +34,9 @@ class FolderAdapter(
     }
 
     override fun onBindViewHolder(holder: FolderViewHolder, position: Int) {
-        val imageItem2 = items[position]
+        val folder = items[position]
         var textView = holder.nameView
-        textView.text = imageItem2.name
+        textView.text = folder.name
         textView.gravity = Gravity.CENTER
         Log.d("TAG", "onBindViewHolder: ")
         // Audio folders show a fixed icon. Other folders use their first path, so paths must not
@@ -47,7 +47,7 @@ class FolderAdapter(
                 .placeholder(R.drawable.audio_large)
                 .into(holder.thumbnailView)
         } else {
-            Glide.with(context!!).load(imageItem2.paths[0]).into(holder.thumbnailView)
+            Glide.with(context!!).load(folder.paths[0]).into(holder.thumbnailView)
         }
         // The listener keeps the position from bind time.
         holder.thumbnailView.setOnClickListener(FolderCardClickListener(this, position))

@@ -8,10 +8,10 @@ import android.view.View
  */
 class FolderCardClickListener(private val adapter: FolderAdapter, private val position: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        adapter.requestManager!!.invoke(position)
-        val i1 = adapter.selectedPosition
-        if (i1 != -1) {
-            adapter.notifyItemChanged(i1)
+        adapter.onFolderClick!!.invoke(position)
+        val previous = adapter.selectedPosition
+        if (previous != -1) {
+            adapter.notifyItemChanged(previous)
             adapter.selectedPosition = position
             adapter.notifyItemChanged(position)
         }

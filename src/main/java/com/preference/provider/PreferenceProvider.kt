@@ -34,11 +34,7 @@ class PreferenceProvider : ContentProvider() {
         private var providerContext: Context? = null
 
         /** The application context: the provider's, else the one the Application published. */
-        @JvmStatic
-        val a: Context?
-            get() = providerContext ?: AppContextHolder.appContext
-
         val context: Context?
-            get() = a
+            get() = providerContext ?: AppContextHolder.appContext
     }
 }

@@ -183,9 +183,9 @@ class MainActivity : AppCompatActivity() {
         var xmlTv: Boolean = false
         var fragmentContainer: FragmentContainerView? = null
         // Evaluated once, when the companion is first touched; the !! throws if
-        // PreferenceProvider.a is still null at that point.
+        // PreferenceProvider.context is still null at that point.
         val castPrefs: SharedPreferences =
-            PreferenceProvider.a?.getSharedPreferences("castapp", Context.MODE_PRIVATE)!!
+            PreferenceProvider.context?.getSharedPreferences("castapp", Context.MODE_PRIVATE)!!
         // Both flows are seeded from preferences only at that moment; later writes to "isConnected"
         // or "isSlideShow" do not reach them from here.
         val videoCastState = MutableStateFlow(castPrefs.getBoolean("isConnected", false))

@@ -43,67 +43,67 @@ class AdDataFill {
             fetchTask.addOnCompleteListener {
                 if (it.isSuccessful) {
                     AppPreferences.analytics()
-                        .k(UXCamKey, remoteConfig.getString(UXCamKey))
+                        .putString(UXCamKey, remoteConfig.getString(UXCamKey))
                     AppPreferences.analytics()
-                        .j(DASHBOARD_NATIVE_ENABLE, remoteConfig.getBoolean(DASHBOARD_NATIVE_ENABLE))
+                        .put(DASHBOARD_NATIVE_ENABLE, remoteConfig.getBoolean(DASHBOARD_NATIVE_ENABLE))
                     AppPreferences.analytics()
-                        .j(WEB_MIRROR_NATIVE_ENABLE, remoteConfig.getBoolean(WEB_MIRROR_NATIVE_ENABLE))
+                        .put(WEB_MIRROR_NATIVE_ENABLE, remoteConfig.getBoolean(WEB_MIRROR_NATIVE_ENABLE))
                     AppPreferences.analytics()
-                        .k(PRE_SPLASH_SCR, remoteConfig.getString(PRE_SPLASH_SCR))
+                        .putString(PRE_SPLASH_SCR, remoteConfig.getString(PRE_SPLASH_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_APP_LANG_SCR, remoteConfig.getString(PRE_APP_LANG_SCR))
+                        .putString(PRE_APP_LANG_SCR, remoteConfig.getString(PRE_APP_LANG_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_DASHBOARD_SCR, remoteConfig.getString(PRE_DASHBOARD_SCR))
+                        .putString(PRE_DASHBOARD_SCR, remoteConfig.getString(PRE_DASHBOARD_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_SCREEN_MIRRORING_SCR, remoteConfig.getString(PRE_SCREEN_MIRRORING_SCR))
+                        .putString(PRE_SCREEN_MIRRORING_SCR, remoteConfig.getString(PRE_SCREEN_MIRRORING_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_WEB_MIRRORING_SCR, remoteConfig.getString(PRE_WEB_MIRRORING_SCR))
+                        .putString(PRE_WEB_MIRRORING_SCR, remoteConfig.getString(PRE_WEB_MIRRORING_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_EXIT_SCR, remoteConfig.getString(PRE_EXIT_SCR))
-                    AppPreferences.analytics().j(
+                        .putString(PRE_EXIT_SCR, remoteConfig.getString(PRE_EXIT_SCR))
+                    AppPreferences.analytics().put(
                         NATIVE_CTA_ANIMATION_LOGIC,
                         remoteConfig.getDouble(NATIVE_CTA_ANIMATION_LOGIC).toInt()
                     )
-                    AppPreferences.analytics().j(
+                    AppPreferences.analytics().put(
                         NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER,
                         remoteConfig.getDouble(NATIVE_CTA_SLIDE_BUTTON_ANIMATION_TIMER).toInt()
                     )
-                    AppPreferences.analytics().j(
+                    AppPreferences.analytics().put(
                         ONBOARDING_FPN_ENABLE,
                         remoteConfig.getBoolean(ONBOARDING_FPN_ENABLE)
                     )
                     AppPreferences.analytics()
-                        .k(PRE_WELCOME_SCR, remoteConfig.getString(PRE_WELCOME_SCR))
+                        .putString(PRE_WELCOME_SCR, remoteConfig.getString(PRE_WELCOME_SCR))
                     AppPreferences.analytics()
-                        .k(PRE_OB_01_FLOW01, remoteConfig.getString(PRE_OB_01_FLOW01))
+                        .putString(PRE_OB_01_FLOW01, remoteConfig.getString(PRE_OB_01_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_02_FLOW01, remoteConfig.getString(PRE_OB_02_FLOW01))
+                        .putString(PRE_OB_02_FLOW01, remoteConfig.getString(PRE_OB_02_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_03_FLOW01, remoteConfig.getString(PRE_OB_03_FLOW01))
+                        .putString(PRE_OB_03_FLOW01, remoteConfig.getString(PRE_OB_03_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_04_FLOW01, remoteConfig.getString(PRE_OB_04_FLOW01))
+                        .putString(PRE_OB_04_FLOW01, remoteConfig.getString(PRE_OB_04_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_05_FLOW01, remoteConfig.getString(PRE_OB_05_FLOW01))
+                        .putString(PRE_OB_05_FLOW01, remoteConfig.getString(PRE_OB_05_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_PERMISSION_FLOW01, remoteConfig.getString(PRE_PERMISSION_FLOW01))
+                        .putString(PRE_PERMISSION_FLOW01, remoteConfig.getString(PRE_PERMISSION_FLOW01))
                     AppPreferences.analytics()
-                        .k(PRE_OB_01_FLOW02, remoteConfig.getString(PRE_OB_01_FLOW02))
+                        .putString(PRE_OB_01_FLOW02, remoteConfig.getString(PRE_OB_01_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_FPN02_FLOW02, remoteConfig.getString(PRE_OB_FPN02_FLOW02))
+                        .putString(PRE_OB_FPN02_FLOW02, remoteConfig.getString(PRE_OB_FPN02_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_03_FLOW02, remoteConfig.getString(PRE_OB_03_FLOW02))
+                        .putString(PRE_OB_03_FLOW02, remoteConfig.getString(PRE_OB_03_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_FPN04_FLOW02, remoteConfig.getString(PRE_OB_FPN04_FLOW02))
+                        .putString(PRE_OB_FPN04_FLOW02, remoteConfig.getString(PRE_OB_FPN04_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_05_FLOW02, remoteConfig.getString(PRE_OB_05_FLOW02))
+                        .putString(PRE_OB_05_FLOW02, remoteConfig.getString(PRE_OB_05_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OB_FPN06_FLOW02, remoteConfig.getString(PRE_OB_FPN06_FLOW02))
+                        .putString(PRE_OB_FPN06_FLOW02, remoteConfig.getString(PRE_OB_FPN06_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_OO_PREMIUM_FLOW02, remoteConfig.getString(PRE_OO_PREMIUM_FLOW02))
+                        .putString(PRE_OO_PREMIUM_FLOW02, remoteConfig.getString(PRE_OO_PREMIUM_FLOW02))
                     AppPreferences.analytics()
-                        .k(PRE_PERMISSION_FLOW02, remoteConfig.getString(PRE_PERMISSION_FLOW02))
+                        .putString(PRE_PERMISSION_FLOW02, remoteConfig.getString(PRE_PERMISSION_FLOW02))
                     AppPreferences.analytics()
-                        .k(CLASSES_EVENT, remoteConfig.getString(CLASSES_EVENT))
+                        .putString(CLASSES_EVENT, remoteConfig.getString(CLASSES_EVENT))
 
                     // A blank or non-numeric value gives null instead of throwing.
                     val clickCapping = remoteConfig.getString(ClickCapping).toIntOrNull()
@@ -111,38 +111,38 @@ class AdDataFill {
                     val splash = remoteConfig.getString("Splash_NativeAd")
                     Log.i("clickCapping", "fetchRcValues: ${clickCapping}")
 
-                    AppPreferences.analytics().k(isSplashONorOFF, splash)
+                    AppPreferences.analytics().putString(isSplashONorOFF, splash)
 
                     AppPreferences.analytics()
-                        .k(WhatsApp_Number, remoteConfig.getString(WhatsApp_Number))
+                        .putString(WhatsApp_Number, remoteConfig.getString(WhatsApp_Number))
 
                     AppPreferences.analytics()
-                        .k(
+                        .putString(
                             TECHNICAL_SUPPORT_DIALOG,
                             remoteConfig.getString(TECHNICAL_SUPPORT_DIALOG)
                         )
                     // Falls back to 2 when the value is missing or not a whole number; "abc" gives
                     // 2.
                     AppPreferences.analytics()
-                        .j(
+                        .put(
                             adAfterClickCounter,
                             remoteConfig.getString(adAfterClickCounter).toIntOrNull() ?: 2
                         )
 
                     // Written with fixed values on every successful fetch, whatever the remote
                     // config holds.
-                    AppPreferences.analytics().k(isOn, "on")
-                    AppPreferences.analytics().j(Is_Premium, false)
+                    AppPreferences.analytics().putString(isOn, "on")
+                    AppPreferences.analytics().put(Is_Premium, false)
 
 
                     // A value that is missing or not a whole number is not stored and keeps what
                     // was saved before.
                     val dialog_timer = remoteConfig.getString("Splash_Inter_AdLoading_Duration").toLongOrNull()
                     val splash_timer = remoteConfig.getString("splash_start_button_timer").toLongOrNull()
-                    // The two timers go to different stores. This one goes through j under
+                    // The two timers go to different stores. This one goes through put under
                     // AdLoading_TIMER; the other goes straight into sharedPreferences under
                     // SPLASH_BUTTON_TIMER.
-                    if (dialog_timer != null) AppPreferences.analytics().j("AdLoading_TIMER", dialog_timer)
+                    if (dialog_timer != null) AppPreferences.analytics().put("AdLoading_TIMER", dialog_timer)
                     if (splash_timer != null) AppPreferences.sharedPreferences.edit()
                         .putLong("SPLASH_BUTTON_TIMER", splash_timer).apply()
 
@@ -169,9 +169,9 @@ class AdDataFill {
         }
 
         /**
-         * Writes one site's script under keyName, to both sharedPreferences and k. The entry must
-         * be an object with a string "script" field; otherwise getJSONObject or getString throws
-         * and the later sites are not processed.
+         * Writes one site's script under keyName, both straight into sharedPreferences and through
+         * putString. The entry must be an object with a string "script" field; otherwise
+         * getJSONObject or getString throws and the later sites are not processed.
          */
         private fun getScriptFromJson(
             context: Context,
@@ -182,7 +182,7 @@ class AdDataFill {
             if (scriptJson.has(scriptName)) {
                 val script = scriptJson.getJSONObject(scriptName)
                 AppPreferences.sharedPreferences.edit().putString(keyName, script.getString("script")).apply()
-                AppPreferences.analytics().k(keyName, script.getString("script"))
+                AppPreferences.analytics().putString(keyName, script.getString("script"))
             }
         }
 

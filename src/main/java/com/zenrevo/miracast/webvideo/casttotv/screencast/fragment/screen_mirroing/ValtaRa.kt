@@ -87,7 +87,7 @@ class ValtaRa : Fragment(), CastStateListener {
     val startMediaProjection =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                // On a RESULT_OK outcome it.b is asserted non-null, so an OK result without data
+                // On a RESULT_OK outcome it.data is asserted non-null, so an OK result without data
                 // throws here instead of silently skipping the projection.
                 val intent = it.data!!
                 // mediaProjectionManager is lateinit and only assigned in setListener(), which

@@ -256,7 +256,7 @@ class WebMirroringFragment : Fragment() {
         filter.addAction("android.net.wifi.STATE_CHANGE")
         filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED")
         val receiverWifi = object : BroadcastReceiver() {
-            override fun onReceive(p0: Context?, intent: Intent?) {
+            override fun onReceive(context: Context?, intent: Intent?) {
             }
         }
         wifiReceiver = receiverWifi
@@ -298,15 +298,15 @@ class WebMirroringFragment : Fragment() {
      * getRunningServices is deprecated; on newer Android it reports only the caller's own
      * services. Int.MAX_VALUE removes the result cap.
      */
-    private fun isServiceRunning(context: Context, c1: Class<*>): Boolean {
+    private fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
         val manager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         @Suppress("DEPRECATION") val runningServices =
             manager.getRunningServices(Int.MAX_VALUE)
         // Matches the class's fully qualified name.
-        val s = c1.name
+        val className = serviceClass.name
         for (service in runningServices) {
-            if (service.service.className == s) {
+            if (service.service.className == className) {
                 return true
             }
         }

@@ -35,17 +35,17 @@ class ServerServices : Service() {
     }
 
     fun createWebServer() {
-        val c = object : ServerEvents {}
+        val events = object : ServerEvents {}
         val builder = WebServerBuilder()
-        builder.procm(assetManager).webroot(c).port(config.httpPort)
-            .wsHandler("wsinfo", WsInfoHandler())
+        builder.assets(assetManager).events(events).port(config.httpPort)
+            .route("wsinfo", WsInfoHandler())
         val serverRunner = builder.build()
         Log.d("ZenreVo", "init:web server $serverRunner")
         webServer = ServerHolder(
             serverRunner.port,
             serverRunner.handlers,
             serverRunner.processor,
-            serverRunner.webroot
+            serverRunner.events
         )
         val intent = Intent("screenshare")
         intent.putExtra("andServerPort", config.httpPort.toString())

@@ -1,6 +1,7 @@
 package ads.collapsible;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import app.dropout.UserDropoutDetector;
 import consent.ConsentManager;
@@ -9,8 +10,6 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.descriptors.StructureKind;
-
-import functions.NoArgFunction;
 
 import logging.LogUtil;
 
@@ -29,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A single function class shared by unrelated callers. kind chooses the branch and the type source
  * must have, and any other type fails the cast.
  */
-public final class LazyValueFactory implements NoArgFunction {
+public final class LazyValueFactory implements Function0<Object> {
     // Selects which value invoke() produces.
     public final int kind;
     public final Object source;

@@ -101,14 +101,12 @@ class AdEventListener(private val tag: Any, private val holder: Any, private val
                 Log.e("NativeAdLoader", "onAdImpression: ")
             }
             else ->{
-                // A banner impression sets the config and state flags and notifies the logger
-                // twice, once as tracked and once as an impression.
+                // A banner impression sets the config and state flags and notifies the logger once.
                 AppEventLog.logEvent("All_CB_Imp")
                 AppEventLog.logEvent("ASE_CB_Imp_${(tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag}")
                 ads.metrics.EventTracker.recordImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.loaded.set(true)
                 (tag as ads.collapsible.CollapsibleBannerAdLoader).loaderState.adLoadedAndShown.set(true)
-                (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 (callback as app.cast.AdEventLogger).onAdImpression((tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag)
                 AdLogger.log("Ad impression (unexpected in preload) for tag=", (tag as ads.collapsible.CollapsibleBannerAdLoader).config.tag, "CollapsibleBannerAdLoader")
             }

@@ -193,6 +193,7 @@ class BannerAdListener : AdListener {
                 val loader = payload as CollapsibleBannerAdLoader
                 EventTracker.recordClosed(loader.config.tag)
                 Log.i("CollapsibleBannerAdLoader", "Ad closed for tag=${loader.config.tag}")
+                (listener as AdEventListener).onAdClosed(loader.config.tag)
             }
             else -> super.onAdClosed()
         }
@@ -247,7 +248,6 @@ class BannerAdListener : AdListener {
                 loader.loaderState.loaded.set(true)
                 loader.loaderState.adLoadedAndShown.set(true)
                 val callback = listener as AdEventListener
-                callback.onAdClosed(loader.config.tag)
                 callback.onAdImpression(loader.config.tag)
                 Log.d("CollapsibleBannerAdLoader", "Ad impression logged for tag=${loader.config.tag}")
             }

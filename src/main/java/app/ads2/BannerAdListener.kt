@@ -38,8 +38,9 @@ class BannerAdListener(
     }
 
     /**
-     * Failure is ignored, so this listener ends the retry chain.
+     * Failure only takes the shimmer out of the container, so this listener ends the retry chain.
      */
     override fun onAdFailed(tag: String, adType: String, error: String) {
+        slotManager.prepareContainer(container)
     }
 }

@@ -16,7 +16,8 @@ class AdHolder {
     val isShown = AtomicBoolean(false)
     val isBannerVisible = AtomicBoolean(false)
     val callbacks: MutableList<AdErrorCallback> = mutableListOf()
-    val pendingCallbacks: MutableList<AdErrorCallback> = mutableListOf()
+    /** The same waiting callbacks, under the name the native failure path reads. */
+    val pendingCallbacks: MutableList<AdErrorCallback> get() = callbacks
 
     /** Forgets the ad so the next load requests a new one. */
     fun reset() {

@@ -82,6 +82,18 @@ class AdsTest {
         }
     }
 
+    @Test
+    fun whenEveryAdLoadFailsTheShimmerLeavesTheSlot() {
+        System.setProperty("ads.fail", "true")
+        try {
+            val activity = startToLanguage()
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+            assertEquals(0, activity.findViewById<android.view.ViewGroup>(R.id.root).childCount)
+        } finally {
+            System.clearProperty("ads.fail")
+        }
+    }
+
     private fun findAdView(v: View): Boolean = v is com.google.android.gms.ads.AdView ||
         (v is android.view.ViewGroup && (0 until v.childCount).any { findAdView(v.getChildAt(it)) })
 

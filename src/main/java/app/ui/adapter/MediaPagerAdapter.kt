@@ -21,7 +21,7 @@ class MediaPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // Every page gets the same arguments: only the type string, with no position or media
-        // item.
+        // item. Each page's grid follows the folder picked in the gallery (mediaItems).
         return MediaContainerFragment().apply {
             arguments = Bundle().apply {
                 putString("arg_type", type)

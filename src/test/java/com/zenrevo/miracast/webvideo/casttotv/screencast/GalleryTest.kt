@@ -60,6 +60,9 @@ class GalleryTest {
             Triple("images", "/storage/emulated/0/DCIM/Camera/a.jpg", "Camera"),
             Triple("images", "/storage/emulated/0/DCIM/Camera/b.jpg", "Camera"),
             Triple("images", "/storage/emulated/0/Pictures/Screenshots/c.png", "Screenshots"),
+            Triple("images", "/storage/emulated/0/Download/d.png", "Download"),
+            Triple("images", "/storage/emulated/0/Download/e.png", "Download"),
+            Triple("images", "/storage/emulated/0/Download/f.png", "Download"),
             Triple("video", "/storage/emulated/0/Movies/clip.mp4", "Movies"),
             Triple("audio", "/storage/emulated/0/Music/song.mp3", "Music"),
         )
@@ -113,7 +116,7 @@ class GalleryTest {
     }
 
     private fun grid(activity: MainActivity): RecyclerView {
-        val grids = all(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.id == R.id.extensionsRv && it.isShown }
+        val grids = all(activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.id == R.id.extensionsRv && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
         return grids.single()
     }
 
@@ -123,11 +126,14 @@ class GalleryTest {
         openGallery(activity, R.id.photosButton)
         assertEquals("Photos", activity.findViewById<TextView>(R.id.titleText).text.toString())
         val folders = activity.findViewById<RecyclerView>(R.id.mediaRecycler)
-        assertEquals(2, folders.adapter!!.itemCount)
-        assertTrue(texts(folders).containsAll(listOf("Camera", "Screenshots")))
+        assertEquals(3, folders.adapter!!.itemCount)
+        assertTrue(texts(folders).containsAll(listOf("Camera", "Screenshots", "Download")))
         assertEquals(2, grid(activity).adapter!!.itemCount)
 
-        // the second folder card: the pager turns to it and its grid lists its one file
+        // the third folder card, then the second: the pager turns to each and its grid lists that folder's files
+        folders.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.album_thumbnail).performClick()
+        idle(1000)
+        assertEquals(3, grid(activity).adapter!!.itemCount)
         folders.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.album_thumbnail).performClick()
         idle(1000)
         assertEquals(1, activity.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem)

@@ -305,6 +305,9 @@ class MediaContainerFragment : Fragment(), CheckBoxClickListener, ItemClickListe
                 isVisible ->
             toggleCheckBoxVisibility(this, isVisible)
         })
+        // A page kept by the pager shows the folder picked last in the gallery's strip, not the one
+        // picked when it was made.
+        mediaSharedViewModel.mediaItems.observe(viewLifecycleOwner) { setLayoutManager(if (type == "Audios") 2 else 3, it) }
 
     }
 

@@ -44,8 +44,8 @@ class MediaLaunchListener(
     }
 
     override fun onError(error: ServiceCommandError) {
-        // Only failures after a transcode give a toast and clear casting; other errors change
-        // nothing here.
+        // Every failure is logged and shown. Only a failure after a transcode clears casting, as
+        // a cleared state casts the file again.
         if (castResult.playable.wasTranscoded) {
             Log.e("CastDebug", "onError: Cast failed after transcode: ${error.message}", error)
             (fragment.context as? MainActivity)?.castingState?.value = false
@@ -55,6 +55,9 @@ class MediaLaunchListener(
                 Toast.LENGTH_SHORT
             )
                 .show()
+        } else {
+            Log.e("CastDebug", "onError: Cast failed: ${error.message}", error)
+            Toast.makeText(fragment.binding.root.context, "Cast failed: ${error.message}", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -385,7 +385,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
         when (state) {
             PlayStateStatus.Buffering -> {
                 binding.playPauseIv.isEnabled = false
-                binding.playPauseIv.isEnabled = false
+                binding.seekUpIv.isEnabled = false
                 binding.seekDownIv.isEnabled = false
                 binding.timeBar.isEnabled = false
                 (context as? MainActivity)?.setLoading(true)
@@ -397,7 +397,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
                 (context as? MainActivity)?.setLoading(false)
 
                 binding.playPauseIv.isEnabled = true
-                binding.playPauseIv.isEnabled = true
+                binding.seekUpIv.isEnabled = true
                 binding.seekDownIv.isEnabled = true
                 binding.timeBar.isEnabled = true
                 shouldCardEnable(true, binding.playPauseIv)
@@ -408,6 +408,7 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
             PlayStateStatus.Unknown -> {
 
                 binding.playPauseIv.isEnabled = true
+                binding.seekUpIv.isEnabled = true
                 binding.seekDownIv.isEnabled = true
                 binding.timeBar.isEnabled = true
                 Log.d("CastDebug", "updateUiFrom: lastUiPosMs : $lastUiPosMs")
@@ -647,10 +648,8 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
                 (context as? MainActivity)?.volumeControl?.volumeUp(null)
             else if (delta < 0 && canVolDown())
                 (context as? MainActivity)?.volumeControl?.volumeDown(null)
-           var  volumeUp=(context as? MainActivity)?.volumeControl?.volumeUp(null)
-           var  volumeDown=(context as? MainActivity)?.volumeControl?.volumeDown(null)
             Log.e("CastDebug", "adjustVolume " +
-                    "else: "+volumeUp + "  && " +volumeDown )
+                    "else: "+canVolUp() + "  && " +canVolDown() )
         }
 
     }
@@ -707,7 +706,8 @@ class ControllerVideoFragment : Fragment(), ConnectionStatusListener {
             val typeToken = object : TypeToken<ArrayList<String?>?>() {
             }.type
 
-        val item: List<String> = Gson().fromJson(serializedObject, typeToken)
+        // With no playlist saved, the blank default parses to null and gives an empty list.
+        val item: List<String> = Gson().fromJson(serializedObject, typeToken) ?: emptyList()
 
         arrayItems = item
         Log.d("playlist", "getList: ${serializedObject}")

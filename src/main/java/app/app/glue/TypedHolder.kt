@@ -239,7 +239,7 @@ class TypedHolder(
                                 }
                                 if ((pending.kindSet and 0x100) != 0 && pending is NodeGroup) {
                                     var i = 0
-                                    var delegate: ModifierNode? = null
+                                    var delegate: ModifierNode? = pending.delegate
                                     while (delegate != null) {
                                         if ((delegate.kindSet and 0x100) != 0) {
                                             i++

@@ -8,7 +8,7 @@ import app.ads3.AdController
 import app.dropout.AppLifecycleManager
 import ads.collapsible.CollapsibleBannerAdLoader
 import com.zenrevo.miracast.webvideo.casttotv.screencast.R
-import com.zenrevo.miracast.webvideo.casttotv.screencast.Room.AdCacheSlots
+import app.bookmark.AdCacheSlots
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.open_web_view.OpenWebViewFragmentKT
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.screen_mirroing.ValtaRa
 import com.zenrevo.miracast.webvideo.casttotv.screencast.fragment.web_view.WebViewFragment

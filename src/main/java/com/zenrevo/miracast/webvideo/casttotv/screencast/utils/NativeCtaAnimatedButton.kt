@@ -173,6 +173,8 @@ class NativeCtaAnimatedButton @JvmOverloads constructor(context: Context, attrs:
         fullyFilledMode = false
         currentProgress = 0
         unfilledColor = -1
+        // Back on the white background the label takes the unfilled grey again.
+        unfilledTextColor = Color.parseColor("#4D4D4D")
 
         invalidate()
     }

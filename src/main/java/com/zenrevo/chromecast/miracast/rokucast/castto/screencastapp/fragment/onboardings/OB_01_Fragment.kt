@@ -20,7 +20,7 @@ class OB_01_Fragment : Fragment() {
 
     companion object {
         @JvmStatic
-        private fun handleNextClick(manager: onBoardingManager, View: View) {
+        fun handleNextClick(manager: onBoardingManager, View: View) {
             AnalyticsLogger.logEvent("OB_01_Nxt_clk")
 
             // Advances one item. ViewPager2 clamps the index to the adapter range.
@@ -28,7 +28,7 @@ class OB_01_Fragment : Fragment() {
         }
 
         @JvmStatic
-        private fun handleSkipClick(manager: onBoardingManager, v: View) {
+        fun handleSkipClick(manager: onBoardingManager, v: View) {
             AnalyticsLogger.logEvent("OB_02_Skip_Btn_Click")
 
             manager.viewPager.currentItem += 1

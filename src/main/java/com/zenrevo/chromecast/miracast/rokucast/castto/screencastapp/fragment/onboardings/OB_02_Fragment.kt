@@ -20,7 +20,7 @@ class OB_02_Fragment : Fragment() {
 
     companion object {
         @JvmStatic
-        private fun handleSkipClick(manager: onBoardingManager, v: View) {
+        fun handleSkipClick(manager: onBoardingManager, v: View) {
             AnalyticsLogger.logEvent("OB_02_Skip_Btn_Click")
 
             // Skip advances by exactly one item, the same as next. Only the logged event differs.
@@ -28,7 +28,7 @@ class OB_02_Fragment : Fragment() {
         }
 
         @JvmStatic
-        private fun handleNextClick(manager: onBoardingManager, View: View) {
+        fun handleNextClick(manager: onBoardingManager, View: View) {
             AnalyticsLogger.logEvent("OB_03_Nxt_clk")
 
             manager.viewPager.currentItem += 1

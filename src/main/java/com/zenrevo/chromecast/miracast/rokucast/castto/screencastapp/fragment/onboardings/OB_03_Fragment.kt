@@ -19,7 +19,7 @@ class OB_03_Fragment : Fragment() {
 
     companion object {
         @JvmStatic
-        private fun handleNextClick(manager: onBoardingManager, View: View) {
+        fun handleNextClick(manager: onBoardingManager, View: View) {
             AnalyticsLogger.logEvent("OB_04_Nxt_clk")
 
             // Reads and writes currentItem in one step. At the last item, ViewPager2's clamp keeps
@@ -28,7 +28,7 @@ class OB_03_Fragment : Fragment() {
         }
 
         @JvmStatic
-        private fun handleSkipClick(manager: onBoardingManager, v: View) {
+        fun handleSkipClick(manager: onBoardingManager, v: View) {
             AnalyticsLogger.logEvent("OB_02_Skip_Btn_Click")
 
             manager.viewPager.currentItem += 1

@@ -30,25 +30,25 @@ public final class OnboardingClickRouter implements View.OnClickListener {
                  FullPageNative_Fragment.advanceOnboardingPage(manager,view);
                  return;
             case 1:
-                OB_01_Fragment.onSkipClick(manager,view);
+                OB_01_Fragment.handleSkipClick(manager,view);
                 return;
             case 2:
-                OB_01_Fragment.onNextClick(manager,view);
+                OB_01_Fragment.handleNextClick(manager,view);
                 return;
             case 3:
-                OB_02_Fragment.onSkipClick(manager,view);
+                OB_02_Fragment.handleSkipClick(manager,view);
                 return;
 
             case 4:
-                OB_02_Fragment.onNextClick(manager,view);
+                OB_02_Fragment.handleNextClick(manager,view);
                 return;
             case 5:
-                OB_03_Fragment.onSkipClick(manager,view);
+                OB_03_Fragment.handleSkipClick(manager,view);
                 return;
             // This catches 6 and also any value outside 0 to 5, such as 7 or -1, so a wrong
             // selector runs OB_03's next handler instead of failing.
             default:
-                OB_03_Fragment.onNextClick(manager,view);
+                OB_03_Fragment.handleNextClick(manager,view);
                 return;
 
         }
